@@ -1,0 +1,31 @@
+package com.dalrino.j2me;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+final class CommandDispatcher implements CommandListener
+   {
+      private final ActionTask command;
+
+      CommandDispatcher(ActionTask command)
+      {
+         this.command = command;
+      }
+
+      public final void commandAction(Command cmd, Displayable d)
+      {
+         // The command runs only when the label matches the confirm text in the current
+         // translation. Any other command restores the current delegate's screen and then cancels
+         // the task.
+         if (cmd.getLabel().equals(Strings.translate(ConfigKeys.CONFIRM_LABEL)))
+         {
+            command.run();
+         }
+         else
+         {
+            AppController.getDisplay(AppController.instance).setCurrent(AppController.getCurrentDelegate(AppController.instance).getDisplayable());
+            command.cancel();
+         }
+      }
+   }

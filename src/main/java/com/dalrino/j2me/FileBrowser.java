@@ -1,0 +1,264 @@
+package com.dalrino.j2me;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+import unnamed.ByteSlice;
+import unnamed.Log;
+import unnamed.MemoryMonitor;
+import unnamed.SerialRecord;
+import unnamed.SnapshotProcessor;
+
+public class FileBrowser implements Action {
+
+	private static String currentDir = "/";
+	
+	private static String[] imageExtensions = new String[] {".jpg", ".gif", ".png"};
+	
+	private static Image dirIcon = null;
+	private static Image fileIcon = null;
+	
+	/**
+	 * Icons are reloaded on each open because importImage drops them. A missing icon leaves null,
+	 * and entries show without an image.
+	 */
+	public final void perform() {
+		try {
+			dirIcon = Image.createImage("/dir.png");
+		} catch (IOException ignore) {
+			dirIcon = null;
+		}
+		try {
+			fileIcon = Image.createImage("/file.png");
+		} catch (IOException ignore) {
+			fileIcon = null;
+		}
+		
+		List list = new List(currentDir, Choice.IMPLICIT);
+		list.addCommand(AppController.backCommand);
+		list.setCommandListener(new BrowserCommandListener(this));
+		showDirectory(list);
+		AppController.pushDelegate(new DisplayableScreen(list));
+	}
+	
+	private static void showDirectory(List list) {
+		Log.report("showCurrDir: " + currentDir);
+		list.setTitle(currentDir);
+		list.deleteAll();
+		FileConnection fc = null; 
+		try {
+			Enumeration e;
+			String currentURL;
+			// Roots get no ".." entry. Inside a directory only subdirectories and .jpg, .gif or
+			// .png files, matched case-insensitively, are listed.
+			if ("/".equals(currentDir)) {
+				// show file system roots
+				e = FileSystemRegistry.listRoots();
+			} else {
+				// show directory content
+				
+				currentURL = "file:///" + currentDir;
+				Log.report("fileURL: " + currentURL); 
+				fc = (FileConnection) Connector.open(currentURL, Connector.READ);
+				e = fc.list();
+				list.append("..", dirIcon);
+			}
+			while (e.hasMoreElements()) {
+				String fileName = (String) e.nextElement();
+				// check if it's a directory
+				if (fileName.charAt(fileName.length() - 1) == '/') {
+					list.append(fileName, dirIcon);
+				} else {
+					String lowerName = fileName.toLowerCase();
+					boolean isImage = false;
+					for (int i = 0; i < imageExtensions.length; i++) {
+						if (lowerName.endsWith(imageExtensions[i])) {
+							isImage = true;
+							break;
+						}
+					}
+					if (!isImage) continue;
+					list.append(fileName, fileIcon);
+				}
+			}// end of while
+			if (fc != null) {
+				fc.close();
+			}
+		} catch (IOException ioe) {
+			// log error
+			ioe.printStackTrace();
+		} catch (SecurityException se) {
+			// log error
+			se.printStackTrace();
+		}
+	}
+		
+	/**
+	 * ".." at the root is ignored. For a parent, it scans back from the second-to-last character:
+	 * "e:/photos/" becomes "e:/", and "e:/" has no earlier slash so it returns to the root list.
+	 */
+	public static void changeDirectory(List list, String key) {
+		if (currentDir.equals("/")) {
+			if (key.equals("..")) {
+				return;
+			}
+			currentDir = key;
+		} else {
+			if (key.equals("..")) {
+				// back to parent
+				for (int i = currentDir.length() - 2; i >= 0; i--) {
+					if (currentDir.charAt(i) == '/') {
+						currentDir = currentDir.substring(0, i + 1);
+						showDirectory(list);
+						return;
+					}
+				}
+				currentDir = "/";
+			} else {
+				currentDir = currentDir + key;
+			}
+		}
+		showDirectory(list);
+	}
+	
+	static String getCurrentDir() {
+		return currentDir;
+	}
+	
+	/**
+	 * Reads the whole file into memory in 10k chunks and checks size and memory before decoding.
+	 * It then saves a new snapshot and shows it. Errors go to showError, and restoreCurrent runs
+	 * on every path, including success.
+	 */
+	static void importImage(String parentDir, String fileName) {
+		// Drops the icons to free memory before loading the file.
+		dirIcon = null;
+		fileIcon = null;
+		
+		MemoryMonitor memMon = new MemoryMonitor();
+		
+		final String currentURL = "file:///" + parentDir + fileName;
+		Log.report("fileURL: " + currentURL); 
+		FileConnection fc = null;
+		InputStream input = null;
+		
+		AppController.showDefaultForm();
+		
+		try {
+			fc = (FileConnection) Connector.open(currentURL, Connector.READ);
+			// init read input
+			input = fc.openInputStream();
+			byte[] fileContent;
+			
+			ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+			byte[] data = new byte[10 * 1024];
+			while (true) {
+				int len = input.read(data);
+				if (len == -1) {
+					break;
+				}
+				byteOut.write(data, 0, len);
+			}
+			fileContent = byteOut.toByteArray();
+			byteOut.close();
+			
+			// release memory
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {}
+				input = null;
+			}
+			if (fc != null) {
+				try {
+					fc.close();
+				} catch (IOException e) {}
+				fc = null;
+			}
+	        
+			Log.debug("import raw.len: " + fileContent.length);
+			int[] size = SnapshotProcessor.readImageSize(fileContent);
+			if (size == null) {
+				Log.report("findImageSize return null");
+				throw new RmsFullException(Localizer.getString(MessageKeys.errorCantCapture));
+			} else {
+				
+				final int width = size[0];
+				final int height = size[1];
+				Log.debug("import snapshot width: " + width + ", height: " + height);
+				
+				// Limits the pixel count, not each side: 480x160 equals 320x240 and passes.
+				if (width * height > RmsHelper.MAX_CAPTURE_WIDTH
+						* RmsHelper.MAX_CAPTURE_HEIGHT) {
+					Log.warn("can't snapshot for " + width + "x" + height
+							+ ", exceed maximum resolution");
+					throw new RmsFullException(Localizer.getString(
+							MessageKeys.errorMaxResolution));
+				} else if (!memMon.hasRoomFor(width, height)) {
+					Log.warn("can't snapshot as " + width + "x" + height
+							+ ", memory is not enough, only "
+							+ memMon.initialFree + " is left.");
+					// Memory failures only null the content, so the single check below reports
+					// errorCantImport.
+					fileContent = null;
+				} else {
+					String estRet;
+					if ((estRet = memMon.checkUsage()) != null) {
+						Log.warn("est failed: " + estRet);
+						// usage is too big, discard slot
+						fileContent = null;
+					}
+				}
+			}
+			
+			if (fileContent == null) {
+				Log.report("raw is null for out of memory");
+				throw new RmsFullException(Localizer.getString(MessageKeys.errorCantImport));
+			}
+			
+			// decode image
+			ByteSlice decoded = SnapshotProcessor.decodeSnapshot(fileContent);
+			// ok, finally we have a good record, save it
+			SerialRecord record = new SerialRecord(fileContent, decoded.data, decoded.offset, decoded.length);
+			
+			SnapshotManager.saveSnapshot(record);
+			
+			AppController.showCameraScreen(record);
+			
+			return;
+		} catch (SecurityException se) {
+			// log error and set errorInfo
+			AppController.showError(se);
+		} catch (IOException ioe) {
+			// log error and set errorInfo
+			AppController.showError(ioe);
+		} catch (OutOfMemoryError oom) {
+			// show error
+			AppController.showError(oom);
+		} catch (Throwable t) {
+			// show error
+			AppController.showError(t);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {}
+			}
+			if (fc != null) {
+				try {
+					fc.close();
+				} catch (IOException e) {}
+			}
+			AppController.restoreCurrent();
+		}
+	}
+}

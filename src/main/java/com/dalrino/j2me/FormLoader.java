@@ -1,0 +1,46 @@
+package com.dalrino.j2me;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Form;
+
+import unnamed.Log;
+
+/**
+ * Callback that saves settings from the form; each failure type gets its own reaction, and the
+ * keyboard is unlocked in every outcome.
+ */
+final class FormLoader implements Callback {
+	private final Form form;
+
+	FormLoader(Form form) {
+		this.form = form;
+	}
+
+	public final void run() {
+		try {
+			// A TimeoutException is swallowed with no message shown.
+			AppController.handleSettingsSave(form);
+		} catch (TimeoutException e) {
+		} catch (SecurityException e) {
+			AppController.showMessage(Localizer
+					.getString(MessageKeys.infoSecurityInternet));
+		} catch (OutOfMemoryError e) {
+			// Leaves the form for the main menu before reporting the memory error.
+			AppController.instance.showMainMenu();
+			AppController.showError(e);
+		} catch (IOException e) {
+			Log.report("connection failure: " + e.getMessage());
+			// The handler receives this loader itself, so it can reach the same form again.
+			new ConnectionErrorHandler(this).show();
+		} catch (Throwable e) {
+			AppController.showError(e);
+		} finally {
+			AppController.unlockKeyboard();
+		}
+	}
+
+	static Form getForm(FormLoader loader) {
+		return loader.form;
+	}
+}

@@ -1,0 +1,20 @@
+package com.dalrino.j2me;
+
+/**
+ * Uses the same aI label as LabeledAction. It shows the recognition page for the owner's state.
+ */
+final class LabeledCommand extends ActionTask
+{
+    private final ProcessTask owner;
+
+    public LabeledCommand(final ProcessTask owner)
+    {
+       	super(Strings.translate(ConfigKeys.aI));
+        this.owner = owner;
+    }
+
+    final void execute()
+    {
+    	AppController.showRecognitionPage(ProcessTask.getState(owner));
+    }
+}

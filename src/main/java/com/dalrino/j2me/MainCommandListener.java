@@ -1,0 +1,35 @@
+package com.dalrino.j2me;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import unnamed.Log;
+
+ final class MainCommandListener implements CommandListener {
+    private final InputForm form;
+
+    MainCommandListener(InputForm mainForm) {
+        this.form = mainForm;
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        // Back restores saved history when there is any; otherwise it leaves the form.
+        if (command == AppController.backCommand) {
+            if (InputForm.hasHistory()) {
+                this.form.restoreHistory();
+            } else {
+
+            AppController.goBack(true);
+            }
+        } else if (command == AppController.dismissCommand) {
+            AppController.instance.showMainMenu();
+        } else {
+            try {
+                AppController.playVoice("ce4");
+                AppController.playVoice("shi4");
+            } catch (Throwable ex) {
+                Log.logException(ex);
+            }
+        }
+    }
+}

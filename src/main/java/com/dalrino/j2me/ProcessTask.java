@@ -1,0 +1,52 @@
+package com.dalrino.j2me;
+
+import java.io.IOException;
+
+/**
+ * Checks the selected region count, then hands the canvas to AppController.processCameraImage.
+ * Every outcome ends in the finally block.
+ */
+final class ProcessTask implements Task {
+
+   private final CubeCanvas state;
+
+   ProcessTask(CubeCanvas state) {
+      this.state = state;
+   }
+
+   public final void run() {
+      try {
+         AppController.checkMemory();
+         // Only 1 to 10 regions are accepted. Zero shows a timed message and more than 10 a plain
+         // one; both return before anything is built.
+         if (state.regions.size() <= 0) {
+            AppController.showMessageWithTimeout(Strings.translate(ConfigKeys.NO_REGION_SELECTED), 0);
+            return;
+         } else if (state.regions.size() > 10) {
+            AppController.showMessage(Strings.translate(ConfigKeys.TOO_MANY_REGIONS));
+            return;
+         }
+
+         state.buildCubeGrids();
+         state.onTranslating();
+         AppController.processCameraImage(state);
+      } catch (AbortException ae) { // abort
+      } catch (SecurityException se) {
+         AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
+      } catch (OutOfMemoryError oe) {
+         AppController.instance.showMainMenu();
+         AppController.handleException(oe);
+      } catch (IOException ioe) { // connection i/o error
+         Log.error("connection failure: " + ioe.getMessage());
+         // On an I/O failure this task is wrapped in a LabeledCommand, which is then run.
+         new LabeledCommand(this).run();
+      } catch (Throwable t) { // other uncaught exceptions
+         AppController.handleException(t);
+      } finally {
+         // This also runs on the early returns, so the canvas is refreshed and the keyboard
+         // unlocked on every path.
+         state.refresh();
+         AppController.unlockKeyboard();
+      }
+   }
+}

@@ -1,0 +1,42 @@
+package com.dalrino.j2me;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import unnamed.DeviceParams;
+
+public final class ResultScreen implements Screenable {
+    private Form form;
+    private Logger info;
+
+    public ResultScreen(Form form, Logger info) {
+        this.form = form;
+        this.info = info;
+    }
+
+    public final Displayable getDisplayable() {
+        return form;
+    }
+
+    /**
+     * Only empties the form; dismiss appends the contents.
+     */
+    public final void show() {
+         form.deleteAll();
+    }
+
+    public final void dismiss() {
+        // On Nokia devices the label is appended as plain text; elsewhere it is a StringItem label
+        // with empty text.
+        if (DeviceParams.isNokia()) {
+            form.append(Strings.translate(StringKeys.SUMMARY_LABEL) + ":");
+        } else {
+            form.append(new StringItem(Strings.translate(StringKeys.SUMMARY_LABEL) + ":", ""));
+        }
+        form.append(info.getSummary());
+        form.append("\n");
+        form.append(new StringItem(Strings.translate(StringKeys.TEXT_LABEL) + "\n", info.text));
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dalrino.j2me;
+
+final class RetrySendCommand extends ActionTask
+   {
+      private final SaveTask source;
+
+      public RetrySendCommand(SaveTask source)
+      {
+         super(Strings.translate(ConfigKeys.RETRY_MESSAGE));
+         this.source = source;
+      }
+
+      final void run()
+      {
+         // Sends again with the data, sink and length stored in the given SaveTask.
+         AppController.sendAssistance(SaveTask.getData(source), SaveTask.getSink(source), SaveTask.getLength(source));
+      }
+   }

@@ -1,0 +1,32 @@
+package com.dalrino.j2me;
+
+import unnamed.DataSink;
+import unnamed.DeviceParams;
+
+final class ScheduledSendCommand extends ActionTask
+   {
+      private final byte[] data;
+      private final DataSink snapshot;
+      private final int slot;
+
+      public ScheduledSendCommand(byte[] data, DataSink snapshot, int slot)
+      {
+         // For a positive offset the window shown is offset+1 to offset+13, wrapped past 23. For
+         // example, offset 3 shows 4:00 - 16:00 and offset 12 shows 13:00 - 1:00.
+         super(new StringBuffer()
+                  .append(Strings.translate(ConfigKeys.SEND_INFO_HEADER))
+                  .append(DeviceParams.getTimeZoneOffset() > 0 ? (DeviceParams.getTimeZoneOffset() + 1) < 24 ? (DeviceParams.getTimeZoneOffset() + 1) : DeviceParams.getTimeZoneOffset() - 23 : DeviceParams.getTimeZoneOffset() + 25)
+                  .append(":00 - ")
+                  .append(DeviceParams.getTimeZoneOffset() > 0 ? (DeviceParams.getTimeZoneOffset() + 13) < 24 ? (DeviceParams.getTimeZoneOffset() + 13) : DeviceParams.getTimeZoneOffset() - 11 : DeviceParams.getTimeZoneOffset() + 13)
+                  .append(":00, your time\n")
+                  .append(Strings.translate(ConfigKeys.SEND_INFO_FOOTER)).toString());
+         this.data = data;
+         this.snapshot = snapshot;
+         this.slot = slot;
+      }
+
+      final void run()
+      {
+         AppController.sendAssistance(data, snapshot, slot);
+      }
+   }

@@ -1,0 +1,71 @@
+package com.dalrino.j2me;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Form;
+
+import unnamed.Log;
+
+/**
+ * Submits an email form for a CubeCanvas. On success it returns to the main menu and shows the
+ * translated R message.
+ */
+final class ShowFormTask implements Task
+{
+    private final CubeCanvas sink;
+    private final Form form;
+
+    ShowFormTask(final CubeCanvas sink, final Form form)
+    {
+        this.sink = sink;
+        this.form = form;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            AppController.submitEmailForm(sink, form);
+            AppController.instance.showMainMenu();
+            AppController.showMessage(Strings.translate(ConfigKeys.R));
+        }
+        catch (SecurityException e)
+        {
+        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        }
+        catch (AbortException e)
+        {
+        	// aborted: nothing to report
+        }
+        catch (OutOfMemoryError e)
+        {
+        	AppController.instance.showMainMenu();
+            AppController.handleException(e);
+        }
+        catch (IOException e)
+        {
+            // A connection failure is logged, and this task is passed to an OpenSourceCommand,
+            // which can read sink and form through the static getters.
+            Log.logFailure("connection failure: " + e.getMessage());
+            (new OpenSourceCommand(this)).start();
+        }
+        catch (Throwable error)
+        {
+        	AppController.handleException(error);
+        }
+        finally
+        {
+        	// Runs on every exit path, including abort and retry, so the keyboard is unlocked
+        	// after each attempt.
+        	AppController.unlockKeyboard();
+        }
+    }
+
+	static CubeCanvas getSink(ShowFormTask showFormTask) {
+		return showFormTask.sink;
+	}
+
+	static Form getForm(ShowFormTask showFormTask) {
+		return showFormTask.form;
+	}
+}

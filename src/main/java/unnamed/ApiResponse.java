@@ -1,0 +1,119 @@
+package unnamed;
+
+import com.dalrino.j2me.HttpSender;
+import com.dalrino.j2me.Localizer;
+import com.dalrino.j2me.MessageKeys;
+
+/**
+ * API响应消息
+ * 解压并解析API返回的JSON响应，提取任务状态和结果
+ */
+public final class ApiResponse extends EventMessage {
+	
+	// 原始JSON响应
+	private String resp;
+	
+	public String furl;
+
+	public String turl;
+
+	public String[] samples;
+
+	public String[] queries;
+
+	public int cWidth = 0;
+
+	public int cHeight = 0;
+
+	private boolean succ = false;
+
+	private String msg = null;
+	
+	public int processed = -1;
+	
+	public final void handle(byte[] resp) {
+		if (resp == null || resp.length == 0) {
+			msg = Localizer.getString(MessageKeys.errorNoResponse);
+			return;
+		}
+		// The result of HttpSender.compress is treated as the decompressed body; the log line
+		// prints its size against the received size.
+		byte[] uncompress = HttpSender.compress(resp);
+		Log.debug(new StringBuffer().append("decompress data: ").append(resp.length)
+				.append("(before) ").append(uncompress.length).append("(after)").toString());
+		try {
+			this.resp = new String(uncompress, "UTF-8");
+		} catch (Exception e) {
+			// If UTF-8 decoding throws, the platform default encoding is used instead.
+			this.resp = new String(uncompress);
+		}
+		try {
+			JsonObject json = new JsonObject(this.resp);
+			succ = "true".equalsIgnoreCase(json.getString("succ"));
+			try {
+				processed = json.getInt("processed");
+			} catch (Exception e) {
+				// A missing or non-integer "processed" gives -1, which sends the reply down the
+				// "msg" branch.
+				processed = -1;
+			}
+			// Result fields are read only when succ is true and processed is exactly 1; a
+			// successful reply with any other processed value still fills msg.
+			if (succ && processed == 1) {
+				cWidth = json.getInt("cw");
+				cHeight = json.getInt("ch");
+				furl = json.getString("r");
+				turl = json.getString("t");
+				JsonArray json1 = null;
+
+				try {
+					json1 = json.getJsonArray("sa");
+				} catch (Exception e1) {
+					Log.logException(e1);
+				}
+				// samples stays null when "sa" is absent or empty; queries follows the same rule
+				// for "ha".
+				if (json1 != null && json1.length() > 0) {
+					samples = new String[json1.length()];
+					for (int i = 0; i < json1.length(); i++) {
+						samples[i] = json1.getString(i);
+					}
+				}
+
+				JsonArray json2 = null;
+				try {
+					json2 = json.getJsonArray("ha");
+				} catch (Exception e1) {
+					Log.logException(e1);
+				}
+
+				if (json2 != null && json2.length() > 0) {
+					queries = new String[json2.length()];
+					for (int i = 0; i < json2.length(); i++) {
+						queries[i] = json2.getString(i);
+					}
+				}
+			} else {
+				msg = json.getString("msg");
+			}
+
+		} catch (Throwable e) {
+			Log.logException(e);
+			// Any parse failure marks the reply as failed; msg may stay null here.
+			succ = false;
+		}
+	}
+
+	public final boolean isSuccess() {
+		return succ;
+	}
+
+	public final String getErrorMessage() {
+		return msg;
+	}
+
+	public final String toString() {
+		return resp;
+	}
+
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * This class represents a cluster of like-positioned segment groups.
+ * It provides properties that determine its bounds as well as
+ * a simple similarity test that can be used to determine if a particular
+ * rectangle (bounding rectangle of a segment group, for example)
+ * belongs in a cluster or not.
+ */
+public final class Cluster {
+	/**
+	 * Counts clusters ever created, so each new cluster gets the next index.
+	 */
+	private static int nextIndex = 0;
+	private static double tolerance = .2;
+
+	public int minLeft=-1;
+	public int maxLeft=-1;
+	public int minTop=-1;
+	public int maxTop=-1;
+	public Vector members = new Vector();
+	private int index=-256;
+
+	/**
+	 * Only clusterByPosition creates clusters, and each starts with one member.
+	 */
+	private Cluster(SegmentGroup member){
+		addMember(member);
+		index = nextIndex++;
+	}
+
+	/**
+	 * Add a segment group to this cluster, and update cluster properties based on the
+	 * bounding rectangle of the added group.
+	 */
+	public final void addMember(SegmentGroup member){
+		members.addElement(member);
+		Rect bounds = member.getBounds();
+		int left = bounds.getLeft();
+		int top = bounds.getTop();
+		// -1 marks a bound not yet set, so the first member sets all four.
+		if(minLeft == -1 || minLeft > left) minLeft = left;
+		if(maxLeft == -1 || maxLeft < left) maxLeft = left;
+		if(minTop == -1 || minTop > top) minTop = top;
+		if(maxTop == -1 || maxTop < top) maxTop = top;
+	}
+
+	/**
+	 * The lower bound on the X axis, derived from the largest left edge and the tolerance,
+	 * never above the smallest left edge.
+	 */
+	public final int getLeftBound(){
+		// With tolerance .2 and maxLeft 100 the result is ceil(80) = 80, or minLeft if that is
+		// lower.
+		int bound = (int) Math.ceil(maxLeft * (1.0-tolerance));
+		if(bound > minLeft) bound = minLeft;
+		return bound;
+	}
+
+	/**
+	 * The upper bound on the X axis, derived from the smallest left edge and the tolerance,
+	 * never below the largest left edge.
+	 */
+	public final int getRightBound(){
+		// With tolerance .2 and minLeft 80 the result is 80 / 0.8 = 100, or maxLeft if that is
+		// higher.
+		int bound = (int) (minLeft / (1.0-tolerance));
+		if(bound < maxLeft) bound = maxLeft;
+		return bound;
+	}
+
+	/**
+	 * The lower bound on the Y axis, derived from the largest top edge and the tolerance,
+	 * never above the smallest top edge.
+	 */
+	public final int getTopBound(){
+		int bound = (int) Math.ceil(maxTop * (1.0-tolerance));
+		if(bound > minTop) bound = minTop;
+		return bound;
+	}
+
+	/**
+	 * The upper bound on the Y axis, derived from the smallest top edge and the tolerance,
+	 * never below the largest top edge.
+	 */
+	public final int getBottomBound(){
+		int bound = (int) (minTop / (1.0-tolerance));
+		if(bound < maxTop) bound = maxTop;
+		return bound;
+	}
+
+	/**
+	 * Return a 0d-1d measure of the similarity, in terms of position, of a particular rectangle
+	 * to the supplied cluster, once for each axis.
+	 */
+	public static Progress similarity(Cluster cluster, Rect candidate){
+		int left = cluster.minLeft;
+		int right = cluster.maxLeft;
+		int candidateLeft = candidate.getLeft();
+		if(left > candidateLeft) left = candidateLeft;
+		if(right < candidateLeft) right = candidateLeft;
+		double xResult;
+		// Spread is the widened range as a share of its far edge: 70..100 gives .3. A far edge of
+		// 0 makes the division produce NaN or infinity.
+		double xSpread = ((double)(right - left))/((double)right);
+		// Written as !(x > tol) so a NaN spread counts as a full match.
+		if(!(xSpread > tolerance)){
+			xResult = 1.0;
+		}else{
+			// The score falls linearly past the tolerance: spread .3 gives 1 - .1/.2 = .5, and
+			// spread .4 or more gives 0.
+			double excessSpread = (xSpread - tolerance);
+			xResult = 1.0 - (excessSpread/tolerance);
+			if(xResult < 0) xResult = 0;
+		}
+
+		left = cluster.minTop;
+		right = cluster.maxTop;
+		candidateLeft = candidate.getTop();
+		if(left > candidateLeft) left = candidateLeft;
+		if(right < candidateLeft) right = candidateLeft;
+		double yResult;
+		double ySpread = ((double)(right - left))/((double)right);
+		if(!(ySpread > tolerance)){
+			yResult = 1.0;
+		}else{
+			double excessSpread = (ySpread - tolerance);
+			yResult = 1.0 - (excessSpread/tolerance);
+			if(yResult < 0) yResult = 0;
+		}
+		return new Progress(xResult,yResult);
+	}
+
+	/**
+	 * Sorts the supplied segment groups in place, largest size first, and groups them
+	 * into clusters of similar position.
+	 */
+	public static Vector clusterByPosition(Vector segmentGroups){
+		// Pairwise swap sort of the caller's vector, largest first, so the biggest groups seed the
+		// clusters.
+		for(int i=0; i < segmentGroups.size()-1; i++){
+			for(int j=i+1; j<segmentGroups.size(); j++){
+				SegmentGroup s1 = (SegmentGroup) segmentGroups.elementAt(i);
+				SegmentGroup s2 = (SegmentGroup) segmentGroups.elementAt(j);
+				Rect s1Bounds = s1.getBounds();
+				Rect s2Bounds = s2.getBounds();
+				if(s1Bounds.getSize() < s2Bounds.getSize()){
+					segmentGroups.setElementAt(s2, i);
+					segmentGroups.setElementAt(s1, j);
+				}
+			}
+		}
+		Vector clusters = new Vector();
+		for(int i=0; i<segmentGroups.size(); i++){
+
+			SegmentGroup candidate = (SegmentGroup) segmentGroups.elementAt(i);
+			Rect bounds = candidate.getBounds();
+			boolean matched = false;
+			for(int j=0; j<clusters.size(); j++){
+				Cluster cluster = (Cluster) clusters.elementAt(j);
+				// A group joins the first cluster whose similarity is complete. Otherwise it
+				// starts a new cluster.
+				Progress similarity = Cluster.similarity(cluster, bounds);
+				if(similarity.isComplete()){
+					matched = true;
+					cluster.addMember(candidate);
+					break;
+				}
+			}
+			if(!matched){
+				clusters.addElement(new Cluster(candidate));
+			}
+		}
+		return clusters;
+	}
+}

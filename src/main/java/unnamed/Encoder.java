@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Subclasses fix the image size when constructed; the width and height never change after that.
+ */
+public abstract class Encoder {
+	private final int width;
+	private final int height;
+
+	protected Encoder(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public abstract byte[] encodeRow(int rowNumber, byte[] row);
+
+	public abstract byte[] encode();
+
+	/**
+	 * The width of image to be encoded.
+	 */
+	public final int getWidth() {
+		return width;
+	}
+
+	/**
+	 * The height of the image to be encoded.
+	 */
+	public final int getHeight() {
+		return height;
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ScanComponent {
+  // Component Id
+  int componentId;
+
+  // High four bits of the component's second byte
+  int horizontalSampling;
+
+  // Low four bits of the component's second byte
+  int verticalSampling;
+
+  /**
+   * The argument is unused; readScanHeader fills the fields after construction.
+   */
+  ScanComponent(JpegDecoder jpegParser) {
+  }
+}

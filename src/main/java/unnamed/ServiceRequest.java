@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.dalrino.j2me.AppConfig;
+
+public final class ServiceRequest implements Payload {
+
+  private String query;
+
+  public ServiceRequest(String email, String code, String orderId) {
+    StringBuffer buffer;
+    (buffer = new StringBuffer()).append("lang=").append(DeviceParams.lang);
+    if (email != null && email.length() > 0) {
+      buffer.append("&email=").append(email);
+    }
+    if (code != null && code.length() > 0) {
+      buffer.append("&code=").append(code);
+    }
+    if (orderId != null && orderId.length() > 0) {
+      buffer.append("&orderid=").append(orderId);
+    }
+    buffer.append("&mid=").append(DeviceParams.imei);
+    buffer.append("&platform=").append(DeviceParams.platform);
+    // The version is appended as a double, which gives 1.72110409 in the query.
+    buffer.append("&ver=").append(1.72110409D);
+    if (AppConfig.appStore != null && AppConfig.appStore.length() > 0) {
+      buffer.append("&appstore=").append(AppConfig.appStore);
+    }
+    if (AppConfig.license != null && AppConfig.license.length() > 0) {
+      buffer.append("&license=").append(AppConfig.license);
+    }
+
+    this.query = buffer.toString();
+  }
+
+  public final byte[] toBytes() {
+    return this.query != null ? this.query.getBytes() : null;
+  }
+
+  public final boolean isChunked() {
+    return false;
+  }
+
+  public final String toString() {
+    return this.query;
+  }
+}

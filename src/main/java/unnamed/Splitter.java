@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class Splitter {
+    public double baseline, minRatio, maxRatio;
+    
+    /**
+     * The second and fourth arguments are not stored.
+     */
+    public Splitter(double minRatio, double unusedMin, double maxRatio, double unusedMax, double baseline) {
+        this.minRatio = minRatio;
+        this.maxRatio = maxRatio;
+        this.baseline = baseline;
+    }
+
+    public final PartitionResult split ( Rectangle bounds, Vector ImageBlobs ) {
+      // output the bounds
+      String str = "rect: " + bounds.left + "," + bounds.top + " -- " + bounds.right + "," + bounds.bottom;
+      
+      // find the width to height ratio
+      double ratio = ((double)bounds.width())/((double)bounds.height());
+      
+      // create our splitscore that we will return
+      PartitionResult ps = new PartitionResult();
+      ps.ratio = ratio;
+      ps.minRatio = minRatio;
+      ps.maxRatio = maxRatio;
+      
+      // if the ratio of the rectangle falls out of the boundaries, return a rejected result
+      if ( !( ratio >= this.minRatio && ratio <= this.maxRatio ) ) {
+        // A zero width and height give a NaN ratio, which fails both comparisons and so is
+        // rejected here as well.
+        ps.ratioInRange = false;
+        ps.accepted = false;
+        str = "false 2: ratio: " + ratio + ", min: " + minRatio + ", max: " + maxRatio;
+        return ps;
+      }
+      
+      // now add up how far left and right we cover for the different sub-blobs
+      double leftSideTopHalf = 0.0, leftSideBottomHalf = 0.0;
+      double rightSideTopHalf = 0.0, rightSideBottomHalf = 0.0;
+      double ratioDeviation = 0.0;
+      
+      int totalpoints = 0;
+      
+      // find some points used to measure the success of covering
+      double rectCenterX = (double)(bounds.left + bounds.right)*0.5;
+      double rectCenterY = (double)(bounds.top + bounds.bottom)*0.5;
+      double thirdWidth = ((double)bounds.width())/3.0;
+      double rectLeftGood = ((double)bounds.width())/3.0;
+      double rectRightGood = ((double)bounds.width())*2.0/3.0;
+      rectLeftGood += (double)bounds.left;
+      rectRightGood += (double)bounds.left;
+      
+      // run through all the blobs given to us as text-blobs
+      for ( int i = 0; i< ImageBlobs.size(); i++ ) {
+        BlobShape blob = (BlobShape)ImageBlobs.elementAt(i);
+        Vector blocks = blob.getBlocks();
+        for ( int j = 0; j < blocks.size(); j++ ) {
+          Block bl = (Block)blocks.elementAt(j);
+          totalpoints += bl.length();
+          boolean isTop = true;
+          // A block whose row equals the centre line counts as top half.
+          if ( rectCenterY < bl.row ) isTop = false;
+          
+          // three cases:
+          if ( rectCenterX >= bl.start && rectCenterX < bl.end ) {
+            // The block straddles the centre column (start inclusive, end exclusive), so its
+            // extent is split at the centre.
+            double diffleft = rectCenterX - bl.start;
+            double diffright = bl.end - rectCenterX;
+            if ( isTop ) {
+              leftSideTopHalf += diffleft;
+              rightSideTopHalf += diffright;
+            } else {
+              leftSideBottomHalf += diffleft;
+              rightSideBottomHalf += diffright;
+            }
+          } else if ( rectCenterX < bl.start ) {
+            // everything counts as right-most
+            if ( isTop ) {
+              rightSideTopHalf += (double)bl.length();
+            } else {
+              rightSideBottomHalf += (double)bl.length();
+            }
+          } else {
+            // everything counts as left-most
+            if ( isTop ) {
+              leftSideTopHalf += (double)bl.length();
+            } else {
+              leftSideBottomHalf += (double)bl.length();
+            }
+          }
+          
+          // for the ratio parameter we need to look at how much this element overlaps the middle vertical band
+          
+          double recLeft = Math.min( rectLeftGood, (double)bl.start );
+          double recRight = Math.max( rectRightGood, (double)bl.end );
+          // Band length plus block length minus their combined span is the block's overlap with
+          // the middle third. For a rectangle from 0 to 90 the band is 30 to 60; a block from 20
+          // to 50 of length 30 gives 30 + 30 - (60 - 20) = 20. Disjoint ones give zero or less.
+          double theRatio = thirdWidth + (double)bl.length() - (recRight - recLeft);
+          if ( theRatio > 0.0 ) {
+            ratioDeviation += theRatio;
+          }
+        }
+      }
+      
+      // now finalize these values
+      leftSideTopHalf /= (double)totalpoints;
+      rightSideTopHalf /= (double)totalpoints;
+      leftSideBottomHalf /= (double)totalpoints;
+      rightSideBottomHalf /= (double)totalpoints;
+      ratioDeviation /= (double)totalpoints;
+      
+      // fill the output struct
+      ps.leftTop = leftSideTopHalf;
+      ps.rightTop = rightSideTopHalf;
+      ps.leftBottom = leftSideBottomHalf;
+      ps.rightBottom = rightSideBottomHalf;
+      ps.centerRatio = ratioDeviation;
+      
+      // calculate the split score: count the values outside the allowed range
+      int valuesOff = 0;
+      double leftRatio = 0.1;
+      // Equal to 8/9. These bounds apply to all five values.
+      double rightRatio = 0.8888888888888888;
+      ps.lowerBound = leftRatio;
+      ps.upperBound = rightRatio;
+      if ( leftSideTopHalf < leftRatio || leftSideTopHalf > rightRatio ) valuesOff++;
+      if ( rightSideTopHalf < leftRatio || rightSideTopHalf > rightRatio ) valuesOff++;
+      if ( leftSideBottomHalf < leftRatio || leftSideBottomHalf > rightRatio ) valuesOff++;
+      if ( rightSideBottomHalf < leftRatio || rightSideBottomHalf > rightRatio ) valuesOff++;
+      str = "ratioCenter: " + ratioDeviation;
+      if ( ratioDeviation < leftRatio || ratioDeviation > rightRatio ) valuesOff++;
+      
+      ps.outOfRangeCount = valuesOff;
+      // At most one value out of range is tolerated.
+      if ( valuesOff <= 1 ) {
+        ps.accepted = true;
+      } else {
+        ps.accepted = false;
+      }
+      
+      ps.ratioInRange = true;
+      return ps;
+    }
+
+}
