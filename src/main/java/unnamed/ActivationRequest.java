@@ -7,7 +7,7 @@ public final class ActivationRequest implements Payload{
 	public ActivationRequest(String email,String code,String orderId){
 		StringBuffer stringBuffer = new StringBuffer();
 		// lang is always present and comes first, so every later parameter can start with "&".
-		stringBuffer.append("lang=").append(Device.language);
+		stringBuffer.append("lang=").append(Settings.language);
 		// Null or empty values leave out the whole parameter, not just its value.
 		if(email != null && email.length() >0){
 			stringBuffer.append("&email=").append(email);
@@ -19,8 +19,8 @@ public final class ActivationRequest implements Payload{
 			stringBuffer.append("&orderid=").append(orderId);
 		}
 		
-		stringBuffer.append("&mid=").append(Device.imei);
-		stringBuffer.append("&platform=").append(Device.platform);
+		stringBuffer.append("&mid=").append(Settings.imei);
+		stringBuffer.append("&platform=").append(Settings.platform);
 		// The version is a double literal, appended in its decimal string form.
 		stringBuffer.append("&ver=").append(1.70101231);
 		if(AppController.appStore != null && AppController.appStore.length() >0){
@@ -42,8 +42,8 @@ public final class ActivationRequest implements Payload{
 		return null;
 	}
 
-	public boolean isEmpty() {
-		// The query always holds at least lang, so this is never empty.
+	public boolean isChunked() {
+		// The form body is sent whole, with its length.
 		return false;
 	}
 	

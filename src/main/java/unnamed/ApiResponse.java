@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalrino.j2me.HttpSender;
+import com.dalrino.j2me.Decompressor;
 import com.dalrino.j2me.Localizer;
 import com.dalrino.j2me.MessageKeys;
 
@@ -8,7 +8,7 @@ import com.dalrino.j2me.MessageKeys;
  * API响应消息
  * 解压并解析API返回的JSON响应，提取任务状态和结果
  */
-public final class ApiResponse extends EventMessage {
+public final class ApiResponse extends BaseResponse {
 	
 	// 原始JSON响应
 	private String resp;
@@ -31,14 +31,13 @@ public final class ApiResponse extends EventMessage {
 	
 	public int processed = -1;
 	
-	public final void handle(byte[] resp) {
+	public final void parse(byte[] resp) {
 		if (resp == null || resp.length == 0) {
 			msg = Localizer.getString(MessageKeys.errorNoResponse);
 			return;
 		}
-		// The result of HttpSender.compress is treated as the decompressed body; the log line
-		// prints its size against the received size.
-		byte[] uncompress = HttpSender.compress(resp);
+		// The log line prints the decompressed size against the received size.
+		byte[] uncompress = Decompressor.decompress(resp);
 		Log.debug(new StringBuffer().append("decompress data: ").append(resp.length)
 				.append("(before) ").append(uncompress.length).append("(after)").toString());
 		try {
@@ -69,7 +68,7 @@ public final class ApiResponse extends EventMessage {
 				try {
 					json1 = json.getJsonArray("sa");
 				} catch (Exception e1) {
-					Log.logException(e1);
+					Log.error(e1);
 				}
 				// samples stays null when "sa" is absent or empty; queries follows the same rule
 				// for "ha".
@@ -84,7 +83,7 @@ public final class ApiResponse extends EventMessage {
 				try {
 					json2 = json.getJsonArray("ha");
 				} catch (Exception e1) {
-					Log.logException(e1);
+					Log.error(e1);
 				}
 
 				if (json2 != null && json2.length() > 0) {
@@ -98,7 +97,7 @@ public final class ApiResponse extends EventMessage {
 			}
 
 		} catch (Throwable e) {
-			Log.logException(e);
+			Log.error(e);
 			// Any parse failure marks the reply as failed; msg may stay null here.
 			succ = false;
 		}

@@ -5,7 +5,7 @@ import javax.microedition.media.Control;
 import javax.microedition.media.Manager;
 import javax.microedition.media.control.VideoControl;
 
-public class CameraCapture extends DeviceParams {
+public class CameraCapture extends Settings {
 	private boolean usingImageCapture = false;
 	private boolean paused = false;
 
@@ -15,10 +15,11 @@ public class CameraCapture extends DeviceParams {
 	public final boolean startCamera(final Canvas disp) {
 		try {
 			// An existing player is reused; a missing one is created, trying image capture first
-			// and video capture second.
+			// and video capture when that fails or gives no player.
 			if (player == null) {
 				try {
 					player = Manager.createPlayer("capture://image");
+					if (player == null) throw new javax.microedition.media.MediaException("no capture://image");
 					usingImageCapture = true;
 					Log.info("nokia s40");
 				} catch (Throwable e) {
@@ -55,7 +56,7 @@ public class CameraCapture extends DeviceParams {
 			return false;
 		}
 		// Also set when no VideoControl was found; only an exception returns false.
-		cameraStarted = true;
+		cameraReady = true;
 		return true;
 	}
 }

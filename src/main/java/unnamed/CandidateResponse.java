@@ -129,7 +129,7 @@ public final class CandidateResponse extends BaseResponse {
    /**
     * Returns whether parsing succeeded.
     */
-   public final boolean isSucceeded() {
+   public final boolean isSuccess() {
       return succeeded;
    }
 
@@ -137,7 +137,7 @@ public final class CandidateResponse extends BaseResponse {
     * Returns the message describing parsing errors.
     * Null if parsing succeeded.
     */
-   public final String getMessage() {
+   public final String getError() {
       return message;
    }
 

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * This class represents a cluster of like-positioned segment groups.
+ * This class represents a cluster of like-sized segment groups.
  * It provides properties that determine its bounds as well as
  * a simple similarity test that can be used to determine if a particular
  * rectangle (bounding rectangle of a segment group, for example)
- * belongs in a cluster or not.
+ * belongs in a cluster by its size or not.
  */
 public final class Cluster {
 	/**
@@ -38,8 +38,8 @@ public final class Cluster {
 	public final void addMember(SegmentGroup member){
 		members.addElement(member);
 		Rect bounds = member.getBounds();
-		int left = bounds.getLeft();
-		int top = bounds.getTop();
+		int left = bounds.getWidth();
+		int top = bounds.getHeight();
 		// -1 marks a bound not yet set, so the first member sets all four.
 		if(minLeft == -1 || minLeft > left) minLeft = left;
 		if(maxLeft == -1 || maxLeft < left) maxLeft = left;
@@ -48,8 +48,8 @@ public final class Cluster {
 	}
 
 	/**
-	 * The lower bound on the X axis, derived from the largest left edge and the tolerance,
-	 * never above the smallest left edge.
+	 * The lower bound on the width, derived from the largest width and the tolerance,
+	 * never above the smallest width.
 	 */
 	public final int getLeftBound(){
 		// With tolerance .2 and maxLeft 100 the result is ceil(80) = 80, or minLeft if that is
@@ -60,8 +60,8 @@ public final class Cluster {
 	}
 
 	/**
-	 * The upper bound on the X axis, derived from the smallest left edge and the tolerance,
-	 * never below the largest left edge.
+	 * The upper bound on the width, derived from the smallest width and the tolerance,
+	 * never below the largest width.
 	 */
 	public final int getRightBound(){
 		// With tolerance .2 and minLeft 80 the result is 80 / 0.8 = 100, or maxLeft if that is
@@ -72,8 +72,8 @@ public final class Cluster {
 	}
 
 	/**
-	 * The lower bound on the Y axis, derived from the largest top edge and the tolerance,
-	 * never above the smallest top edge.
+	 * The lower bound on the height, derived from the largest height and the tolerance,
+	 * never above the smallest height.
 	 */
 	public final int getTopBound(){
 		int bound = (int) Math.ceil(maxTop * (1.0-tolerance));
@@ -82,8 +82,8 @@ public final class Cluster {
 	}
 
 	/**
-	 * The upper bound on the Y axis, derived from the smallest top edge and the tolerance,
-	 * never below the largest top edge.
+	 * The upper bound on the height, derived from the smallest height and the tolerance,
+	 * never below the largest height.
 	 */
 	public final int getBottomBound(){
 		int bound = (int) (minTop / (1.0-tolerance));
@@ -92,13 +92,13 @@ public final class Cluster {
 	}
 
 	/**
-	 * Return a 0d-1d measure of the similarity, in terms of position, of a particular rectangle
+	 * Return a 0d-1d measure of the similarity, in terms of size, of a particular rectangle
 	 * to the supplied cluster, once for each axis.
 	 */
 	public static Progress similarity(Cluster cluster, Rect candidate){
 		int left = cluster.minLeft;
 		int right = cluster.maxLeft;
-		int candidateLeft = candidate.getLeft();
+		int candidateLeft = candidate.getWidth();
 		if(left > candidateLeft) left = candidateLeft;
 		if(right < candidateLeft) right = candidateLeft;
 		double xResult;
@@ -118,7 +118,7 @@ public final class Cluster {
 
 		left = cluster.minTop;
 		right = cluster.maxTop;
-		candidateLeft = candidate.getTop();
+		candidateLeft = candidate.getHeight();
 		if(left > candidateLeft) left = candidateLeft;
 		if(right < candidateLeft) right = candidateLeft;
 		double yResult;
@@ -135,7 +135,7 @@ public final class Cluster {
 
 	/**
 	 * Sorts the supplied segment groups in place, largest size first, and groups them
-	 * into clusters of similar position.
+	 * into clusters of similar size.
 	 */
 	public static Vector clusterByPosition(Vector segmentGroups){
 		// Pairwise swap sort of the caller's vector, largest first, so the biggest groups seed the

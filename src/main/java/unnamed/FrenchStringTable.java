@@ -74,10 +74,9 @@ public class FrenchStringTable extends TextResources {
     // Carries the same digit lines as KEYS_CLIP_MOVE except the zoom lines. Here the arrows resize
     // the clip instead of moving it.
     translations.put(StringKeys.KEYS_CLIP_RESIZE, "GAUCHE - agrandir horizontalement le clip\nDROIT \u2013 r\u00e9duire horizontalement le clip\nHAUT - agrandir verticalement le clip\nBAS - r\u00e9duire verticalement le clip\n5 - changer le statut du clip au redimensionnement\n4 - d\u00e9placer l\u2019image vers la gauche\n6 - d\u00e9placer l\u2019image vers la droite\n2 - d\u00e9placer l\u2019image vers le haut\n8 - d\u00e9placer l\u2019image vers le bas");
-    // The arrow-only variants repeat the first four lines of the full help texts. This entry and
-    // the next hold identical text under two different keys.
+    // The arrow-only variants repeat the first four lines of the full help texts.
     translations.put(StringKeys.KEYS_CLIP_RESIZE_ARROWS, "GAUCHE - agrandir horizontalement le clip\nDROIT \u2013 r\u00e9duire horizontalement le clip\nHAUT - agrandir verticalement le clip\nBAS - r\u00e9duire verticalement le clip");
-    translations.put(StringKeys.KEYS_CLIP_SCALE_ARROWS, "GAUCHE - agrandir horizontalement le clip\nDROIT \u2013 r\u00e9duire horizontalement le clip\nHAUT - agrandir verticalement le clip\nBAS - r\u00e9duire verticalement le clip");
+    translations.put(StringKeys.KEYS_CLIP_SCALE_ARROWS, "GAUCHE - d\u00e9placer l\u2019image vers la gauche\nDROITE - d\u00e9placer l\u2019image vers la droite\nHAUT - d\u00e9placer l\u2019image vers le haut\nBAS - d\u00e9placer l\u2019image vers le bas");
     translations.put(StringKeys.KEYS_CLIP_MOVE_ARROWS, "GAUCHE \u2013 D\u00e9placer le clip vers la gauche\nDROITE - D\u00e9placer le clip vers la droite\nHAUT - D\u00e9placer le clip vers le haut\nBAS - D\u00e9placer le clip vers le bas");
     
     translations.put(StringKeys.RESET_CLIP, "R\u00e9initialiser le clip");

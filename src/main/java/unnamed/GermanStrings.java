@@ -181,7 +181,7 @@ public class GermanStrings extends TextResources {
 
 		translations.put(ConfigKeys.ASK_OPEN_BROWSER, "Brauchen Sie die Anwendung verlassen und öffnen Sie Ihren Web-Browser, fortfahren?");
 
-		translations.put(ConfigKeys.MSG_WORK_HOURS, "Unsere Arbeitszeiten sind: \\ n9: 00 - 21:00, GMT +8 \\ n");
+		translations.put(ConfigKeys.MSG_WORK_HOURS, "Unsere Arbeitszeiten sind:\n9:00 - 21:00, GMT+8\n");
 		translations.put(ConfigKeys.ASK_SEND_ANYWAY, "\nWir dürfen nicht in der Lage, Ihre Anfrage umgehend bearbeiten, weiterhin die Anfrage senden?");
 
 		translations.put(ConfigKeys.ASK_HELP_RECOGNIZE, "Der Snapshot kann nicht erkannt werden. Sie brauchen unsere Hilfe?");
@@ -240,7 +240,7 @@ public class GermanStrings extends TextResources {
 		translations.put(ConfigKeys.MSG_REGISTER_EMAIL, "Nach dem Registrieren werden wir den Überprüfungscode an die E-Mail senden, die Sie einschrieben.");
 		translations.put(ConfigKeys.LABEL_EMAIL, "Email:");
 		translations.put(ConfigKeys.LABEL_CONFIRM_CODE, "Bestätigung Code:");
-		translations.put(ConfigKeys.HINT_ORDER_EXAMPLE, "zB: 6NJZCWKEIS25 \\ nBitte Abrufen Ihrer Bestellung aus dem Kaufbeleg.");
+		translations.put(ConfigKeys.HINT_ORDER_EXAMPLE, "zB: 6NJZCWKEIS25\nBitte Abrufen Ihrer Bestellung aus dem Kaufbeleg.");
 		translations.put(ConfigKeys.LABEL_ORDER_NUMBER, "Bestell-Nr:");
 		translations.put(ConfigKeys.LABEL_SNAPSHOT_KEY, "Snapshot key -");
 		translations.put(ConfigKeys.LABEL_ACKNOWLEDGE, "Anerkennung");

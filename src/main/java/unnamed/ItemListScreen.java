@@ -11,7 +11,7 @@ import com.dalrino.j2me.AppController;
 import com.dalrino.j2me.ConfigKeys;
 import com.dalrino.j2me.ItemActionListener;
 import com.dalrino.j2me.Screenable;
-import com.dalrino.j2me.SnapshotStore;
+import com.dalrino.j2me.SnapshotManager;
 import com.dalrino.j2me.Strings;
 
 public class ItemListScreen implements Screenable
@@ -58,7 +58,7 @@ public class ItemListScreen implements Screenable
 
     public void rebuild()
     {
-    	Vector entries = SnapshotStore.load();
+    	Vector entries = SnapshotManager.listSnapshots();
 
 		// An empty store shows a single translated S placeholder instead of items.
 		if (entries.size() == 0)
@@ -69,13 +69,13 @@ public class ItemListScreen implements Screenable
 		{
 			for (int entryIndex=0; entryIndex < entries.size(); ++entryIndex)
 			{
-				ImageEntry entry = (ImageEntry) entries.elementAt(entryIndex);
+				Thumbnail entry = (Thumbnail) entries.elementAt(entryIndex);
 
 
 				byte[] data = entry.data;
 				// width and height are static, so every entry is drawn with the same dimensions.
-				int width = ImageEntry.width;
-				int height = ImageEntry.height;
+				int width = Thumbnail.width;
+				int height = Thumbnail.height;
 				int[] rgbData = new int[data.length];
 
 				// expand each grey byte into an opaque ARGB pixel

@@ -12,7 +12,9 @@ public final class JpegEncoder {
     private int width;
     private int quality = 70;
 
-    public static int[] zigzag = {};
+    public static int[] zigzag = {0, 1, 8, 16, 9, 2, 3, 10, 17, 24, 32, 25, 18, 11, 4, 5, 12, 19, 26, 33, 40, 48,
+            41, 34, 27, 20, 13, 6, 7, 14, 21, 28, 35, 42, 49, 56, 57, 50, 43, 36, 29, 22, 15, 23, 30, 37, 44, 51, 58,
+            59, 52, 45, 38, 31, 39, 46, 53, 60, 61, 54, 47, 55, 62, 63};
 
     public JpegEncoder(int width, int height, int[] src, int quality) {
         Log.logMemory("before JpegInfo");
@@ -43,12 +45,12 @@ public final class JpegEncoder {
         encodeBlocks(dataOut);
 
         // EOI
-        writeMarker(new byte[]{}, dataOut);
+        writeMarker(new byte[]{(byte) 0xFF, (byte) 0xD9}, dataOut);
         // Flush out the DataOutputStream
         try {
             dataOut.flush();
         } catch (IOException e) {
-            Log.logException(e);
+            Log.error(e);
         }
     }
 
@@ -90,7 +92,7 @@ public final class JpegEncoder {
                              * AAN forward DCT on the level-shifted samples:
                              * first over the rows, then over the columns.
                              */
-                            double[][] output = new double[dct.size][dct.size];
+                            double[][] output = new double[dct.blockSize][dct.blockSize];
                             for (int i = 0; i < 8; i++) {
                                 for (int j = 0; j < 8; j++) {
                                     output[i][j] = mblock[i][j] - 128.0;
@@ -197,7 +199,7 @@ public final class JpegEncoder {
 
                             // Quantize the DCT coefficients
                             double[] divisors = (double[]) dct.quantScales[info.quantIndex[componentNo]];
-                            int[] block64 = new int[dct.size * dct.size];
+                            int[] block64 = new int[dct.blockSize * dct.blockSize];
 
                             int q = 0;
                             for (int i = 0; i < 8; i++) {
@@ -280,13 +282,13 @@ public final class JpegEncoder {
             try {
                 outStream.write(c);
             } catch (IOException e) {
-                Log.logException(e);
+                Log.error(e);
             }
             if (c == 0xFF) {
                 try {
                     outStream.write(0);
                 } catch (IOException e) {
-                    Log.logException(e);
+                    Log.error(e);
                 }
             }
             buffer <<= 8;
@@ -296,7 +298,7 @@ public final class JpegEncoder {
             try {
                 outStream.write(c);
             } catch (IOException e) {
-                Log.logException(e);
+                Log.error(e);
             }
         }
     }
@@ -308,7 +310,7 @@ public final class JpegEncoder {
         int index;
 
         // SOI
-        writeMarker(new byte[]{}, out);
+        writeMarker(new byte[]{(byte) 0xFF, (byte) 0xD8}, out);
 
         // JFIF Header
         byte[] data = new byte[18];
@@ -464,7 +466,7 @@ public final class JpegEncoder {
         try {
             out.write(data, 0, 2);
         } catch (IOException e) {
-            Log.logException(e);
+            Log.error(e);
         }
     }
 
@@ -476,7 +478,7 @@ public final class JpegEncoder {
             int fdataLen = ((0xFF & data[2]) << 8) + (0xFF & data[3]);
             out.write(data, 0, fdataLen + 2);
         } catch (IOException e) {
-            Log.logException(e);
+            Log.error(e);
         }
     }
 }

@@ -286,7 +286,7 @@ public class JpegQuantTables {
 	 * blockSize 8 makes every table 64 entries long, which setQuality assumes; it must run after
 	 * the arrays are allocated.
 	 */
-	public JpegQuantTables(final ImageSource imagesource, final int quality) {
+	public JpegQuantTables(final JpegEncoder imagesource, final int quality) {
 		blockSize = 8;
 		quantTables = new Object[2];
 		scaleTables = new Object[2];

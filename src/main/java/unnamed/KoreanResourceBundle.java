@@ -63,14 +63,14 @@ public class KoreanResourceBundle extends TextResources
 		translations.put( ConfigKeys.ORDER_CONFIRM_HELP, "확인 주문 번호. 확인 후, 우리는 당신이 인식하고 스냅샷을 번역 도와 드릴 수 있습니다." ); 
 		// The \n separators split this into one line per key binding. Adding or removing a binding
 		// means keeping one binding per line.
-		translations.put( ConfigKeys.CONTROLS_HELP_FULL, "OK 또는 5 - 캡처\n왼쪽 또는 0 - 뒤로\n업 - 축소\n아래쪽 - 축소" ); 
+		translations.put( ConfigKeys.CONTROLS_HELP_FULL, "OK 또는 5 - 캡처\n왼쪽 또는 0 - 뒤로\n업 - 확대\n아래쪽 - 축소" ); 
 		translations.put( ConfigKeys.CONTROLS_HELP_SHORT, "OK 또는 5 - 캡처\n왼쪽 또는 0 - 뒤로" ); 
 		// This text and the ones below follow the same one-binding-per-line layout. The digits
 		// name keypad keys, so they stay as digits rather than being translated.
-		translations.put( ConfigKeys.IMAGE_CONTROLS_HELP, "왼쪽 - 이미지를 왼쪽으로 이동\n오른쪽 - 이미지를 오른쪽으로 이동\n업 - 이동 이미지\n아래쪽 - 이미지를 아래로 이동\n크기 조정 5 - 변경 클립 상태\n4 - 클립을 왼쪽으로 이동\n6 - 클립이 오른쪽으로 이동\n2 - 이동 클립 최대\n8 - 클립을 아래로 이동\n1 - 축소\n3 - 축소" ); 
-		translations.put( ConfigKeys.IMAGE_CONTROLS_ZOOM_HELP, "왼쪽 - 이미지를 왼쪽으로 이동\n오른쪽 - 이미지를 오른쪽으로 이동\n업 - 이동 이미지\n아래쪽 - 이미지를 아래로 이동\n이사 5 - 변경 클립 상태\n4 - 수평 클립 확대\n6 - 수평 클립 축소\n2 - 수직 클립 확대\n8 - 수직 클립 축소" ); 
+		translations.put( ConfigKeys.IMAGE_CONTROLS_HELP, "왼쪽 - 클립을 왼쪽으로 이동\n오른쪽 - 클립을 오른쪽으로 이동\n업 - 클립을 위로 이동\n아래쪽 - 클립을 아래로 이동\n크기 조정 5 - 변경 클립 상태\n4 - 이미지를 왼쪽으로 이동\n6 - 이미지를 오른쪽으로 이동\n2 - 이미지를 위로 이동\n8 - 이미지를 아래로 이동\n1 - 확대\n3 - 축소" ); 
+		translations.put( ConfigKeys.IMAGE_CONTROLS_ZOOM_HELP, "왼쪽 - 수평 클립 확대\n오른쪽 - 수평 클립 축소\n업 - 수직 클립 확대\n아래쪽 - 수직 클립 축소\n이사 5 - 변경 클립 상태\n4 - 이미지를 왼쪽으로 이동\n6 - 이미지를 오른쪽으로 이동\n2 - 이미지를 위로 이동\n8 - 이미지를 아래로 이동" ); 
 		translations.put( ConfigKeys.CLIP_CONTROLS_HELP, "왼쪽 - 클립을 왼쪽으로 이동\n오른쪽 - 오른쪽으로 이동 클립\n업 - 움직이 클립을\n아래쪽 - 클립을 아래로 이동" ); 
-		translations.put( ConfigKeys.CLIP_ZOOM_HELP, "왼쪽 - 수평 클립 확대\n좋아 - 수평 클립 축소\n업 - 수직 클립 확대\n아래쪽 - 수직 클립 축소" ); 
+		translations.put( ConfigKeys.CLIP_ZOOM_HELP, "왼쪽 - 수평 클립 확대\n오른쪽 - 수평 클립 축소\n업 - 수직 클립 확대\n아래쪽 - 수직 클립 축소" ); 
 		translations.put( ConfigKeys.IMAGE_MOVE_HELP, "왼쪽 - 이미지를 왼쪽으로 이동\n오른쪽 - 이미지를 오른쪽으로 이동\n업 - 이동 이미지\n아래쪽 - 이미지를 아래로 이동" ); 
 		translations.put( ConfigKeys.CLIP_RESET_HELP, "U 클립을 재설 정할 수있습니다" ); 
 		translations.put( ConfigKeys.HELP_ZERO_PROMPT, "출 판 0 도움을받을 수" ); 
@@ -130,7 +130,7 @@ public class KoreanResourceBundle extends TextResources
 		translations.put( ConfigKeys.NETWORK_RETRY, "네트워크 실패, 다시 시도?" ); 
 		translations.put( ConfigKeys.WEB_BROWSER_PROMPT, "응용 프로그램을 종료해야하는 웹 브라우저를 계속 열?" ); 
 		translations.put( ConfigKeys.UPGRADE_PROMPT, "발견의 새로운 버전을 지금 업그레이드?" ); 
-		translations.put( ConfigKeys.BUSINESS_HOURS, "저희 근무 시간은 : \\ n9 : 00 - 21:00, 그리니치 표준시 +8 \\ n" ); 
+		translations.put( ConfigKeys.BUSINESS_HOURS, "저희 근무 시간은 :\n9:00 - 21:00, 그리니치 표준시 +8\n" ); 
 		// The leading line break is part of the stored value. Removing it changes how the text is
 		// laid out wherever it is shown.
 		translations.put( ConfigKeys.REQUEST_PROMPT, "\n우리는 신속하게 귀하의 요청을 처리할 수 아닐지 모르지만, 요청을 보낼 수있는 건가?" ); 
@@ -180,7 +180,7 @@ public class KoreanResourceBundle extends TextResources
 		translations.put( ConfigKeys.VERIFY_CODE, "검증코드:" ); 
 		// The sample order number is literal text shown to the user, not a value that is read or
 		// checked here.
-		translations.put( ConfigKeys.ORDER_EXAMPLE, "예 : 6NJZCWKEIS25의 \\는 구입 영수증에서 귀하의 주문 번호를 검색 해 주십 지오." ); 
+		translations.put( ConfigKeys.ORDER_EXAMPLE, "예 : 6NJZCWKEIS25\n구입 영수증에서 귀하의 주문 번호를 검색 해 주십 지오." ); 
 		translations.put( ConfigKeys.ORDER_ID, "주문ID:" ); 
 		translations.put( ConfigKeys.MAIN_STATUS, "주요 현황 -" ); 
 		translations.put( ConfigKeys.RECOGNITION, "인식" ); 

@@ -16,8 +16,8 @@ public final class LangPayload
     StringBuffer buffer = new StringBuffer();
     buffer.append(new StringBuffer().append("lang=").append(lang).toString());
     // '&' in the log is replaced so log text cannot start a new form field.
-    String logs = Log.getLog().replace('&', '_');
-    if (((AppConfig.email == null) || (AppConfig.email.length() == 0)) && ((AppController.license == null) || (AppController.license.length() == 0)) || ((logs != null) && (logs.indexOf("[E-") != -1))) {
+    String logs = Log.dumpEntries().replace('&', '_');
+    if (((Settings.email == null) || (Settings.email.length() == 0)) && ((AppController.license == null) || (AppController.license.length() == 0)) || ((logs != null) && (logs.indexOf("[E-") != -1))) {
       buffer.append(new StringBuffer().append("&logs=").append(logs).toString());
     }
     this.content = buffer.toString();
@@ -30,7 +30,7 @@ public final class LangPayload
     return null;
   }
 
-  public final boolean isEmpty() {
+  public final boolean isChunked() {
     return false;
   }
 

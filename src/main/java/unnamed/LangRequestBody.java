@@ -13,7 +13,7 @@ public final class LangRequestBody implements Payload {
 		// '&' separates form fields, so it is replaced to keep the logs inside one field.
 		customValue = customValue.replace('&', '_');
 		// the logs are sent when no email and no license is set, or when they contain an error
-		if (((DeviceParams.email == null) || (DeviceParams.email.length() == 0))
+		if (((Settings.email == null) || (Settings.email.length() == 0))
 																							&& ((AppController.license == null) ||
 																							(AppController.license
 											.length() == 0))

@@ -22,7 +22,7 @@ public final class Log {
 	 */
 	static {
 		// Runs after entries is initialized, since static initializers run in textual order.
-		long fm = Memory.getTotalMemory() / 1024;
+		long fm = MemoryInfo.getTotalMemory() / 1024;
 		appendEntry("M", "total memory: " + fm + "k");
 	}
 
@@ -123,7 +123,7 @@ public final class Log {
 	public static void logMemory(final String message) {
 		// Requests a collection first so the figure is closer to live usage.
 		System.gc();
-		long fm = Memory.getFreeMemory() / 1024;
+		long fm = MemoryInfo.getFreeMemory() / 1024;
 		String entry = message + " freemem: " + fm + "k";
 		if (storeEntries) {
 			appendEntry("M", entry);

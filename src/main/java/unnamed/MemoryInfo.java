@@ -19,7 +19,7 @@ public final class MemoryInfo {
 					nokiaAvailable = true;
 					return l;
 				} catch (Throwable t) {
-					Log.report(new StringBuffer().append("try memoryramfree ex:").append(t.getMessage()).toString());
+					Log.record(new StringBuffer().append("try memoryramfree ex:").append(t.getMessage()).toString());
 				}
 			}
 			// An absent or unparseable property disables the probe for all later calls, which then
@@ -32,7 +32,7 @@ public final class MemoryInfo {
 			try {
 				return Long.parseLong(System.getProperty("com.nokia.memoryramfree"));
 			} catch (Throwable t) {
-				Log.report(new StringBuffer().append("get memoryramfree ex:").append(t.getMessage()).toString());
+				Log.record(new StringBuffer().append("get memoryramfree ex:").append(t.getMessage()).toString());
 			}
 		}
 		

@@ -8,6 +8,6 @@ public final class MemorySnapshot {
     public MemorySnapshot() {
         // Requests a collection first so unreachable objects are less likely counted.
         System.gc();
-        freeMemory = (int) Memory.freeMemory();
+        freeMemory = (int) MemoryInfo.getFreeMemory();
     }
 }

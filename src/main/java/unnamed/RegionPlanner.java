@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.dalrino.j2me.ParamStore;
+import com.dalrino.j2me.RmsHelper;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -66,7 +66,7 @@ public final class RegionPlanner {
      * @param metric 未使用
      * @return 选中的区域、被排除的分段以及聚类列表
      */
-    public static RegionSelection selectRegions(int frameArea, Vector segmentGroups,
+    public static VectorPair selectRegions(int frameArea, Vector segmentGroups,
                                                 double minWHRatio, int metric) {
         // ================================================================
         // 阶段1: 初始化配置和统计
@@ -101,7 +101,7 @@ public final class RegionPlanner {
         // 初始化宽高比范围配置
         ScanConfig ctx = new ScanConfig(ratioLow, ratioLow2, ratioHigh, ratioHigh2, ratioStep);
 
-        RegionSelection result = null;
+        VectorPair result = null;
         int iteration = 0;
 
         // ================================================================
@@ -118,7 +118,7 @@ public final class RegionPlanner {
             // ----------------------------------------------------------------
             // 阶段2: 按面积和宽高比拆分分段
             // ----------------------------------------------------------------
-            RatioSplit split = new RatioSplit(ctx);
+            SearchState split = new SearchState(ctx);
             for (int i = 0; i < remainingGroups.size(); i++) {
                 SegmentGroup sg = (SegmentGroup) remainingGroups.elementAt(i);
                 ScanConfig splitConfig = split.config;
@@ -156,7 +156,7 @@ public final class RegionPlanner {
             // chosen list is empty. That forces the range to widen and the pass to repeat.
             if (qualifiedSegments.size() == 0) {
                 // 没有符合比例范围的分段
-                result = new RegionSelection(new Vector(), remainingGroups, new Vector());
+                result = new VectorPair(new Vector(), remainingGroups, new Vector());
             } else {
                 for (int i = 0; i < qualifiedSegments.size(); i++) {
                     qualifiedSegments.elementAt(i);
@@ -197,14 +197,14 @@ public final class RegionPlanner {
                                 .toString());
 
                         // 构建候选区域集合
-                        ParamStore ps = buildCandidates(cluster, ctx, clusters, rejectedSegments);
+                        RmsHelper ps = buildCandidates(cluster, ctx, clusters, rejectedSegments);
                         if (ps == null) {
                             continue;
                         }
 
-                        boolean isComplete = ps.complete;             // 是否有完成的组
-                        int missingCount = ps.missingCount;           // 未完成的组数
-                        Vector possibleGroups = ps.candidateGroups;   // 未完成的候选组集合
+                        boolean isComplete = ps.hasMobileParams;             // 是否有完成的组
+                        int missingCount = ps.maxRecordCount;           // 未完成的组数
+                        Vector possibleGroups = ps.proxyList;   // 未完成的候选组集合
 
                         if (isComplete) {
                             foundGroup = isComplete; // 更新标志
@@ -244,7 +244,7 @@ public final class RegionPlanner {
                         Group best = JpegQuantTables.findFirstSingleRunRow(candidateGroups);
                         if (best != null) {
                             // 吸收找到的组
-                            absorbGroup(best, best.cluster, rejectedSegments, qualifiedSegments);
+                            absorbGroup(best, best.cluster, rejectedSegments, clusters);
                             foundGroup = true;
                         }
                     }
@@ -295,7 +295,7 @@ public final class RegionPlanner {
                 // ----------------------------------------------------------------
                 // 阶段9: 构建结果
                 // ----------------------------------------------------------------
-                result = new RegionSelection(chosenGroups, rejectedSegments, clusters);
+                result = new VectorPair(chosenGroups, rejectedSegments, clusters);
             }
 
             // ================================================================
@@ -330,7 +330,7 @@ public final class RegionPlanner {
 
         // 如果没有找到，返回空结果
         if (result == null) {
-            result = new RegionSelection(new Vector(0), segmentGroups, new Vector(0));
+            result = new VectorPair(new Vector(0), segmentGroups, new Vector(0));
         }
 
         return result;
@@ -385,7 +385,7 @@ public final class RegionPlanner {
      * 对聚类中每个分段分别在水平和垂直方向上搜索可组成候选区域的分段；
      * segments 为空时返回 null
      */
-    private static ParamStore buildCandidates(Cluster cluster, ScanConfig ctx,
+    private static RmsHelper buildCandidates(Cluster cluster, ScanConfig ctx,
                                                Vector clusters, Vector segments) {
         // 计算 segments 中所有边界框的并集
         Rect combinedBound = null;
@@ -456,7 +456,7 @@ public final class RegionPlanner {
         }
 
         // 组织最终的累积结果
-        ParamStore result = new ParamStore(state.foundComplete, state.missingCount,
+        RmsHelper result = new RmsHelper(state.foundComplete, state.missingCount,
                 state.bestIncomplete);
         return result;
     }

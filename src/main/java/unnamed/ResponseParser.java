@@ -75,7 +75,7 @@ public final class ResponseParser extends BaseResponse {
 				// parse samples
 				JsonArray ja = null;
 				try {
-					ja = jo.getArray("sa");
+					ja = jo.getJsonArray("sa");
 				} catch (Exception e) {
 					Log.error(e);
 				}
@@ -89,7 +89,7 @@ public final class ResponseParser extends BaseResponse {
 				// parse hints
 				ja = null;
 				try {
-					ja = jo.getArray("ha");
+					ja = jo.getJsonArray("ha");
 				} catch (Exception e) {
 					Log.error(e);
 				}

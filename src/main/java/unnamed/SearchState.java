@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * State for one search. The given config is kept as its listener.
+ * State for one search: the segments that suit the config and those that do not.
  */
 public final class SearchState {
-	public Vector items = new Vector();
-	public Vector pending = new Vector();
-	public ScanConfig listener = null;
+	public Vector suitable = new Vector();
+	public Vector unsuitable = new Vector();
+	public ScanConfig config = null;
 
 	public SearchState(ScanConfig config){
-		this.listener = config;
+		this.config = config;
 	}
 }

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 public final class Section {
-	public Section(Splitter root){
+	public Section(ScanConfig root){
 		this.parent = root;
 	}
 	public Vector children;
 	public Vector items;
-	public Splitter parent;
+	public ScanConfig parent;
 	{
 		children = new Vector();
 		items = new Vector();

@@ -304,14 +304,14 @@ public final class SegmentGroup {
                      density += lmap[pi2];
                   }
                   if (density <= 6) {
-                     int cc = Corners.accumulateChannels(lmap);
+                     int cc = GifEncoder.accumulateChannels(lmap);
                      if (cc == 1) {
                         pi2 = ((yi - 1) << 5) + xi;
                         // A north or west neighbour already marked in this pass is treated as
                         // empty, and the check is repeated with it.
                         if (after[pi2] == 1) {
                            lmap[2] = 1;
-                           cc = Corners.accumulateChannels(lmap);
+                           cc = GifEncoder.accumulateChannels(lmap);
                            if (cc == 1) {
                               lmap[2] = 0;
                            } else {
@@ -322,7 +322,7 @@ public final class SegmentGroup {
                         pi2 = (yi << 5) + xi - 1;
                         if (after[pi2] == 1) {
                            lmap[4] = 1;
-                           cc = Corners.accumulateChannels(lmap);
+                           cc = GifEncoder.accumulateChannels(lmap);
                            if (cc != 1) {
                               xi++;
                               continue;
@@ -403,16 +403,16 @@ public final class SegmentGroup {
             if (rowExtents[row][0] == -1 || rowExtents[row][0] > run.start) {
                rowExtents[row][0] = run.start;
             }
-            if (rowExtents[row][1] == -1 || rowExtents[row][1] > run.start) {
+            if (rowExtents[row][1] == -1 || rowExtents[row][1] < run.end) {
                rowExtents[row][1] = run.end;
             }
          }
          int capt = 0;
          for (int row = 0; row < rowExtents.length; row++) {
-            capt += rowExtents[row][1] - rowExtents[row][1];
+            capt += rowExtents[row][1] - rowExtents[row][0];
          }
          int cavd = capt - pxs;
-         double rcd = cavd / pxs;
+         double rcd = (double)cavd / pxs;
 
          if (rcd < 0.30) {
             match1 = 0;

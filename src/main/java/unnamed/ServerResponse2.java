@@ -1,20 +1,20 @@
 package unnamed;
 
-import com.dalrino.j2me.HttpSender;
+import com.dalrino.j2me.Decompressor;
 
-public final class ServerResponse2 extends EventMessage {
+public final class ServerResponse2 extends BaseResponse {
 	public String message;
 	private String body;
 	private boolean succeeded = false;
 	private String errorMessage = "no response";
 
-	public void handle(byte[] bytes) {
+	public void parse(byte[] bytes) {
 		// Null or empty input leaves succeeded false and errorMessage "no response".
 		if(bytes == null || bytes.length == 0){	
 			return;
 		}
-		// The output of HttpSender.compress is what gets decoded and parsed.
-		byte[] bytes1 = HttpSender.compress(bytes);
+		// The output of Decompressor.decompress is what gets decoded and parsed.
+		byte[] bytes1 = Decompressor.decompress(bytes);
 		Log.debug("decompress data: "+bytes.length+"(before) "+bytes1.length+"(after)");
 		try {
 			body = new String(bytes1,"UTF-8");
@@ -30,9 +30,9 @@ public final class ServerResponse2 extends EventMessage {
 			}else{
 				message = payload.getString("msg");
 			}
-			this.parse(payload);
+			this.parseCommon(payload);
 		} catch (Throwable e) {
-			Log.logException(e);
+			Log.error(e);
 		}
 	}
 	

@@ -236,7 +236,7 @@ public class SnapshotProcessor {
     }
 
     public static AnimationFrame thresholdImage(Image image, int x, int y, int width, int height) {
-        Platform.getInstance();
+        Settings.getInstance();
 
         double threshold;
 
@@ -434,7 +434,7 @@ public class SnapshotProcessor {
         } catch (Throwable t) {
             // On failure, entries not yet written stay 0, and the threshold is returned as it
             // stood.
-            Log.logException(t);
+            Log.error(t);
         }
 
         return new Quantized(threshold, result);
@@ -491,7 +491,7 @@ public class SnapshotProcessor {
         if (datalength <= 0) {
             return -1.0;
         } else if (datalength == 1) {
-            return (double) data[0];
+            return (double) (data[0] & 0xFF);
         }
 
         double threshold = 0;
@@ -510,7 +510,7 @@ public class SnapshotProcessor {
         if (datalength <= 0) {
             return -1.0;
         } else if (datalength == 1) {
-            return (double) data[0];
+            return (double) (data[0] & 0xFF);
         }
 
         double threshold = 0;
@@ -599,7 +599,7 @@ public class SnapshotProcessor {
             return result;
 
         } catch (Throwable t) {
-            Log.logException(t);
+            Log.error(t);
 
             if (isPng(buffer)) {
                 Log.info("snapshot as PNG");

@@ -6,7 +6,7 @@ package unnamed;
 public class SubImage {
 
     /** the record this image is part of */
-    public SerialRecord source;
+    public DataSink source;
 
     /** the position of the image within source (x,y) */
     public int x, y;
@@ -42,7 +42,7 @@ public class SubImage {
      * @param w the width of this image
      * @param h the height of this image
      */
-    public SubImage(SerialRecord src, int _x, int _y, int w, int h) {
+    public SubImage(DataSink src, int _x, int _y, int w, int h) {
         source = src;
         x = _x;
         y = _y;

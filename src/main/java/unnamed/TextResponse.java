@@ -2,7 +2,7 @@ package unnamed;
 
 import com.dalrino.j2me.Decompressor;
 
-public final class TextResponse extends BaseResponse {
+public class TextResponse extends BaseResponse {
     private String body;
     private boolean success = false;
     private String errorMessage = "no response";
@@ -12,7 +12,7 @@ public final class TextResponse extends BaseResponse {
      * Null or empty input leaves success false and errorMessage set to "no response". If UTF-8 is
      * not supported, the text is decoded with the platform charset instead.
      */
-    public final void parse(byte[] bytes) {
+    public void parse(byte[] bytes) {
         if (bytes != null && bytes.length != 0) {
             byte[] data = Decompressor.decompress(bytes);
             Log.debug(new StringBuffer().append("decompress data: ").append(bytes.length).append("(before) ").append(data.length).append("(after)").toString());
@@ -34,7 +34,7 @@ public final class TextResponse extends BaseResponse {
                 } else {
                     message = object.getString("msg");
                 }
-                this.parseJson(object);
+                this.parseCommon(object);
                 return;
             } catch (Throwable e) {
                 Log.error(e);
@@ -46,7 +46,7 @@ public final class TextResponse extends BaseResponse {
         return success;
     }
 
-    public final String getErrorMessage() {
+    public final String getError() {
         return errorMessage;
     }
 

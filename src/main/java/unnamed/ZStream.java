@@ -14,7 +14,7 @@ public final class ZStream
     InflateState inputState;
     ZlibCodec deflateState;
     public long adler;
-    CrcState checksum = new CrcState();
+    Adler32 checksum = new Adler32();
 
     /**
      * nowrap is passed on to init as a negated first argument.
@@ -50,7 +50,7 @@ public final class ZStream
     public final int inflateInit(int w, int b, boolean nowrap)
     {
         inputState = new InflateState();
-        return inputState.init(this, w, b);
+        return inputState.init(this, nowrap ? -w : w, b);
     }
 
     public final int inflate(int f)
@@ -79,25 +79,25 @@ public final class ZStream
      */
     final void flushPending() {
         int len;
-        if ((len=inputState.pending) > this.availOut) len = this.availOut;
+        if ((len=deflateState.pending) > this.availOut) len = this.availOut;
         if (len == 0) return;
       
     	// This check only prints the sizes. The copy below runs either way.
-    	if( inputState.pendingBuf.length <= inputState.pendingOut ||
+    	if( deflateState.pendingBuf.length <= deflateState.pendingOut ||
                     nextOut.length <= nextOutIndex  ||
-                    inputState.pendingBuf.length < (inputState.pendingOut+len) ||
+                    deflateState.pendingBuf.length < (deflateState.pendingOut+len) ||
                     nextOut.length < (nextOutIndex+len)){
-            System.out.println(inputState.pendingBuf.length+", "+inputState.pendingOut+", "+nextOut.length+", "+nextOutIndex+", "+len);
+            System.out.println(deflateState.pendingBuf.length+", "+deflateState.pendingOut+", "+nextOut.length+", "+nextOutIndex+", "+len);
             System.out.println("avail_out="+availOut);
         }
       
-        System.arraycopy( inputState.pendingBuf, inputState.pendingOut, nextOut, nextOutIndex, len);
+        System.arraycopy( deflateState.pendingBuf, deflateState.pendingOut, nextOut, nextOutIndex, len);
       
-        nextOutIndex+=len; inputState.pendingOut+=len;
+        nextOutIndex+=len; deflateState.pendingOut+=len;
         totalOut+=len;   availOut-=len;
-        inputState.pending-=len;
-        if(inputState.pending == 0) {
-          inputState.pendingOut=0;	
+        deflateState.pending-=len;
+        if(deflateState.pending == 0) {
+          deflateState.pendingOut=0;	
         }
       }
 }

@@ -1,6 +1,7 @@
 package com.dalrino.j2me;
 
 import java.util.Vector;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -26,13 +27,13 @@ import unnamed.DataSink;
 import unnamed.LangRequestBody;
 import unnamed.Log;
 import unnamed.LookupRequest;
-import unnamed.Memory;
+import unnamed.MemoryInfo;
 import unnamed.RecognizeRequest;
 import unnamed.RegisterRequest;
 import unnamed.RegisterResponse;
 import unnamed.ResponseParser;
 import unnamed.Settings;
-import unnamed.SnapshotListDelegate;
+import unnamed.ItemListScreen;
 import unnamed.TranslateRequest;
 import unnamed.TranslateResponse;
 
@@ -56,13 +57,13 @@ public final class AppController implements CommandListener {
 
 	private Vector delegateStack = new Vector(0, 1);
 	private Screenable currentDelegate = null;
-	private SnapshotStore2 imageSource = null;
+	private SnapshotStore imageSource = null;
 
 	private Thread runner;
 
 	private static boolean keyboardLocked = false;
 
-	private LoadingScreen loadingScreen;
+	private SplashCanvas loadingScreen;
 	private List mainMenu;
 
 	private boolean busy = false;
@@ -98,13 +99,14 @@ public final class AppController implements CommandListener {
 	public static Command emailCommand = null;
 	public static Command smsCommand = null;
 	public static Command wapCommand = null;
+	public static Command logsClearCommand = null;
 
 	public static AppController instance;
 	public static boolean devMode = false;;
 	public static String appStore = null;
 	public static String license = null;
 
-	private static boolean liteEdition = false;
+	public static boolean liteEdition = false;
 
 	private AppController() {
 	}
@@ -162,7 +164,7 @@ public final class AppController implements CommandListener {
 
 		try {
 			if (instance.session != null) {
-				instance.session.close();
+				instance.session.releasePlayer();
 				instance.session = null;
 			}
 		} catch (Throwable ex) {
@@ -182,7 +184,7 @@ public final class AppController implements CommandListener {
 				cmd.execute();
 				return;
 			} catch (Throwable ex) {
-				Log.exception(ex);
+				Log.error(ex);
 			}
 		}
 
@@ -205,7 +207,7 @@ public final class AppController implements CommandListener {
 			try {
 				// Screens under 200 pixels high use the small icon set. A height of 0 uses the
 				// large set.
-				if (Settings.screenHeight > 0 && Settings.screenHeight < 200) {
+				if (Settings.videoHeight > 0 && Settings.videoHeight < 200) {
 					if (appStore == null) {
 						icons = new Image[] {
 								Image.createImage("/camera-s.png"),
@@ -264,7 +266,7 @@ public final class AppController implements CommandListener {
 					}
 				}
 			} catch (Throwable e) {
-				Log.exception(e);
+				Log.error(e);
 			}
 
 			String[] texts = null;
@@ -355,18 +357,18 @@ public final class AppController implements CommandListener {
 								String url;
 	
 								url = Strings.translate(devMode ? TextKeys.URL_BLOGS_DEV : TextKeys.URL_BLOGS);
-								url += "?e=" + Settings.email + "&w=" + Settings.screenWidth + "&h=" + Settings.screenHeight;
+								url += "?e=" + Settings.email + "&w=" + Settings.videoWidth + "&h=" + Settings.videoHeight;
 								url += "&lang=" + Settings.language;
 								openUrl(url);
 							} else {
 								Form f = new Form(Strings.translate(TextKeys.MENU_BLOGS));
 								f.addCommand(backCommand);
-								f.setCommandListener(new NoticeFormListener());
+								f.setCommandListener(new BackCommandListener());
 								f.append(Strings.translate(TextKeys.NOT_REGISTERED));
 								setDelegate(new ImageUtil(f));
 							}
 						} catch (Throwable e) {
-							Log.exception(e);
+							Log.error(e);
 						}
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_BLOGS), 0);
@@ -489,15 +491,16 @@ public final class AppController implements CommandListener {
 		emailCommand = new Command(Strings.translate(TextKeys.CMD_EMAIL), Command.SCREEN, 0);
 		smsCommand = new Command(Strings.translate(TextKeys.CMD_SMS), Command.SCREEN, 0);
 		wapCommand = new Command(Strings.translate(TextKeys.CMD_WAP), Command.SCREEN, 0);
+		logsClearCommand = new Command(Strings.translate(ConfigKeys.IMPORT), Command.SCREEN, 0);
 	}
 
 	public static void showLoading(String prompt) {
 
 		if (instance.loadingScreen == null) {
-			instance.loadingScreen = new LoadingScreen();
+			instance.loadingScreen = new SplashCanvas();
 		}
 		if (prompt != null) {
-			instance.loadingScreen.setText(prompt);
+			instance.loadingScreen.setCaption(prompt);
 		}
 		// setCurrent may take effect later. The short sleep gives the loading screen a chance to
 		// be painted before the caller continues.
@@ -511,20 +514,21 @@ public final class AppController implements CommandListener {
 	}
 
 	/**
-	 * An alert already showing is replaced by the delegate's screen first. The new alert then
-	 * returns to that screen rather than to the older alert.
+	 * A new alert returns to the delegate's screen, also when it replaces an older alert. It is
+	 * shown after the screens set before it: MicroEmulator queues setCurrent(Displayable) but
+	 * shows an alert at once, so an earlier screen would otherwise cover the alert.
 	 */
-	public static void showAlert(Alert alert) {
+	public static void showAlert(final Alert alert) {
 
-		if (instance.display.getCurrent() instanceof Alert) {
-			instance.display.setCurrent(instance.currentDelegate.getDisplayable());
-		}
-
+		instance.display.callSerially(new Runnable() {
+			public void run() {
 		if (instance.currentDelegate != null) {
 			instance.display.setCurrent(alert, instance.currentDelegate.getDisplayable());
 		} else {
 			instance.display.setCurrent(alert);
 		}
+			}
+		});
 	}
 
 	public static void showMessage(String msg) {
@@ -596,13 +600,13 @@ public final class AppController implements CommandListener {
 		Displayable d = instance.currentDelegate.getDisplayable();
 
 		if (d == null) {
-			Log.error("can't get current displayabe");
+			Log.record("can't get current displayabe");
 			instance.showMainMenu();
 			return;
 		}
 
 		instance.display.setCurrent(d);
-		Log.trace("### aft stack: " + instance.delegateStack.size());
+		Log.info("### aft stack: " + instance.delegateStack.size());
 	}
 
 	public static void showDefaultInput() {
@@ -621,11 +625,11 @@ public final class AppController implements CommandListener {
 	public static void showInputForm(String defaultText, String hintText) {
 
 		if (instance.loadingDelegate == null) {
-			instance.loadingDelegate = new ImageUtil(new InputScreen());
+			instance.loadingDelegate = new ImageUtil(new LoadingCanvas());
 		}
 
-		InputScreen vs = (InputScreen) instance.loadingDelegate.getDisplayable();
-		vs.setPrompt(defaultText, hintText);
+		LoadingCanvas vs = (LoadingCanvas) instance.loadingDelegate.getDisplayable();
+		vs.setMessage(defaultText, hintText);
 		instance.display.setCurrent(vs);
 	}
 
@@ -658,7 +662,7 @@ public final class AppController implements CommandListener {
 			Displayable d = instance.currentDelegate.getDisplayable();
 			instance.display.setCurrent(d);
 			System.gc();
-			Log.trace("### aft pop:" + instance.delegateStack.size() + ", current: "
+			Log.info("### aft pop:" + instance.delegateStack.size() + ", current: "
 					+ instance.currentDelegate.getDisplayable().getClass().getName());
 		} else {
 			instance.currentDelegate = null;
@@ -666,7 +670,7 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static void setImageSource(SnapshotStore2 ss) {
+	public static void setImageSource(SnapshotStore ss) {
 		instance.imageSource = ss;
 	}
 
@@ -684,8 +688,8 @@ public final class AppController implements CommandListener {
 
 		// The current delegate itself is checked first. After that the stack is searched from the
 		// top by displayable.
-		if (instance.currentDelegate != null && CubeCanvas.class.isInstance(instance.currentDelegate)) {
-			return (CubeCanvas) instance.currentDelegate;
+		if (instance.currentDelegate != null && CubeCanvas.class.isInstance(instance.currentDelegate.getDisplayable())) {
+			return (CubeCanvas) instance.currentDelegate.getDisplayable();
 		}
 
 		CubeCanvas cameraCanvas = null;
@@ -725,7 +729,7 @@ public final class AppController implements CommandListener {
 	}
 
 	public static void showIntro() {
-		setDelegate(new IntroScreen());
+		new CameraLauncher().execute();
 	}
 
 	private static void showResultsForm(CubeCanvas cc, CandidateResponse ct, boolean isCache) {
@@ -737,25 +741,25 @@ public final class AppController implements CommandListener {
 		boolean isOneSugg = true;
 		// isOneSugg turns false if any suggestion contains "?". The list is then shown with a
 		// NOT_RECOGNIZED notice instead of the server message.
-		Vector trbs = new Vector(ct.suggestions.length);
-		for (int i = 0; i < ct.suggestions.length; i++) {
-			String sug = ct.suggestions[i];
+		Vector trbs = new Vector(ct.candidates.length);
+		for (int i = 0; i < ct.candidates.length; i++) {
+			String sug = ct.candidates[i];
 			if (sug != null && sug.indexOf("?") != -1) {
 				isOneSugg = false;
 			}
-			String action = ct.actions[i];
-			String[] ids = ct.ids[i];
-			String[] types = ct.types[i];
-			int w = ct.width, h = ct.height;
+			String action = ct.texts[i];
+			String[] ids = ct.samples[i];
+			String[] types = ct.hints[i];
+			int w = ct.canvasWidth, h = ct.canvasHeight;
 
-			Logger trb = new Logger("Recognition" + (ct.suggestions.length > 1 ? " " + (i + 1) : "") + ":", sug,
+			CharGridItem trb = new CharGridItem("Recognition" + (ct.candidates.length > 1 ? " " + (i + 1) : "") + ":", sug,
 					action, ids, types, w, h);
 			// For a fresh result only the first suggestion is used. It is saved, becomes
 			// currentResult and gets its own result screen, and the method returns before the
 			// summary form is built.
 			if (!isCache) {
 				cc.source.processed = true;
-				SnapshotStore.save(cc.source, trb);
+				SnapshotManager.saveSnapshotWithCallback(cc.source, trb);
 				instance.currentResult = new StringPair(trb);
 				Form f1 = new Form(Strings.translate(TextKeys.MENU_CAMERA));
 				if (appStore == null) {
@@ -764,11 +768,11 @@ public final class AppController implements CommandListener {
 				f1.addCommand(recognizeCommand);
 				f1.addCommand(closeCommand);
 				f1.addCommand(backCommand);
-				if (ct.suggestions.length > 1) {
+				if (ct.candidates.length > 1) {
 					f1.addCommand(moreCommand);
 				}
 
-				if (Settings.isSymbian()) {
+				if (Settings.isNokia()) {
 					f1.append(Strings.translate(TextKeys.RECOGNITION_LABEL) + ":");
 				} else {
 					f1.append(new StringItem(Strings.translate(TextKeys.RECOGNITION_LABEL) + ":", ""));
@@ -778,21 +782,21 @@ public final class AppController implements CommandListener {
 				f1.append(new StringItem(Strings.translate(TextKeys.TRANSLATION_LABEL) + "\n", trb.translation));
 				f1.setCommandListener(new RecognitionResultListener(cc, ct));
 				appendAd(f1, ct);
-				showForm(new ResultScreen(f1, trb));
+				setDelegate(new ResultScreen(f1, trb));
 				return;
 			}
 			trbs.addElement(trb);
 
-			if (Settings.isSymbian()) {
-				f.append(Strings.translate(TextKeys.RECOGNITION_LABEL) + (ct.suggestions.length > 1 ? " " + (i + 1) : "")
+			if (Settings.isNokia()) {
+				f.append(Strings.translate(TextKeys.RECOGNITION_LABEL) + (ct.candidates.length > 1 ? " " + (i + 1) : "")
 						+ ":");
 			} else {
 				f.append(new StringItem(Strings.translate(TextKeys.RECOGNITION_LABEL)
-						+ (ct.suggestions.length > 1 ? " " + (i + 1) : "") + ":", ""));
+						+ (ct.candidates.length > 1 ? " " + (i + 1) : "") + ":", ""));
 			}
 			f.append(trb.createSummaryItem());
 		}
-		Log.debug("trbs len: " + ct.suggestions.length);
+		Log.debug("trbs len: " + ct.candidates.length);
 
 		f.append(Strings.translate(TextKeys.RESULT_FOOTER));
 		// The summary form is shown by a queued task. restoreCurrentDelegate meanwhile puts the
@@ -807,12 +811,12 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static void showResult(Logger strings, boolean isCache) {
+	public static void showResult(CharGridItem strings, boolean isCache) {
 
 		// The keyboard is locked before the task is queued, so input is blocked from the moment
 		// the task can run.
 		lockKeyboard();
-		enqueueTask(new ShowResultTask(isCache, strings));
+		enqueueTask(new SaveDetailAction(isCache, strings));
 	}
 
 	private static void showVoiceSearch() {
@@ -826,7 +830,7 @@ public final class AppController implements CommandListener {
 			inputForm.addCommand(new Command("Test", Command.SCREEN, 0));
 		}
 
-		InputFormCommandListener listener = new InputFormCommandListener(inputForm);
+		MainCommandListener listener = new MainCommandListener(inputForm);
 		inputForm.setCommandListener(listener);
 
 		setDelegate(new ImageUtil(inputForm));
@@ -851,7 +855,7 @@ public final class AppController implements CommandListener {
 		String url;
 		url = Strings.translate(devMode ? TextKeys.URL_DEMO_DEV : TextKeys.URL_DEMO);
 
-		url += "?w=" + Settings.screenWidth + "&h=" + Settings.screenHeight;
+		url += "?w=" + Settings.videoWidth + "&h=" + Settings.videoHeight;
 		url += "&lang=" + Settings.language;
 		url += "&ver=" + 1.72110409;
 		// A null license is appended as the text "null".
@@ -862,8 +866,8 @@ public final class AppController implements CommandListener {
 	private static void showAboutForm() {
 		Form f = new Form(Strings.translate(TextKeys.MENU_SNAPSHOTS));
 		f.addCommand(backCommand);
-		f.setCommandListener(new ItemListCommandListener());
-		setDelegate(new SnapshotListDelegate(f));
+		f.setCommandListener(new BackCommandListener());
+		setDelegate(new ItemListScreen(f));
 	}
 
 	private static void showAccountForm() {
@@ -924,6 +928,9 @@ public final class AppController implements CommandListener {
 
 			try {
 				f.removeCommand(shareCommand);
+				f.removeCommand(emailCommand);
+				f.removeCommand(smsCommand);
+				f.removeCommand(wapCommand);
 			} catch (Throwable e) {
 			}
 		} else {
@@ -938,20 +945,20 @@ public final class AppController implements CommandListener {
 
 	private static void openUrl(String url) {
 		try {
-			if (Settings.hasBrowserAction()) {
-				new UrlOpenAction(url).execute();
+			if (Settings.needToClose()) {
+				new OpenUrlAlert(url).show();
 			} else {
 				instance.midlet.platformRequest(url);
 			}
 		} catch (Throwable e) {
-			Log.exception(e);
+			Log.error(e);
 		}
 	}
 
 	public static void showBlogForm() {
 		if (instance.currentResult == null || instance.currentResult.first == null
 				|| instance.currentResult.first.length() == 0) {
-			Log.error("showBlogForm failed: no trb");
+			Log.record("showBlogForm failed: no trb");
 			return;
 		}
 
@@ -999,14 +1006,14 @@ public final class AppController implements CommandListener {
 		f.addCommand(logCommand);
 		f.addCommand(registerCommand);
 
-		if (Log.lines.isEmpty()) {
+		if (Log.entries.isEmpty()) {
 			f.append(Strings.translate(TextKeys.NO_LOGS));
 		}
 
 		// newest entries first, at most 50
 		int cnt = 0;
-		for (int i = Log.lines.size() - 1; i >= 0 && cnt < 50; i--, cnt++) {
-			Object item = Log.lines.elementAt(i);
+		for (int i = Log.entries.size() - 1; i >= 0 && cnt < 50; i--, cnt++) {
+			Object item = Log.entries.elementAt(i);
 			StringBuffer sb = new StringBuffer();
 			sb.append(item.toString()).append("\n");
 			f.append(sb.toString());
@@ -1026,7 +1033,7 @@ public final class AppController implements CommandListener {
 	public static void showSnapshot(DoneListener listener, byte[] snapshot) {
 		lockKeyboard();
 
-		enqueueTask(new SaveTask(snapshot, listener));
+		enqueueTask(new CaptureTask(snapshot, listener));
 	}
 
 	public static void showRecognitionPage(CubeCanvas imcControl) {
@@ -1061,7 +1068,7 @@ public final class AppController implements CommandListener {
 				return;
 			}
 
-			if (Settings.licenseKey == null || Settings.licenseKey.length() == 0) {
+			if (Settings.orderId == null || Settings.orderId.length() == 0) {
 				showAccountForm();
 				showMessage(Strings.translate(TextKeys.NO_LICENSE_KEY));
 				return;
@@ -1082,7 +1089,7 @@ public final class AppController implements CommandListener {
 		if (msgType == -1 || msgType <= 0 || msgType >= 13) {
 			// Current GMT hour, wrapped into range. For example, local hour 2 with offset 8 gives
 			// -6, then 18; local hour 23 with offset -3 gives 26, then 2.
-			int sendPeriod = Settings.getLocalHour() - Settings.getGmtOffset();
+			int sendPeriod = Settings.getHour() - Settings.getTimeZoneOffset();
 			if (sendPeriod < 0) {
 				sendPeriod += 24;
 			}
@@ -1093,12 +1100,12 @@ public final class AppController implements CommandListener {
 			// With a zero offset, or an hour that differs from msgType, the snapshot is sent at
 			// once. Only an exact match takes the scheduled path. Because msgType is outside 1 to
 			// 12 here, a match can only happen for 0 or 13 to 24.
-			if (Settings.getGmtOffset() == 0 || sendPeriod != msgType) {
+			if (Settings.getTimeZoneOffset() == 0 || sendPeriod != msgType) {
 				SendSnapshotCommand cmd = new SendSnapshotCommand(image, c_image, msgType);
-				cmd.execute();
+				cmd.start();
 			} else {
 				ScheduledSendCommand cmd = new ScheduledSendCommand(image, c_image, msgType);
-				cmd.execute();
+				cmd.start();
 			}
 			return;
 		}
@@ -1109,7 +1116,7 @@ public final class AppController implements CommandListener {
 	private static void requestAssistanceAt(byte[] image, DataSink c_image, int msgType) {
 
 		lockKeyboard();
-		enqueueTask(new SendAssistanceTask(image, c_image, msgType));
+		enqueueTask(new SaveTask(image, c_image, msgType));
 	}
 
 	public static void showStartup() {
@@ -1122,10 +1129,11 @@ public final class AppController implements CommandListener {
 
 		Strings.setLanguage(lang);
 		Settings.language = lang;
-		Settings.save();
+		Settings.persistParameters();
 		// Commands are rebuilt with the new labels. Screens built earlier keep the old Command
 		// objects. The settings form is rebuilt so it shows the new language.
 		createCommands();
+		refreshMainMenu();
 		showSnapshotForm();
 	}
 
@@ -1141,7 +1149,7 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static ResponseParser fetchResponse(String txt) {
+	public static ResponseParser fetchResponse(String txt) throws IOException {
 		LookupRequest cr = new LookupRequest(txt);
 		ResponseParser ctp = new ResponseParser();
 		Decompressor.lookup(cr, ctp);
@@ -1157,9 +1165,9 @@ public final class AppController implements CommandListener {
 			Decompressor.loadLanguage(lrb, cp, -1, true);
 
 			if (cp.loaded) {
-				String language = cp.config;
-				Strings.setLanguage(language);
-				ParamStore.apply(language);
+				Translations language = cp.config;
+				Strings.setBundle(language);
+				RmsHelper.saveConstants(language);
 			} else {
 				throw new StorageException(cp.error);
 			}
@@ -1237,7 +1245,7 @@ public final class AppController implements CommandListener {
 					Thread.sleep(playTime / 1000);
 				}
 			} catch (javax.microedition.media.MediaException e) {
-				Log.exception(e);
+				Log.error(e);
 				throw e;
 			} finally {
 				// Player and stream are closed on every path, including MediaException. Close
@@ -1261,15 +1269,15 @@ public final class AppController implements CommandListener {
 
 	public static void handleException(Throwable ex) {
 
-		Log.error("handleEx:");
-		Log.exception(ex);
+		Log.record("handleEx:");
+		Log.error(ex);
 
 		Alert alert;
 		String message;
 
-		// Only a StorageException with a message shows its own text. Everything else gets a fixed
+		// Only a StorageException or TimeoutException with a message shows its own text. The rest gets a fixed
 		// aborted or general error text.
-		if (ex.getMessage() != null && ex instanceof StorageException) {
+		if (ex.getMessage() != null && (ex instanceof StorageException || ex instanceof TimeoutException)) {
 			message = ex.getMessage();
 			alert = new Alert(Strings.translate(TextKeys.ERROR_TITLE), message, null, AlertType.ERROR);
 
@@ -1293,8 +1301,8 @@ public final class AppController implements CommandListener {
 	private static boolean isLowMemory() {
 		System.gc();
 
-		long total = Memory.getTotal();
-		long free = Memory.getFree();
+		long total = MemoryInfo.getTotalMemory();
+		long free = MemoryInfo.getFreeMemory();
 
 		// A result exactly at one quarter is not low.
 		if (free < total / 4) {
@@ -1379,7 +1387,7 @@ public final class AppController implements CommandListener {
 				alert.setTimeout(5000);
 				instance.display.setCurrent(alert);
 			} catch (Throwable ex) {
-				Log.exception(ex);
+				Log.error(ex);
 			}
 			return;
 		}
@@ -1454,16 +1462,16 @@ public final class AppController implements CommandListener {
 		return controller.session;
 	}
 
-	static void processRecognition(CubeCanvas canvas) {
+	static void processRecognition(CubeCanvas canvas) throws IOException {
 		try {
 			RecognizeRequest request = new RecognizeRequest(canvas.imageData);
 			CandidateResponse ct = new CandidateResponse();
 			Decompressor.recognize(request, ct);
 
 			if (ct.isSuccess()) {
-				int taskId = ct.taskId;
+				int taskId = ct.hour;
 				// An empty suggestion list, or a single "?", means nothing was recognized.
-				if (ct.suggestions.length != 0 && (ct.suggestions.length != 1 || !"?".equals(ct.suggestions[0]))) {
+				if (ct.candidates.length != 0 && (ct.candidates.length != 1 || !"?".equals(ct.candidates[0]))) {
 					showResultsForm(canvas, ct, false);
 					return;
 				}
@@ -1471,22 +1479,22 @@ public final class AppController implements CommandListener {
 				// nothing recognized: offer human assistance to registered users
 				if (Settings.email != null && Settings.email.length() != 0) {
 					restoreCurrentDelegate();
-					new AssistanceOfferAction(canvas, taskId).execute();
+					new SaveSlotCommand(canvas, taskId).start();
 					return;
 				}
 				throw new StorageException(Strings.translate(TextKeys.NOT_RECOGNIZED));
 			}
 
-			Log.error("resCam err:" + ct.getError());
+			Log.record("resCam err:" + ct.getError());
 			throw new StorageException(ct.getError());
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}
 	}
 
-	static void processVoiceInput(InputForm inputForm, String text) {
+	static void processVoiceInput(InputForm inputForm, String text) throws IOException {
 		try {
-			inputForm.clearResult();
+			inputForm.resetForm();
 
 			TranslateRequest request = new TranslateRequest(text);
 			TranslateResponse response = new TranslateResponse();
@@ -1501,7 +1509,7 @@ public final class AppController implements CommandListener {
 				}
 
 				if (word != null && word.length() > 0 && response.ids != null) {
-					inputForm.showResult(new Logger("", word, "", response.ids, response.types, response.width,
+					inputForm.addItem(new CharGridItem("", word, "", response.ids, response.types, response.width,
 							response.height).createDetailItem(), response.ids);
 					appendAd(inputForm, response);
 					restoreCurrentDelegate();
@@ -1519,7 +1527,7 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	static void submitRegistration(Form form) {
+	static void submitRegistration(Form form) throws IOException, TimeoutException {
 		try {
 			String email = null;
 			String order = null;
@@ -1546,11 +1554,11 @@ public final class AppController implements CommandListener {
 			// Empty values leave the stored email and license key untouched.
 			if (email != null && email.length() > 0) {
 				Settings.email = email;
-				Settings.save();
+				Settings.persistParameters();
 			}
 			if (licenseKey != null && licenseKey.length() > 0) {
-				Settings.licenseKey = licenseKey;
-				Settings.save();
+				Settings.orderId = licenseKey;
+				Settings.persistParameters();
 			}
 
 			if (appStore == null) {
@@ -1567,7 +1575,7 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	static void submitBlog(CubeCanvas canvas, Form form) {
+	static void submitBlog(CubeCanvas canvas, Form form) throws IOException {
 		try {
 			// Indices 0-2 match the registered layout of showBlogForm: email, subject, content.
 			// The unregistered form has no send command, so it never reaches here. currentResult
@@ -1583,7 +1591,7 @@ public final class AppController implements CommandListener {
 			if (canvas != null && canvas.source != null) {
 				image = canvas.source.imageBytes;
 			} else {
-				image = instance.imageSource.getSnapshot();
+				image = instance.imageSource.loadSnapshotBytes();
 			}
 
 			Log.debug("subject:" + subject + " keyword:" + keyword + " content:" + content + " email:" + email);
@@ -1604,7 +1612,7 @@ public final class AppController implements CommandListener {
 		requestAssistanceAt(image, c_image, msgType);
 	}
 
-	static void submitSnapshot(byte[] image, DataSink sink) {
+	static void submitSnapshot(byte[] image, DataSink sink) throws IOException {
 		try {
 			String prompt = Strings.translate(TextKeys.SENDING);
 			// The input screen doubles as the progress prompt while sending. A null image fails
@@ -1624,7 +1632,7 @@ public final class AppController implements CommandListener {
 			if (response.isSuccess() && response.id != null && response.id.length() != 0) {
 				if (Settings.saveSnapshots && sink != null) {
 					showInputForm(null, null);
-					SnapshotStore.saveWithId(sink, response.id, 0);
+					SnapshotManager.saveNamedSnapshot(sink, response.id, 0);
 				}
 				restoreCurrentDelegate();
 				return;
@@ -1636,8 +1644,8 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	static void sendLogs() {
-		Decompressor.uploadLogs(Log.collect(), false);
+	static void sendLogs() throws IOException {
+		Decompressor.uploadLogs(Log.dumpEntries(), false);
 	}
 
 	static Display getDisplay(AppController controller) {
@@ -1649,7 +1657,7 @@ public final class AppController implements CommandListener {
 	 */
 	private void init(MIDlet midlet) {
 
-		Log.trace("initializing...");
+		Log.info("initializing...");
 
 		this.midlet = midlet;
 		this.display = Display.getDisplay(this.midlet);
@@ -1657,14 +1665,14 @@ public final class AppController implements CommandListener {
 		AppController.showLoading(null);
 
 		// Settings must be loaded before platform, language and screen size are read below.
-		this.session = Settings.load();
+		this.session = Settings.getInstance();
 		AppController.showLoading("loading...50%");
 
 		// Logging is off only for this exact platform value.
 		if (!"SunMicrosystems_wtk".equals(Settings.platform)) {
-			Log.enabled = true;
+			Log.storeEntries = true;
 		} else {
-			Log.enabled = false;
+			Log.storeEntries = false;
 		}
 
 		showLoading("loading...60%");
@@ -1691,14 +1699,14 @@ public final class AppController implements CommandListener {
 
 		showLoading("loading...70%");
 
-		Log.trace("TC initialized");
+		Log.info("TC initialized");
 		
 		// Set before the runner starts; exitApp clears it again.
 		initialized = true;
 	
-		runner = new TaskRunner(this);
+		runner = new TaskWorker(this);
 		runner.start();
-		Log.trace("runner initialized");
+		Log.info("runner initialized");
 
 		showLoading("loading...80%");
 		
@@ -1717,7 +1725,7 @@ public final class AppController implements CommandListener {
 		// Strings are loaded only when memory is not low.
 		if (!isLowMemory()) {
 			Strings.setLanguage(lang);
-			Log.trace("language initialized");
+			Log.info("language initialized");
 		}
 
 		showLoading("loading...90%");
@@ -1725,14 +1733,14 @@ public final class AppController implements CommandListener {
  		// Commands are created after the language is set, so their labels use it. They must exist
  		// before showMainMenu, which adds them to the list.
  		createCommands();
- 		Log.trace("commands initialized");
+ 		Log.info("commands initialized");
  		
  		showLoading("loading...99%");
 		
-		Log.info("screen: [" + Settings.screenWidth + "," + Settings.screenHeight + "]");
+		Log.info("screen: [" + Settings.videoWidth + "," + Settings.videoHeight + "]");
 	
 		// The loading screen is dropped; showLoading creates a new one on demand.
-		this.loadingScreen.hide();
+		this.loadingScreen.clear();
 		this.loadingScreen = null;
 
 		System.gc();

@@ -5,14 +5,14 @@ import java.util.Timer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-import unnamed.DeviceInfo;
+import unnamed.Settings;
 import unnamed.Log;
 
 /**
  * Full-screen camera viewfinder. cameraReady tells callers whether startCamera succeeded.
  * capturing blocks a second capture until the reset task, scheduled 5000 ms later, runs.
  */
-public final class CameraCanvas extends Canvas implements ScreenPage {
+public final class CameraCanvas extends Canvas implements Screenable, DoneListener {
 
     private Timer timer;
     public boolean cameraReady;
@@ -24,11 +24,11 @@ public final class CameraCanvas extends Canvas implements ScreenPage {
         this.timer = new Timer();
         this.capturing = false;
         setFullScreenMode(true);
-        DeviceInfo i = DeviceInfo.getInstance();
+        Settings i = Settings.getInstance();
         if (i.startCamera(this)) {
             this.cameraReady = true;
         } else {
-            Log.report("initializeCamera failed");
+            Log.record("initializeCamera failed");
         }
     }
 
@@ -44,17 +44,17 @@ public final class CameraCanvas extends Canvas implements ScreenPage {
             // further presses are ignored until the task clears the flag
             this.capturing = true;
             this.timer.schedule(new ResetFlagTask(this), 5000);
-            // Stays null unless the device is a BlackBerry and the snapshot succeeds. Playback is
-            // still opened, with null.
+            // Stays null unless the device is a BlackBerry and the snapshot succeeds. The capture
+            // task is still queued, with null, and then takes the snapshot itself.
             byte[] ss = null;
             try {
-                if (DeviceInfo.isBlackBerry()) {
-                    ss = DeviceInfo.getInstance().takeSnapshot();
+                if (Settings.isBlackBerry()) {
+                    ss = Settings.getInstance().takeSnapshot();
                 }
             } catch (Throwable ex) {
-                Log.logException(ex);
+                Log.error(ex);
             }
-            AppController.showVoicePlayback(this, ss);
+            AppController.showSnapshot(this, ss);
         }
     }
 
@@ -65,29 +65,25 @@ public final class CameraCanvas extends Canvas implements ScreenPage {
     public final void keyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
         Log.info("key pressed : [" + keyCode + "][" + gameAction + "]");
-        // Order matters: the capture keys are checked first. UP and DOWN act only while zooming;
-        // otherwise they fall through to the key help alert.
+        // Order matters: the capture keys are checked first. UP and DOWN fall through to the key
+        // help alert.
         if ((gameAction == Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5)) {
             capture();
-        } else if (gameAction == Canvas.UP && DeviceInfo.zooming) {
-            AppController.showHelp();
-        } else if (gameAction == Canvas.DOWN && DeviceInfo.zooming) {
-            AppController.showIntro();
         } else if (keyCode == Canvas.KEY_POUND && AppController.devMode) {
             AppController.showLogs();
         } else if (keyCode == Canvas.KEY_NUM0 || gameAction == Canvas.LEFT) {
             closeCamera();
-            AppController.goBack(true);
+            AppController.popDelegate(true);
         } else {
         	String[] help;
-        	if (DeviceInfo.zooming)
+        	if (Settings.zooming)
         	{
         		help=Localizer.getStrings(MessageKeys.helpCamCanvasAdv);
         	} else
         	{
         		help=Localizer.getStrings(MessageKeys.helpCamCanvasBasic);
         	}
-            AppController.showAlertLines(
+            AppController.showMessages(
             Localizer.getString(MessageKeys.titleKeys),
             help);
         }
@@ -100,9 +96,23 @@ public final class CameraCanvas extends Canvas implements ScreenPage {
     public final void onPause() {
     }
 
+    /**
+     * Another screen covers this one: the camera is released.
+     */
+    public final void show() {
+        closeCamera();
+    }
+
+    /**
+     * Shown again after the screen above was popped.
+     */
+    public final void dismiss() {
+        reopenCamera();
+    }
+
     public final void reopenCamera() {
         if (!this.cameraReady) {
-            DeviceInfo n = DeviceInfo.getInstance();
+            Settings n = Settings.getInstance();
             if (n.startCamera(this)) {
                 this.cameraReady = true;
             }
@@ -114,11 +124,11 @@ public final class CameraCanvas extends Canvas implements ScreenPage {
      * camera again.
      */
     public final void closeCamera() {
-        DeviceInfo n = DeviceInfo.getInstance();
+        Settings n = Settings.getInstance();
         try {
             n.stopCamera();
         } catch (Throwable ex) {
-            Log.report("closeCamera :" + ex);
+            Log.record("closeCamera :" + ex);
 
         }
         this.cameraReady = false;

@@ -1,7 +1,7 @@
 package com.dalrino.j2me;
 
 import javax.microedition.lcdui.Form;
-import unnamed.DeviceInfo;
+import unnamed.Settings;
 import unnamed.Log;
 
  final class CameraLauncher implements Callback {
@@ -13,12 +13,12 @@ import unnamed.Log;
     public final void execute() {
         // Without a usable camera, a text screen is shown instead. The import hint and its command
         // appear only when the FileConnection version property is non-empty.
-        if (!DeviceInfo.hasCamera || !DeviceInfo.isSupported()) {
+        if (!Settings.hasCamera || !Settings.isSupported()) {
             Form lines = new Form(Localizer.getString(MessageKeys.titleCamera));
             lines.addCommand(AppController.backCommand);
             String s = System.getProperty("microedition.io.file.FileConnection.version");
             if (s == null || s.length() == 0) {
-                Log.report("FileConnection is not supported");
+                Log.record("FileConnection is not supported");
                 lines.append(Localizer.getString(MessageKeys.infoNotSupport));
             } else {
                 lines.addCommand(AppController.logsClearCommand);
@@ -26,15 +26,15 @@ import unnamed.Log;
                         Localizer.getString(MessageKeys.infoNotSupportButImport));
             }
             lines.setCommandListener(new DisplayCommandListener(this));
-            AppController.pushDelegate(new DisplayableScreen(lines));
+            AppController.setDelegate(new ImageUtil(lines));
             return;
         }
         // The constructor starts the camera, and the canvas is pushed only if that succeeded.
         CameraCanvas cameraCanvas = new CameraCanvas();
         if (cameraCanvas.cameraReady) {
-            AppController.pushDelegate(cameraCanvas);
+            AppController.setDelegate(cameraCanvas);
         } else {
-            AppController.showTimedMessage(Localizer.getString(MessageKeys.errorNoCamera), 0);
+            AppController.showMessageWithTimeout(Localizer.getString(MessageKeys.errorNoCamera), 0);
         }
     }
 }

@@ -13,6 +13,6 @@ import javax.microedition.lcdui.Displayable;
      * Every command returns to the previous screen, whatever was pressed.
      */
     public final void commandAction(Command command, Displayable displayable) {
-        AppController.goBackToPrevious();
+        AppController.goBack();
     }
 }

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Displayable;
 
 final class CommandDispatcher implements CommandListener
    {
-      private final ActionTask command;
+      private final ConfirmAlert command;
 
-      CommandDispatcher(ActionTask command)
+      CommandDispatcher(ConfirmAlert command)
       {
          this.command = command;
       }
@@ -20,12 +20,12 @@ final class CommandDispatcher implements CommandListener
          // the task.
          if (cmd.getLabel().equals(Strings.translate(ConfigKeys.CONFIRM_LABEL)))
          {
-            command.run();
+            command.onConfirm();
          }
          else
          {
             AppController.getDisplay(AppController.instance).setCurrent(AppController.getCurrentDelegate(AppController.instance).getDisplayable());
-            command.cancel();
+            command.onCancel();
          }
       }
    }

@@ -3,6 +3,7 @@ package com.dalrino.j2me;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Screen;
 
 final class CommandHandler implements CommandListener {
     CommandHandler(Screen screen) {
@@ -15,7 +16,7 @@ final class CommandHandler implements CommandListener {
 	    AppController.goBack();
 	} else {
 	    // any other command returns to the default page
-	    AppController.showDefaultPage();
+	    AppController.instance.showMainMenu();
 	}
     }
 }

@@ -19,7 +19,7 @@ abstract class ConfirmAlert {
         		AlertType.CONFIRMATION);
         alert.addCommand(AppController.sendCommand);
         alert.addCommand(AppController.cancelCommand);
-        alert.setCommandListener(new CommandActionListener(this));
+        alert.setCommandListener(new CommandDispatcher(this));
         AppController.showAlert(alert);
     }
 

@@ -13,7 +13,7 @@ import unnamed.BinaryBitmap;
 import unnamed.Binarizer;
 import unnamed.BlobGrouper;
 import unnamed.DataSink;
-import unnamed.DeviceParams;
+import unnamed.Settings;
 import unnamed.ImageLuminanceSource;
 import unnamed.Log;
 import unnamed.Rect;
@@ -33,10 +33,16 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
     private static int stepX = stepY = 1;
 
     /**
-     * Holds Region objects in coordinates of the processed image, offset by viewX and viewY when
+     * Holds Cube objects in coordinates of the processed image, offset by viewX and viewY when
      * drawn. It also serves as the lock in setStep.
      */
     public Vector regions = new Vector(0, 1);
+
+    /**
+     * The regions' 32x32 grids as hex masks in the order of regions, joined with ','. Set by
+     * buildCubeGrids; the recognition request carries it.
+     */
+    public String imageData;
 
     // screen padding size
     private final static int PADDING = 0;
@@ -78,7 +84,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
     private Thread thread = null;
 
     public CubeCanvas() {
-        new Region();
+        new Cube();
         setCommandListener(this);
         updateCommands();
     }
@@ -125,7 +131,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             addCommand(AppController.settingsCommand);
             addCommand(AppController.aboutCommand);
             addCommand(AppController.editCommand);
-            if (!DeviceParams.hasKeyboard)
+            if (!Settings.hasKeyboard)
                 addCommand(AppController.reportCommand);
             addCommand(AppController.closeCommand);
             addCommand(AppController.infoCommand);
@@ -139,7 +145,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 removeCommand(AppController.infoCommand);
                 removeCommand(AppController.settingsCommand);
                 removeCommand(AppController.aboutCommand);
-                if (!DeviceParams.hasKeyboard) removeCommand(AppController.reportCommand);
+                if (!Settings.hasKeyboard) removeCommand(AppController.reportCommand);
             } catch (Throwable e) {
             }
             addCommand(AppController.selectCommand);
@@ -189,7 +195,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 }
 
                 for (int i = 0; i < regions.size(); i++) {
-                    Region r = (Region) regions.elementAt(i);
+                    Cube r = (Cube) regions.elementAt(i);
                     g.setColor(0x0000ff00);
                     // Inset by one pixel on each side so the green frame sits inside the region's
                     // bounds.
@@ -217,7 +223,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 g.drawRect(viewX, viewY, viewWidth, viewHeight);
             }
 
-            if (DeviceParams.hasKeyboard) {
+            if (Settings.hasKeyboard) {
                 // look up the hint text for the current state
                 if (!overlayVisible) {
                     Strings.translate(StringKeys.BORDER_HINT);
@@ -234,7 +240,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 if (regions != null && AppController.devMode) {
                     buildCubeGrids();
                     for (int j = 0; j < regions.size(); j++) {
-                        int[] pixels = ((Region) regions.elementAt(j)).pixels;
+                        int[] pixels = ((Cube) regions.elementAt(j)).pixels;
                         // 32x32 tiles at a 34-pixel pitch, wrapping by canvas width. With width
                         // 240, tile 7 lands at (238, 0) and tile 8 at (0, 34).
                         g.drawImage(Image.createRGBImage(pixels, 32, 32, false), (j * 34) % getWidth() / 34 * 34, j * 34 / getWidth() * 34, Graphics.TOP | Graphics.LEFT);
@@ -616,19 +622,19 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             } else {
                 toggleAutoDetect();
             }
-        } else if (keyCode == Canvas.KEY_NUM4 || (!DeviceParams.hasKeyboard && !autoDetect && state == Canvas.LEFT)) {
+        } else if (keyCode == Canvas.KEY_NUM4 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.LEFT)) {
             // pan left
             mode = 3;
             panLeft();
-        } else if (keyCode == Canvas.KEY_NUM6 || (!DeviceParams.hasKeyboard && !autoDetect && state == Canvas.RIGHT)) {
+        } else if (keyCode == Canvas.KEY_NUM6 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.RIGHT)) {
             // pan right
             mode = 5;
             panRight();
-        } else if (keyCode == Canvas.KEY_NUM2 || (!DeviceParams.hasKeyboard && !autoDetect && state == Canvas.UP)) {
+        } else if (keyCode == Canvas.KEY_NUM2 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.UP)) {
             // pan up
             mode = 1;
             panUp();
-        } else if (keyCode == Canvas.KEY_NUM8 || (!DeviceParams.hasKeyboard && !autoDetect && state == Canvas.DOWN)) {
+        } else if (keyCode == Canvas.KEY_NUM8 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.DOWN)) {
             // pan down
             mode = 7;
             panDown();
@@ -734,7 +740,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 // that means 24 wide or 32 tall.
                 if (rect.getWidth() * 10 >= getWidth()
                         || rect.getHeight() * 10 >= getHeight()) {
-                    Region r = new Region(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
+                    Cube r = new Cube(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
 
                     regions.addElement(r);
                 }
@@ -751,7 +757,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                     Rect rect = g.getBounds();
                     if (rect.getWidth() * 10 >= getWidth()
                         || rect.getHeight() * 10 >= getHeight()) {
-                        Region r = new Region(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
+                        Cube r = new Cube(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
 
                         regions.addElement(r);
                     }
@@ -807,12 +813,13 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
         processed.getRGB(imgPixels, 0, imgWidth, 0, 0, imgWidth, imgHeight);
         int blackCount,
                 whiteCount;
+        StringBuffer data = new StringBuffer();
         for (int i = 0; i < this.regions.size(); i++) {
             blackCount = 0;
             whiteCount = 0;
 
             // copy region
-            Region region = (Region) this.regions.elementAt(i);
+            Cube region = (Cube) this.regions.elementAt(i);
 
             int rgbWidth = processed.getWidth(),
                     cropX = region.x,
@@ -910,7 +917,12 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
                 region.pixels = cropped;
             }
+            if (i > 0) {
+                data.append(',');
+            }
+            data.append(ImageUtil.toHexMask(region.pixels));
         }
+        imageData = data.toString();
     }
 
     public final void onTranslating() {
@@ -933,9 +945,9 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
      * detect.
      */
     private void showInfo() {
-        if (DeviceParams.hasKeyboard && overlayVisible) {
+        if (Settings.hasKeyboard && overlayVisible) {
             AppController.showMessages(Strings.translate(StringKeys.HELP_TITLE), Strings.translateArray(StringKeys.HELP_KEYBOARD_OVERLAY));
-        } else if (DeviceParams.hasKeyboard && !overlayVisible) {
+        } else if (Settings.hasKeyboard && !overlayVisible) {
             AppController.showMessages(Strings.translate(StringKeys.HELP_TITLE), Strings.translateArray(StringKeys.HELP_KEYBOARD_BORDER));
         } else if (overlayVisible && autoDetect) {
             AppController.showMessages(Strings.translate(StringKeys.HELP_TITLE), Strings.translateArray(StringKeys.HELP_AUTO_DETECT));

@@ -19,11 +19,11 @@ final class DetailCommandListener implements CommandListener {
      */
     public final void commandAction(Command command, Displayable displayable) {
         if (command == AppController.backCommand) {
-            AppController.goBackToPrevious();
-        } else if (command == AppController.dismissCommand) {
+            AppController.goBack();
+        } else if (command == AppController.closeCommand) {
             AppController.instance.showMainMenu();
-        } else if (command == AppController.doneCommand) {
-            AppController.showSearchForm();
+        } else if (command == AppController.loginCommand) {
+            AppController.showBlogForm();
         }
     }
 }

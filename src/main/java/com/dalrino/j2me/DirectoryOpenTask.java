@@ -7,7 +7,7 @@ final class DirectoryOpenTask implements Runnable {
    private final String path;
    private final List list;
 
-   DirectoryOpenTask(ListSelectionListener listener, String path, List list) {
+   DirectoryOpenTask(BrowserCommandListener listener, String path, List list) {
       this.path = path;
       this.list = list;
    }
@@ -16,9 +16,9 @@ final class DirectoryOpenTask implements Runnable {
       // Paths ending in "/" or equal to ".." navigate the list. Anything else is resolved against
       // the current path.
       if (path.endsWith("/") || path.equals("..")) {
-         FileBrowser.navigate(list, path);
+         FileBrowser.changeDirectory(list, path);
       } else {
-         FileBrowser.navigate(FileBrowser.currentPath(), path);
+         FileBrowser.importImage(FileBrowser.getCurrentDir(), path);
       }
    }
 }

@@ -23,7 +23,7 @@ final class DisplayFormTask implements Task
     {
         try
         {
-            AppController.submitBlogForm(form);
+            AppController.submitRegistration(form);
         }
         catch (SecurityException e)
         {
@@ -42,7 +42,7 @@ final class DisplayFormTask implements Task
         {
             // A connection failure is logged, and this task is wrapped in a FormErrorTask and
             // started. getForm exposes the form to that code.
-            Log.logFailure("connection failure: " + e.getMessage());
+            Log.record("connection failure: " + e.getMessage());
             (new FormErrorTask(this)).start();
         }
         catch (Throwable error)

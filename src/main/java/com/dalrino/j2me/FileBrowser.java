@@ -15,14 +15,14 @@ import javax.microedition.lcdui.List;
 import unnamed.ByteSlice;
 import unnamed.Log;
 import unnamed.MemoryMonitor;
-import unnamed.SerialRecord;
+import unnamed.DataSink;
 import unnamed.SnapshotProcessor;
 
-public class FileBrowser implements Action {
+public class FileBrowser implements Callback {
 
 	private static String currentDir = "/";
 	
-	private static String[] imageExtensions = new String[] {".jpg", ".gif", ".png"};
+	private static String[] imageExtensions = new String[] {".jpg", ".png"};
 	
 	private static Image dirIcon = null;
 	private static Image fileIcon = null;
@@ -31,7 +31,7 @@ public class FileBrowser implements Action {
 	 * Icons are reloaded on each open because importImage drops them. A missing icon leaves null,
 	 * and entries show without an image.
 	 */
-	public final void perform() {
+	public final void execute() {
 		try {
 			dirIcon = Image.createImage("/dir.png");
 		} catch (IOException ignore) {
@@ -47,18 +47,18 @@ public class FileBrowser implements Action {
 		list.addCommand(AppController.backCommand);
 		list.setCommandListener(new BrowserCommandListener(this));
 		showDirectory(list);
-		AppController.pushDelegate(new DisplayableScreen(list));
+		AppController.setDelegate(new ImageUtil(list));
 	}
 	
 	private static void showDirectory(List list) {
-		Log.report("showCurrDir: " + currentDir);
+		Log.record("showCurrDir: " + currentDir);
 		list.setTitle(currentDir);
 		list.deleteAll();
 		FileConnection fc = null; 
 		try {
 			Enumeration e;
 			String currentURL;
-			// Roots get no ".." entry. Inside a directory only subdirectories and .jpg, .gif or
+			// Roots get no ".." entry. Inside a directory only subdirectories and .jpg or
 			// .png files, matched case-insensitively, are listed.
 			if ("/".equals(currentDir)) {
 				// show file system roots
@@ -67,7 +67,7 @@ public class FileBrowser implements Action {
 				// show directory content
 				
 				currentURL = "file:///" + currentDir;
-				Log.report("fileURL: " + currentURL); 
+				Log.record("fileURL: " + currentURL); 
 				fc = (FileConnection) Connector.open(currentURL, Connector.READ);
 				e = fc.list();
 				list.append("..", dirIcon);
@@ -136,8 +136,8 @@ public class FileBrowser implements Action {
 	
 	/**
 	 * Reads the whole file into memory in 10k chunks and checks size and memory before decoding.
-	 * It then saves a new snapshot and shows it. Errors go to showError, and restoreCurrent runs
-	 * on every path, including success.
+	 * It then saves a new snapshot and shows it. Errors put the current screen back first and
+	 * then show the error alert over it.
 	 */
 	static void importImage(String parentDir, String fileName) {
 		// Drops the icons to free memory before loading the file.
@@ -147,11 +147,11 @@ public class FileBrowser implements Action {
 		MemoryMonitor memMon = new MemoryMonitor();
 		
 		final String currentURL = "file:///" + parentDir + fileName;
-		Log.report("fileURL: " + currentURL); 
+		Log.record("fileURL: " + currentURL); 
 		FileConnection fc = null;
 		InputStream input = null;
 		
-		AppController.showDefaultForm();
+		AppController.showDefaultInput();
 		
 		try {
 			fc = (FileConnection) Connector.open(currentURL, Connector.READ);
@@ -188,7 +188,7 @@ public class FileBrowser implements Action {
 			Log.debug("import raw.len: " + fileContent.length);
 			int[] size = SnapshotProcessor.readImageSize(fileContent);
 			if (size == null) {
-				Log.report("findImageSize return null");
+				Log.record("findImageSize return null");
 				throw new RmsFullException(Localizer.getString(MessageKeys.errorCantCapture));
 			} else {
 				
@@ -221,32 +221,36 @@ public class FileBrowser implements Action {
 			}
 			
 			if (fileContent == null) {
-				Log.report("raw is null for out of memory");
+				Log.record("raw is null for out of memory");
 				throw new RmsFullException(Localizer.getString(MessageKeys.errorCantImport));
 			}
 			
 			// decode image
 			ByteSlice decoded = SnapshotProcessor.decodeSnapshot(fileContent);
 			// ok, finally we have a good record, save it
-			SerialRecord record = new SerialRecord(fileContent, decoded.data, decoded.offset, decoded.length);
+			DataSink record = new DataSink(fileContent, decoded.data, decoded.offset, decoded.length);
 			
 			SnapshotManager.saveSnapshot(record);
 			
-			AppController.showCameraScreen(record);
+			AppController.showCanvas(record);
 			
 			return;
 		} catch (SecurityException se) {
 			// log error and set errorInfo
-			AppController.showError(se);
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(se);
 		} catch (IOException ioe) {
 			// log error and set errorInfo
-			AppController.showError(ioe);
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(ioe);
 		} catch (OutOfMemoryError oom) {
 			// show error
-			AppController.showError(oom);
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(oom);
 		} catch (Throwable t) {
 			// show error
-			AppController.showError(t);
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(t);
 		} finally {
 			if (input != null) {
 				try {
@@ -258,7 +262,6 @@ public class FileBrowser implements Action {
 					fc.close();
 				} catch (IOException e) {}
 			}
-			AppController.restoreCurrent();
 		}
 	}
 }

@@ -10,7 +10,7 @@ import unnamed.Log;
  * Callback that saves settings from the form; each failure type gets its own reaction, and the
  * keyboard is unlocked in every outcome.
  */
-final class FormLoader implements Callback {
+final class FormLoader implements Task {
 	private final Form form;
 
 	FormLoader(Form form) {
@@ -20,7 +20,7 @@ final class FormLoader implements Callback {
 	public final void run() {
 		try {
 			// A TimeoutException is swallowed with no message shown.
-			AppController.handleSettingsSave(form);
+			AppController.submitRegistration(form);
 		} catch (TimeoutException e) {
 		} catch (SecurityException e) {
 			AppController.showMessage(Localizer
@@ -28,13 +28,13 @@ final class FormLoader implements Callback {
 		} catch (OutOfMemoryError e) {
 			// Leaves the form for the main menu before reporting the memory error.
 			AppController.instance.showMainMenu();
-			AppController.showError(e);
+			AppController.handleException(e);
 		} catch (IOException e) {
-			Log.report("connection failure: " + e.getMessage());
+			Log.record("connection failure: " + e.getMessage());
 			// The handler receives this loader itself, so it can reach the same form again.
 			new ConnectionErrorHandler(this).show();
 		} catch (Throwable e) {
-			AppController.showError(e);
+			AppController.handleException(e);
 		} finally {
 			AppController.unlockKeyboard();
 		}

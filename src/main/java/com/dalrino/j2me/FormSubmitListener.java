@@ -44,10 +44,10 @@ final class FormSubmitListener implements CommandListener {
 				}
 			}
 			AppController.showForm(form);
-		} else if (c == AppController.continueCommand) {
-			AppController.fillForm(form, null);
+		} else if (c == AppController.shareCommand) {
+			AppController.fillAccountForm(form, null);
 		} else if (c == AppController.backCommand) {
-			AppController.goBackToPrevious();
+			AppController.goBack();
 		}
 	}
 }

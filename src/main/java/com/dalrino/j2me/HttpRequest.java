@@ -3,18 +3,18 @@ package com.dalrino.j2me;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Pairs a connection with its status code. open is set true on construction.
+ * Pairs a connection with its timeout in seconds. running is set true on construction.
  */
 final class HttpRequest
 {
-    public HttpConnection connection;
-    public boolean open;
-    public int code;
+    public HttpConnection channel;
+    public boolean running;
+    public int timeoutSeconds;
 
-    public HttpRequest(final HttpConnection connection, final int code)
+    public HttpRequest(final HttpConnection channel, final int timeoutSeconds)
     {
-        this.connection = connection;
-        open = true;
-        this.code = code;
+        this.channel = channel;
+        running = true;
+        this.timeoutSeconds = timeoutSeconds;
     }
 }

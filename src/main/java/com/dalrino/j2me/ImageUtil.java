@@ -9,9 +9,9 @@ import unnamed.BinaryBitmap;
 import unnamed.BitMatrix;
 import unnamed.DataSink;
 import unnamed.GifEncoder;
-import unnamed.ImageSource;
+import unnamed.JpegEncoder;
 import unnamed.Log;
-import unnamed.Memory;
+import unnamed.MemoryInfo;
 import unnamed.NotFoundException;
 
 public class ImageUtil implements Screenable
@@ -253,16 +253,16 @@ public class ImageUtil implements Screenable
           Image i = pixelate(img, 120, 120);
           i.getRGB(data, 0, 120, 0, 0, 120, 120);
           long maxMem;
-          if ((maxMem = Memory.getAvailable() / 1024L) > 500L)
+          if ((maxMem = MemoryInfo.getFreeMemory() / 1024L) > 500L)
           {
-             ImageSource gis = new ImageSource(120, 120, data, 70);
+             JpegEncoder gis = new JpegEncoder(120, 120, data, 70);
 
              try
              {
                 gis.encode(bos);
-                gis.reset();
+                gis.release();
               } catch (Throwable x) {
-                gis.reset();
+                gis.release();
                 System.gc();
                 GifEncoder enc = new GifEncoder(120, 120, data, 4, 20);
                 enc.encode(bos);

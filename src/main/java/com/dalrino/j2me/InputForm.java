@@ -9,7 +9,7 @@ import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-import unnamed.DeviceParams;
+import unnamed.Settings;
 import unnamed.Log;
 
 /**
@@ -48,7 +48,7 @@ public final class InputForm extends Form
     }
     else if (c == AppController.previewCommand)
     {
-      if (!DeviceParams.supportsAmr)
+      if (!Settings.supportsAmr)
       {
         AppController.showMessage(Strings.translate(ConfigKeys.VOICE_UNAVAILABLE_MESSAGE));
         return;
@@ -84,7 +84,7 @@ public final class InputForm extends Form
     this.input.setItemCommandListener(this);
     append(this.input);
     append("\n");
-    if (DeviceParams.isNokia())
+    if (Settings.isNokia())
       append(Strings.translate(ConfigKeys.INPUT_HINT));
     else
       append(new StringItem(Strings.translate(ConfigKeys.INPUT_HINT), ""));

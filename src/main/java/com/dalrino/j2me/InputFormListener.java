@@ -18,10 +18,10 @@ final class InputFormListener implements CommandListener {
 
 	public final void commandAction(Command c, Displayable displayable) {
 		if (c == AppController.backCommand) {
-			AppController.goBackToPrevious();
-		} else if (c == AppController.dismissCommand) {
+			AppController.goBack();
+		} else if (c == AppController.closeCommand) {
 			AppController.instance.showMainMenu();
-		} else if (c == AppController.submitCommand) {
+		} else if (c == AppController.sendCommand) {
 			// Items 1 and 2 must be TextFields holding subject and content; item 0 is not checked.
 			// Whitespace-only input counts as empty.
 			String subject = ((TextField) form.get(1)).getString();
@@ -35,7 +35,7 @@ final class InputFormListener implements CommandListener {
 				return;
 			}
 
-			AppController.showEditForm(AppController.getCameraScreen(), form);
+			AppController.showFormWithResult(AppController.findCameraScreen(), form);
 		}
 	}
 }

@@ -4,6 +4,9 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
+import unnamed.DataSink;
+import unnamed.Settings;
+
 /**
  * Handles commands on one snapshot item. index selects the stored snapshot.
  */
@@ -24,15 +27,27 @@ public final class ItemActionListener implements ItemCommandListener {
    public final void commandAction(Command command, Item item) {
       if (command == AppController.extraCommand) {
          // Extra and play are queued as tasks instead of running inside the command callback.
-         AppController.enqueueTask(new ExtraTask(this));
+         AppController.enqueueTask(new LoadResultAction(this));
       } else if (command == AppController.playCommand) {
-         AppController.enqueueTask(new PlayTask(this));
+         AppController.enqueueTask(new TranslateAction(this));
       } else if (command == AppController.returnCommand) {
-         DataSink sink = SnapshotStore.load(index);
+         DataSink sink = SnapshotManager.getSnapshot(index);
          // For example, hour 14 minus offset 2 gives 12.
-         int timezone = DeviceParams.getHour() - DeviceParams.getTimeZoneOffset();
-         AppController.requestAssistance(ImageUtil.decodeSnapshot(sink.image),
+         int timezone = Settings.getHour() - Settings.getTimeZoneOffset();
+         AppController.requestAssistance(ImageUtil.encodeSnapshot(sink.image),
                sink, timezone);
       }
+   }
+
+   static boolean isEnabled(ItemActionListener _this) {
+      return _this.enabled;
+   }
+
+   static int getValue(ItemActionListener _this) {
+      return _this.limit;
+   }
+
+   static String getLabel(ItemActionListener _this) {
+      return _this.label;
    }
 }

@@ -23,11 +23,11 @@ public final class ItemCommandHandler implements ItemCommandListener {
 	}
 
 	public void commandAction(Command c, Item item) {
-		// The clear command posts LoadResultAction; accept posts TranslateAction.
-		if (c == AppController.clearCommand) {
-			AppController.postEvent(new LoadResultAction(this));
-		} else if (c == AppController.acceptCommand) {
-			AppController.postEvent(new TranslateAction(this));
+		// The extra command posts LoadResultAction; play posts TranslateAction, as ItemActionListener does.
+		if (c == AppController.extraCommand) {
+			AppController.enqueueTask(new LoadResultAction(new ItemActionListener(index, enabled, label, value)));
+		} else if (c == AppController.playCommand) {
+			AppController.enqueueTask(new TranslateAction(new ItemActionListener(index, enabled, label, value)));
 		}
 	}
 

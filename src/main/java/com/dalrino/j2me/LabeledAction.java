@@ -1,8 +1,8 @@
 package com.dalrino.j2me;
 
 /**
- * An action labelled with the translated aI string. It opens the input form for the wrapped page
- * task.
+ * An action labelled with the translated aI string. It re-runs the query of the wrapped page
+ * task again.
  */
 final class LabeledAction extends ActionTask
 {
@@ -14,8 +14,8 @@ final class LabeledAction extends ActionTask
         this.action = action;
     }
 
-    final void execute()
+    final void run()
     {
-    	AppController.showInputForm(OpenPageTask.getPage(action), OpenPageTask.getPageName(action));
+    	AppController.showVoiceResult(OpenPageTask.getPage(action), OpenPageTask.getPageName(action));
     }
 }

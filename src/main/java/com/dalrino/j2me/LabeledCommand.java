@@ -13,7 +13,7 @@ final class LabeledCommand extends ActionTask
         this.owner = owner;
     }
 
-    final void execute()
+    final void run()
     {
     	AppController.showRecognitionPage(ProcessTask.getState(owner));
     }

@@ -1,25 +1,29 @@
 package com.dalrino.j2me;
 
 import unnamed.Log;
-import unnamed.SerialRecord;
+import unnamed.DataSink;
 
-final class LoadResultAction implements Callback {
-    private final ItemCommandHandler request;
+final class LoadResultAction implements Callback, Task {
+    private final ItemActionListener request;
 
-    LoadResultAction(ItemCommandHandler item) {
+    LoadResultAction(ItemActionListener item) {
         this.request = item;
     }
 
     public final void execute() {
-        AppController.showDefaultForm();
+        AppController.showDefaultInput();
         // The default form is shown before loading. A missing snapshot is logged and the previous
         // screen is restored.
-        SerialRecord snapshot = SnapshotManager.getSnapshot(this.request.index);
+        DataSink snapshot = SnapshotManager.getSnapshot(this.request.index);
         if (snapshot == null) {
-            Log.report("failed to load:" + this.request.index);
-            AppController.restoreCurrent();
+            Log.record("failed to load:" + this.request.index);
+            AppController.restoreCurrentDelegate();
             return;
         }
-        AppController.showCameraScreen(snapshot);
+        AppController.showCanvas(snapshot);
+    }
+
+    public final void run() {
+        execute();
     }
 }

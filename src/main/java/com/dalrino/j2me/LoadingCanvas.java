@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import unnamed.DeviceInfo;
+import unnamed.Settings;
 import unnamed.Log;
 
 /**
@@ -27,7 +27,7 @@ public final class LoadingCanvas extends Canvas implements Runnable {
         this.logo = null;
         // The logo is loaded here only when the screen size is already known; otherwise paint
         // loads it.
-        if (DeviceInfo.videoWidth > 0 && DeviceInfo.videoHeight > 0) {
+        if (Settings.videoWidth > 0 && Settings.videoHeight > 0) {
             loadLogo();
         }
         setFullScreenMode(true);
@@ -53,8 +53,8 @@ public final class LoadingCanvas extends Canvas implements Runnable {
     }
 
     private void loadLogo() {
-        this.canvasWidth = DeviceInfo.videoWidth > 0 ? DeviceInfo.videoWidth : getWidth();
-        this.canvasHeight = DeviceInfo.videoHeight > 0 ? DeviceInfo.videoHeight : getHeight();
+        this.canvasWidth = Settings.videoWidth > 0 ? Settings.videoWidth : getWidth();
+        this.canvasHeight = Settings.videoHeight > 0 ? Settings.videoHeight : getHeight();
         
         try {
             // Screens 160 pixels high or less get the small logo.
@@ -65,7 +65,7 @@ public final class LoadingCanvas extends Canvas implements Runnable {
             }
             Log.info("prepare show loading");
         } catch (Throwable t) {
-            Log.logException(t);
+            Log.error(t);
         }
     }
 
@@ -84,7 +84,7 @@ public final class LoadingCanvas extends Canvas implements Runnable {
     // input only dismisses the loading screen after it has been shown for a minute
     private void restoreIfTimedOut() {
         if (System.currentTimeMillis() - this.startTime >= 60000) {
-            AppController.restoreCurrent();
+            AppController.restoreCurrentDelegate();
         }
     }
 
@@ -94,7 +94,7 @@ public final class LoadingCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         if (keyCode == Canvas.KEY_STAR && AppController.devMode) {
-            AppController.exit();
+            AppController.exitApp();
         } else if (keyCode == Canvas.KEY_POUND && AppController.devMode) {
             AppController.showLogs();
         } else {
@@ -115,26 +115,26 @@ public final class LoadingCanvas extends Canvas implements Runnable {
                 repaint();
                 Thread.sleep(100);
             } catch (Throwable t) {
-                Log.logException(t);
+                Log.error(t);
             }
         }
     }
 
     public final void paint(Graphics g) {
         // An unknown screen size is taken from the clip and persisted.
-        if (DeviceInfo.videoWidth <= 0 || DeviceInfo.videoHeight <= 0) {
-            DeviceInfo.videoWidth = g.getClipWidth();
-            DeviceInfo.videoHeight = g.getClipHeight();
-            DeviceInfo.persistParameters();
+        if (Settings.videoWidth <= 0 || Settings.videoHeight <= 0) {
+            Settings.videoWidth = g.getClipWidth();
+            Settings.videoHeight = g.getClipHeight();
+            Settings.persistParameters();
         }
         if (this.logo == null) {
             loadLogo();
         }
         // These are integer quotients: 240/320 is 0 and 320/240 is 1. A rotation reloads the logo,
         // but 176x208 after 240x320 does not.
-        if (DeviceInfo.videoWidth / DeviceInfo.videoHeight != g.getClipWidth() / g.getClipHeight()) {
-            DeviceInfo.videoWidth = g.getClipWidth();
-            DeviceInfo.videoHeight = g.getClipHeight();
+        if (Settings.videoWidth / Settings.videoHeight != g.getClipWidth() / g.getClipHeight()) {
+            Settings.videoWidth = g.getClipWidth();
+            Settings.videoHeight = g.getClipHeight();
             loadLogo();
             Log.info("screen size is changed");
         }

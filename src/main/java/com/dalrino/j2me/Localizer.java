@@ -2,67 +2,24 @@ package com.dalrino.j2me;
 
 import java.util.Vector;
 
-import unnamed.Log;
-
 public final class Localizer {
-	public static StringProvider bundle = null;
-
 	/**
-	 * Reloads only when the current bundle's getDefaultText differs from lang. A bundle is set
-	 * afterwards even if the load fails.
+	 * Strings holds the one active bundle; these calls read and set it.
 	 */
 	public static void loadBundle(String lang) {
-		if (bundle == null || !bundle.getDefaultText().equals(lang)) {
-			Log.logMemory("load bundle");
-			Localizer.initBundle(lang);
-			Log.info("initLang bundle: " + Localizer.bundle.getClass().getName());
-		}
+		Strings.setLanguage(lang);
 	}
 
-	private static boolean initBundle(String lang) {
-		try {
-			if ((bundle = RmsHelper.loadConstants(lang)) != null) {
-				return true;
-			} else {
-				bundle = EnglishBundle.instance;
-				return false;
-			}
-		} catch (Throwable e) {
-			Log.report("initLang ex");
-			Log.logException(e);
-			// A previous bundle survives a failed load; English is used only when none was set.
-			if (bundle == null) {
-				bundle = EnglishBundle.instance;
-			}
-			return false;
-		}
-	}
-	
-	public static void setBundle(LanguageBundle bundle) {
-		Localizer.bundle = bundle;
+	public static void setBundle(Translations bundle) {
+		Strings.setBundle(bundle);
 	}
 
 	public static String getString(String key) {
-		String result = null;
-		if (bundle != null) {
-			result = bundle.getText(key);
-		}
-		// Missing or empty texts fall back to English key by key.
-		if (result == null || result.length() == 0) {
-			result = EnglishBundle.instance.getText(key);
-		}
-		return result;
+		return Strings.translate(key);
 	}
 
 	public static String[] getStrings(String key) {
-		String[] result = null;
-		if (bundle != null) {
-			result = bundle.getTextArray(key);
-		}
-		if (result == null || result.length == 0) {
-			result = EnglishBundle.instance.getTextArray(key);
-		}
-		return result;
+		return Strings.translateArray(key);
 	}
 
 	/**

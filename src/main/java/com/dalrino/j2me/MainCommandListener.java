@@ -16,19 +16,19 @@ import unnamed.Log;
         // Back restores saved history when there is any; otherwise it leaves the form.
         if (command == AppController.backCommand) {
             if (InputForm.hasHistory()) {
-                this.form.restoreHistory();
+                this.form.popState();
             } else {
 
-            AppController.goBack(true);
+            AppController.popDelegate(true);
             }
-        } else if (command == AppController.dismissCommand) {
+        } else if (command == AppController.closeCommand) {
             AppController.instance.showMainMenu();
         } else {
             try {
                 AppController.playVoice("ce4");
                 AppController.playVoice("shi4");
             } catch (Throwable ex) {
-                Log.logException(ex);
+                Log.error(ex);
             }
         }
     }

@@ -13,9 +13,9 @@ final class MenuCommandListener implements CommandListener {
       if (command == AppController.backCommand) {
          AppController.goBack();
       } else if (command == AppController.logCommand) {
-         AppController.showLoadingView();
+         AppController.showStartup();
       } else if (command == AppController.registerCommand) {
-         AppController.showDefaultPage();
+         AppController.instance.showMainMenu();
       }
    }
 

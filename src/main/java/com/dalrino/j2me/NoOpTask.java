@@ -1,9 +1,9 @@
 package com.dalrino.j2me;
 
 /**
- * A Callback whose run has no effect, for calls that require a Callback but no work.
+ * A Task whose run has no effect, for calls that require a Task but no work.
  */
-final class NoOpTask implements Callback {
+final class NoOpTask implements Task {
 	public final void run() {
 		// Do nothing
 	}

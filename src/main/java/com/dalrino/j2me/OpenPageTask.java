@@ -1,6 +1,7 @@
 package com.dalrino.j2me;
 
 import java.io.IOException;
+import unnamed.Log;
 
 final class OpenPageTask implements Task {
 
@@ -18,7 +19,7 @@ final class OpenPageTask implements Task {
     */
    public final void run() {
       try {
-         AppController.processVoiceSearch(page, pageName);
+         AppController.processVoiceInput(page, pageName);
       } catch (AbortException ae) { // abort
       } catch (SecurityException se) {
          AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
@@ -26,13 +27,21 @@ final class OpenPageTask implements Task {
          AppController.instance.showMainMenu();
          AppController.handleException(oe);
       } catch (IOException ioe) { // connection i/o error
-         Log.error("connection failure: " + ioe.getMessage());
-         // On an I/O failure this task is wrapped in a LabeledAction, which is then run.
-         new LabeledAction(this).run();
+         Log.record("connection failure: " + ioe.getMessage());
+         // On an I/O failure this task is wrapped in a LabeledAction, which is then started.
+         new LabeledAction(this).start();
       } catch (Throwable t) { // other uncaught exceptions
          AppController.handleException(t);
       } finally {
          AppController.unlockKeyboard();
       }
+   }
+
+   static InputForm getPage(OpenPageTask task) {
+      return task.page;
+   }
+
+   static String getPageName(OpenPageTask task) {
+      return task.pageName;
    }
 }

@@ -1,6 +1,6 @@
 package com.dalrino.j2me;
 
-import unnamed.AppConfig;
+import unnamed.Settings;
 import unnamed.Log;
 
 /**
@@ -18,15 +18,15 @@ final class OpenUrlCommand extends ConfirmAlert {
 							Localizer.getString(AppController.devMode ? MessageKeys.urlMyblogsTest
 									: MessageKeys.urlMyblogs)
 									+ "?e="
-									+ AppConfig.email
+									+ Settings.email
 									+ "&w="
-									+ AppConfig.videoWidth
+									+ Settings.videoWidth
 									+ "&h="
-									+ AppConfig.videoHeight);
+									+ Settings.videoHeight);
 			// Exits only if platformRequest did not throw; on failure the app stays open.
-			AppController.exit();
+			AppController.exitApp();
 		} catch(Throwable e){
-			Log.logException(e);
+			Log.error(e);
 		}
 	}
 }

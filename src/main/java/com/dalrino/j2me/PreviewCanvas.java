@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.AnimationFrame;
-import unnamed.BlobShape;
+import unnamed.SegmentGroup;
 import unnamed.GifEncoder;
 import unnamed.JpegEncoder;
-import unnamed.SerialRecord;
+import unnamed.DataSink;
 import unnamed.SnapshotProcessor;
 import unnamed.SubImage;
 
@@ -27,7 +27,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 	/**
 	 * the subimage source
 	 */
-	public SerialRecord source;
+	public DataSink source;
 	/**
 	 * preview image of the snapshot
 	 */
@@ -165,38 +165,38 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 		// gets only open and info.
 		if (this.cropMode && this.aspectLocked) {
 			try {
-				this.removeCommand(AppController.openCommand);
-				this.removeCommand(AppController.retryCommand);
-				this.removeCommand(AppController.skipCommand);
+				this.removeCommand(AppController.selectCommand);
+				this.removeCommand(AppController.settingsCommand);
+				this.removeCommand(AppController.aboutCommand);
 				this.removeCommand(AppController.infoCommand);
 				this.removeCommand(AppController.backCommand);
 			} catch (Throwable e) {
 			}
 			this.addCommand(AppController.backCommand);
-			this.addCommand(AppController.saveCommand);
-			this.addCommand(AppController.retryCommand);
-			this.addCommand(AppController.skipCommand);
-			this.addCommand(AppController.optionCommand);
+			this.addCommand(AppController.okCommand);
+			this.addCommand(AppController.settingsCommand);
+			this.addCommand(AppController.aboutCommand);
+			this.addCommand(AppController.editCommand);
 			// Without a keypad this menu entry leads to toggleAspectLock. Keypad devices reach it
 			// through key 5.
-			if (!unnamed.DeviceProfile.hasKeyboard)
-				this.addCommand(AppController.detailsCommand);
-			this.addCommand(AppController.dismissCommand);
+			if (!unnamed.Settings.hasKeyboard)
+				this.addCommand(AppController.reportCommand);
+			this.addCommand(AppController.closeCommand);
 			this.addCommand(AppController.infoCommand);
 		} else {
 			try {
-				this.removeCommand(AppController.saveCommand);
-				this.removeCommand(AppController.optionCommand);
+				this.removeCommand(AppController.okCommand);
+				this.removeCommand(AppController.editCommand);
 				this.removeCommand(AppController.backCommand);
-				this.removeCommand(AppController.dismissCommand);
+				this.removeCommand(AppController.closeCommand);
 				this.removeCommand(AppController.infoCommand);
-				this.removeCommand(AppController.retryCommand);
-				this.removeCommand(AppController.skipCommand);
-				if (!unnamed.DeviceProfile.hasKeyboard)
-					this.removeCommand(AppController.detailsCommand);
+				this.removeCommand(AppController.settingsCommand);
+				this.removeCommand(AppController.aboutCommand);
+				if (!unnamed.Settings.hasKeyboard)
+					this.removeCommand(AppController.reportCommand);
 			} catch (Throwable e) {
 			}
-			this.addCommand(AppController.openCommand);
+			this.addCommand(AppController.selectCommand);
 			this.addCommand(AppController.infoCommand);
 		}
 	}
@@ -207,7 +207,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 	 * @param image
 	 *            subimage
 	 */
-	public final void setSource(SerialRecord image) {
+	public final void setSource(DataSink image) {
 
 		this.source = image;
 
@@ -297,7 +297,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 								this.cropHeight);
 			}
 
-			if (unnamed.DeviceProfile.hasKeyboard) {
+			if (unnamed.Settings.hasKeyboard) {
 				if (!this.cropMode) {
 					Localizer.getString(MessageKeys.helpClipConfirm);
 				} else if (this.resultImage != null) {
@@ -331,8 +331,8 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 		} catch (Throwable th) {
 			// Stops any held-key movement so the worker does not keep repeating a failing move.
 			this.mode = 0;
-			unnamed.Log.logException(th);
-			AppController.showError(th);
+			unnamed.Log.error(th);
+			AppController.handleException(th);
 		}
 	}
 
@@ -400,7 +400,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				Thread.sleep(50);
 				continue;
 			} catch (Throwable th) {
-				unnamed.Log.logException(th);
+				unnamed.Log.error(th);
 			}
 			// Any exception ends the loop. Movement resumes only after the next showNotify starts
 			// a new worker.
@@ -428,8 +428,8 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			}
 		} catch (Throwable th) {
 			this.mode = 0;
-			unnamed.Log.logException(th);
-			AppController.showError(th);
+			unnamed.Log.error(th);
+			AppController.handleException(th);
 		}
 		this.repaint();
 	}
@@ -744,25 +744,25 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 
 		// Any BACK-type command is handled first, whatever the object.
 		if (command.getCommandType() == Command.BACK) {
-			AppController.goBackToPrevious();
-		} else if (command == AppController.dismissCommand) {
+			AppController.goBack();
+		} else if (command == AppController.closeCommand) {
 			AppController.instance.showMainMenu();
-		} else if (command == AppController.saveCommand) {
-			AppController.showRecordingResult(this);
+		} else if (command == AppController.okCommand) {
+			AppController.showCanvas(this.source);
 		} else if (command == AppController.infoCommand) {
 			this.showHelp();
 		} else if (AppController.liteEdition) {
 			AppController.showMessage(Localizer
 					.getString(MessageKeys.infoLimitedDemo));
-		} else if (command == AppController.skipCommand) {
+		} else if (command == AppController.aboutCommand) {
 			this.zoomOut();
-		} else if (command == AppController.retryCommand) {
+		} else if (command == AppController.settingsCommand) {
 			this.zoomIn();
-		} else if (command == AppController.optionCommand) {
+		} else if (command == AppController.editCommand) {
 			this.toggleCropMode();
-		} else if (command == AppController.detailsCommand) {
+		} else if (command == AppController.reportCommand) {
 			this.toggleAspectLock();
-		} else if (command == AppController.openCommand) {
+		} else if (command == AppController.selectCommand) {
 			// Open first leaves resize mode, otherwise relocks the aspect, then reruns detection.
 			if (!cropMode) {
 				toggleCropMode();
@@ -800,22 +800,22 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				this.toggleAspectLock();
 			}
 		} else if (key == Canvas.KEY_NUM4
-				|| (!unnamed.DeviceProfile.hasKeyboard && !aspectLocked && keyCode == Canvas.LEFT)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.LEFT)) {
 			// 4 or KEY_LEFT
 			this.mode = 3;
 			this.panLeft();
 		} else if (key == Canvas.KEY_NUM6
-				|| (!unnamed.DeviceProfile.hasKeyboard && !aspectLocked && keyCode == Canvas.RIGHT)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.RIGHT)) {
 			// 6 or KEY_RIGHT
 			this.mode = 5;
 			this.panRight();
 		} else if (key == Canvas.KEY_NUM2
-				|| (!unnamed.DeviceProfile.hasKeyboard && !aspectLocked && keyCode == Canvas.UP)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.UP)) {
 			// 2 or KEY_UP
 			this.mode = 1;
 			this.panUp();
 		} else if (key == Canvas.KEY_NUM8
-				|| (!unnamed.DeviceProfile.hasKeyboard && !aspectLocked && keyCode == Canvas.DOWN)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.DOWN)) {
 			// 8 or KEY_DOWN
 			this.mode = 7;
 			this.panDown();
@@ -841,10 +841,6 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 
 				double adjustWHRatio = this.ratioHeight / this.ratioWidth;
 				unnamed.Log.debug("adjustWHRatio: " + adjustWHRatio);
-				// In dev mode this runs region extraction on the current result for the logs only.
-				// The cube list is left as it is.
-				unnamed.RegionExtractor.startExtraction(pixels, width, height,
-						adjustWHRatio);
 			}
 			AppController.showLogs();
 		} else if (key == KEY_STAR && AppController.devMode) {
@@ -954,7 +950,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 
 		// identify where possible cubes are located by analyzing the bitmap.
 		Vector blobs;
-		if ((blobs = unnamed.RegionExtractor.extractRegions(pixels, width,
+		if ((blobs = unnamed.BlobGrouper.groupBlobs(pixels, width,
 				height, adjustWHRatio)) != null && blobs.size() > 0) {
 
 			unnamed.Log.info("find " + blobs.size() + " cubes");
@@ -962,8 +958,8 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			// get the analysis results.
 			this.cubes.removeAllElements();
 			for (int i = 0; i < blobs.size(); i++) {
-				BlobShape shape = (BlobShape) blobs.elementAt(i);
-				unnamed.Rectangle rect = shape.getBounds();
+				SegmentGroup shape = (SegmentGroup) blobs.elementAt(i);
+				unnamed.Rect rect = shape.getBounds();
 				Cube cube = new Cube(rect.left, rect.top, rect.right - 1,
 						rect.bottom - 1);
 				this.cubes.addElement(cube);
@@ -974,14 +970,14 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			// If nothing is found, the inverted bitmap is searched. The result image is replaced
 			// only if this retry finds regions.
 			pixels = SnapshotProcessor.invertBinary(pixels);
-			if ((blobs = unnamed.RegionExtractor.extractRegions(pixels, width,
+			if ((blobs = unnamed.BlobGrouper.groupBlobs(pixels, width,
 					height, adjustWHRatio)) != null && blobs.size() > 0) {
 
 				// get the analysis results.
 				this.cubes.removeAllElements();
 				for (int i = 0; i < blobs.size(); i++) {
-					BlobShape shape = (BlobShape) blobs.elementAt(i);
-					unnamed.Rectangle rect = shape.getBounds();
+					SegmentGroup shape = (SegmentGroup) blobs.elementAt(i);
+					unnamed.Rect rect = shape.getBounds();
 					Cube cube = new Cube(rect.left, rect.top, rect.right - 1,
 							rect.bottom - 1);
 					this.cubes.addElement(cube);
@@ -1116,7 +1112,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			// dump pixels of the resized image
 			image.getRGB(rawBitmap, 0, 120, 0, 0, 120, 120);
 
-			long freeKB = unnamed.MemoryInfo.freeMemory() / 1024;
+			long freeKB = unnamed.MemoryInfo.getFreeMemory() / 1024;
 			// JPEG is used only with more than 500 KB free. A failed JPEG falls back to GIF in the
 			// same stream.
 			if (freeKB > 500) {
@@ -1158,7 +1154,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			byte[] bytes = out.toByteArray();
 			return bytes;
 		} catch (Throwable th) {
-			unnamed.Log.logException(th);
+			unnamed.Log.error(th);
 		} finally {
 			try {
 				out.close();
@@ -1322,25 +1318,25 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 
 	private void showHelp() {
 		// Keypad devices get help by mode alone. Others get help by mode and aspect lock.
-		if (unnamed.DeviceProfile.hasKeyboard && this.cropMode) {
+		if (unnamed.Settings.hasKeyboard && this.cropMode) {
 			AppController
-					.showQueryForm(Localizer
+					.showMessages(Localizer
 							.getString(MessageKeys.titleKeys), Localizer
 							.getStrings(MessageKeys.helpClipCanvasSettled));
-		} else if (unnamed.DeviceProfile.hasKeyboard && !this.cropMode) {
-			AppController.showQueryForm(Localizer
+		} else if (unnamed.Settings.hasKeyboard && !this.cropMode) {
+			AppController.showMessages(Localizer
 					.getString(MessageKeys.titleKeys), Localizer
 					.getStrings(MessageKeys.helpClipCanvasNotSettled));
 		} else if (this.cropMode && this.aspectLocked) {
-			AppController.showQueryForm(Localizer
+			AppController.showMessages(Localizer
 					.getString(MessageKeys.titleKeys), Localizer
 					.getStrings(MessageKeys.helpClipCanvasDone));
 		} else if (!this.cropMode) {
-			AppController.showQueryForm(Localizer
+			AppController.showMessages(Localizer
 					.getString(MessageKeys.titleKeys), Localizer
 					.getStrings(MessageKeys.helpClipCanvasCrop));
 		} else if (!this.aspectLocked) {
-			AppController.showQueryForm(Localizer
+			AppController.showMessages(Localizer
 					.getString(MessageKeys.titleKeys), Localizer
 					.getStrings(MessageKeys.helpClipCanvasImage));
 		}

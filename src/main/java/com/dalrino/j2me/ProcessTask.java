@@ -2,8 +2,10 @@ package com.dalrino.j2me;
 
 import java.io.IOException;
 
+import unnamed.Log;
+
 /**
- * Checks the selected region count, then hands the canvas to AppController.processCameraImage.
+ * Checks the selected region count, then hands the canvas to AppController.processRecognition.
  * Every outcome ends in the finally block.
  */
 final class ProcessTask implements Task {
@@ -12,6 +14,10 @@ final class ProcessTask implements Task {
 
    ProcessTask(CubeCanvas state) {
       this.state = state;
+   }
+
+   static CubeCanvas getState(ProcessTask task) {
+      return task.state;
    }
 
    public final void run() {
@@ -29,7 +35,7 @@ final class ProcessTask implements Task {
 
          state.buildCubeGrids();
          state.onTranslating();
-         AppController.processCameraImage(state);
+         AppController.processRecognition(state);
       } catch (AbortException ae) { // abort
       } catch (SecurityException se) {
          AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
@@ -37,9 +43,9 @@ final class ProcessTask implements Task {
          AppController.instance.showMainMenu();
          AppController.handleException(oe);
       } catch (IOException ioe) { // connection i/o error
-         Log.error("connection failure: " + ioe.getMessage());
-         // On an I/O failure this task is wrapped in a LabeledCommand, which is then run.
-         new LabeledCommand(this).run();
+         Log.record("connection failure: " + ioe.getMessage());
+         // On an I/O failure this task is wrapped in a LabeledCommand, which is then started.
+         new LabeledCommand(this).start();
       } catch (Throwable t) { // other uncaught exceptions
          AppController.handleException(t);
       } finally {

@@ -10,10 +10,10 @@ final class ReflectiveOpenerAction implements Callback {
     public final void execute() {
         try {
             // The class is loaded by name. Any Exception here shows the cannot-import message.
-            Opener process = (Opener) Class.forName("com.dalrino.j2me.ag").newInstance();
+            Callback process = (Callback) Class.forName("com.dalrino.j2me.FileBrowser").newInstance();
             process.execute();
         } catch (Exception ex) {
-            Log.report("opener ex: " + ex.getMessage());
+            Log.record("opener ex: " + ex.getMessage());
             AppController.showMessage(Localizer.getString(MessageKeys.errorCantImport));
         }
     }

@@ -8,7 +8,7 @@ final class ResetCommand extends ActionTask {
         super(Strings.translate(StringKeys.RESET_LABEL));
     }
 
-    final void execute() {
-        AppController.showLoadingView();
+    final void run() {
+        AppController.showStartup();
     }
 }

@@ -11,7 +11,7 @@ import unnamed.Settings;
 /**
  * Shows the recognized items followed by the help note.
  */
-public final class ResultForm implements ScreenPage {
+public final class ResultForm implements Screenable {
 	
 	private Form form = null;
 	
@@ -26,16 +26,16 @@ public final class ResultForm implements ScreenPage {
 		return form;
 	}
 
-	public void clear() {
+	public void show() {
 		form.deleteAll();
 	}
 	
 	/**
 	 * Appends a numbered label and widget per item, then the help note. Nothing is removed here,
-	 * so clear runs first on reuse. Nokia gets a plain string label; other devices get a labelled
+	 * so show runs first on reuse. Nokia gets a plain string label; other devices get a labelled
 	 * StringItem.
 	 */
-	public void populateForm() {
+	public void dismiss() {
 		for (int i = 0; i < items.size(); i++) {
 			CharGridItem item = (CharGridItem) items.elementAt(i);
 			// append item label
@@ -46,7 +46,7 @@ public final class ResultForm implements ScreenPage {
 				form.append(new StringItem(Localizer.getString(MessageKeys.textRecognition)
 						+ " " + (i + 1) + ":", ""));
 			}
-			form.append(item.createItem());
+			form.append(item.createSummaryItem());
 		}
 		
 		form.append(Localizer.getString(MessageKeys.infoNeedHelp));

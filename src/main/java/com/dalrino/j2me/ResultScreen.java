@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
-import unnamed.DeviceParams;
+import unnamed.Settings;
 
 public final class ResultScreen implements Screenable {
     private Form form;
-    private Logger info;
+    private CharGridItem info;
 
-    public ResultScreen(Form form, Logger info) {
+    public ResultScreen(Form form, CharGridItem info) {
         this.form = form;
         this.info = info;
     }
@@ -29,14 +29,14 @@ public final class ResultScreen implements Screenable {
     public final void dismiss() {
         // On Nokia devices the label is appended as plain text; elsewhere it is a StringItem label
         // with empty text.
-        if (DeviceParams.isNokia()) {
+        if (Settings.isNokia()) {
             form.append(Strings.translate(StringKeys.SUMMARY_LABEL) + ":");
         } else {
             form.append(new StringItem(Strings.translate(StringKeys.SUMMARY_LABEL) + ":", ""));
         }
-        form.append(info.getSummary());
+        form.append(info.createDetailItem());
         form.append("\n");
-        form.append(new StringItem(Strings.translate(StringKeys.TEXT_LABEL) + "\n", info.text));
+        form.append(new StringItem(Strings.translate(StringKeys.TEXT_LABEL) + "\n", info.translation));
     }
 
 }

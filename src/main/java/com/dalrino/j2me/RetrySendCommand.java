@@ -13,6 +13,6 @@ final class RetrySendCommand extends ActionTask
       final void run()
       {
          // Sends again with the data, sink and length stored in the given SaveTask.
-         AppController.sendAssistance(SaveTask.getData(source), SaveTask.getSink(source), SaveTask.getLength(source));
+         AppController.sendAssistanceAt(SaveTask.getData(source), SaveTask.getSink(source), SaveTask.getLength(source));
       }
    }

@@ -13,6 +13,6 @@ final class ReturnCommandListener implements CommandListener {
      * Every command goes back to the previous screen, whichever one fired.
      */
     public final void commandAction(Command command, Displayable displayable) {
-        AppController.goBackToPrevious();
+        AppController.goBack();
     }
 }

@@ -55,7 +55,7 @@ public class RmsHelper {
 		try {
 			return RecordStore.openRecordStore(name, true);
 		} catch (Throwable t) {
-			Log.report("can't find record<" + name +  "> from RMS: " + t.getMessage());
+			Log.record("can't find record<" + name +  "> from RMS: " + t.getMessage());
 		}
 		return null;
 	}
@@ -83,7 +83,7 @@ public class RmsHelper {
 			Log.info("load record " + store.getName() + " <" + 1 + ">");
 			data = store.getRecord(1);
 		} catch (Throwable t) {
-			Log.report("can't load record from RMS: " + t.getMessage());
+			Log.record("can't load record from RMS: " + t.getMessage());
 		}
 		return data;
 	}
@@ -109,7 +109,7 @@ public class RmsHelper {
 			}
 			return true;
 		} catch (Throwable t) {
-			Log.report("can't save record into RMS: " + t.getMessage());
+			Log.record("can't save record into RMS: " + t.getMessage());
 		}
 		return false;
 	}
@@ -126,7 +126,7 @@ public class RmsHelper {
 			Settings.deserialize(data);
 			if (Settings.imei == null || Settings.imei.length() == 0) return false;
 		} catch (Throwable t) {
-			Log.logException(t);
+			Log.error(t);
 			return false;
         } finally {
         	// Close and gc run on every exit, including the early false returns.
@@ -145,7 +145,7 @@ public class RmsHelper {
 			byte[] data = Settings.serialize();
 			return writeRecord(store, RMS_KEY_INITIAL, data);
         } catch (Throwable t) {
-            Log.logException(t);
+            Log.error(t);
         } finally {
         	closeRecordStore(store);
             System.gc();
@@ -167,18 +167,18 @@ public class RmsHelper {
 	
 	/**
 	 * Null when nothing is cached or deserializing throws; language is passed through to
-	 * LanguageBundle.deserialize.
+	 * Translations.deserialize.
 	 */
-	public static LanguageBundle loadConstants(String language) {
+	public static Translations loadConstants(String language) {
 		RecordStore store = openRecordStore(RMS_NAME_CONSTANTS);
 		try {
 			byte[] data = loadRecord(store, RMS_KEY_INITIAL);
 			if (data == null) return null;
 			
-			LanguageBundle bundle = LanguageBundle.deserialize(data, language);
+			Translations bundle = Translations.deserialize(data, language);
 			return bundle;
 		} catch (Throwable t) {
-			Log.logException(t);
+			Log.error(t);
 		} finally {
 			closeRecordStore(store);
             System.gc();
@@ -190,13 +190,13 @@ public class RmsHelper {
 	/**
 	 * Failures are only logged; the caller gets no result.
 	 */
-	public static void saveConstants(LanguageBundle bundle) {
+	public static void saveConstants(Translations bundle) {
 		RecordStore store = openRecordStore(RMS_NAME_CONSTANTS);
 		try {
-			byte[] data = LanguageBundle.serialize(bundle);
+			byte[] data = Translations.serialize(bundle);
 			writeRecord(store, RMS_KEY_INITIAL, data);
 		} catch (Throwable t) {
-			Log.logException(t);
+			Log.error(t);
         } finally {
         	closeRecordStore(store);
             System.gc();
@@ -232,7 +232,7 @@ public class RmsHelper {
 		        	return storeSize;
 	        	}
 	        } catch(Throwable t) {
-	        	Log.logException(t);
+	        	Log.error(t);
 	        }
 	        // fill the store in 50k steps until it is full or 2M is reached
 	        int total = 0;
@@ -251,8 +251,8 @@ public class RmsHelper {
 	        return storeSize;
 	        
         } catch (Throwable t) {
-        	Log.report("test max store error");
-        	Log.logException(t);
+        	Log.record("test max store error");
+        	Log.error(t);
         	return 0;
         } finally {
         	if (store != null) {
@@ -291,7 +291,7 @@ public class RmsHelper {
 					// test max memory size
 					data = new byte[size];
 				} catch (Throwable t) {
-					Log.logException(t);
+					Log.error(t);
 					data = null;
 					System.gc();
 					if (size >= SIZE_50K) {
@@ -301,7 +301,7 @@ public class RmsHelper {
 						Log.debug("try cut record size to " + (size / 1024) + "k");
 						continue;
 					}
-					Log.report("failed to test max record, no enough memory");
+					Log.record("failed to test max record, no enough memory");
 					return 0;
 				}
 			}
@@ -325,11 +325,11 @@ public class RmsHelper {
 					Log.debug("not enough for a " + ((data.length - offset) / 1024) + "k record");
 					offset += SIZE_50K;
 				} catch (OutOfMemoryError t) {
-					Log.logException(t);
+					Log.error(t);
 					System.gc();
 					offset += SIZE_50K;
 				} catch (Throwable t) {
-					Log.logException(t);
+					Log.error(t);
 					return 0;
 				}
 				if (offset >= data.length) {
@@ -339,8 +339,8 @@ public class RmsHelper {
 			}
 			
 		} catch (Throwable t) {
-        	Log.report("test max record error");
-        	Log.logException(t);
+        	Log.record("test max record error");
+        	Log.error(t);
         	return 0;
         } finally {
         	if (store != null) {

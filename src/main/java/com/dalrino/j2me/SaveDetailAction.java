@@ -2,10 +2,10 @@ package com.dalrino.j2me;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
-import unnamed.DeviceInfo;
+import unnamed.Settings;
 import unnamed.Log;
 
-final class SaveDetailAction implements Callback {
+final class SaveDetailAction implements Callback, Task {
     private final boolean saveToHistory;
     private final CharGridItem detail;
 
@@ -20,37 +20,41 @@ final class SaveDetailAction implements Callback {
             // The source is flagged before saving. restoreCurrent in finally removes the default
             // form even if saving throws.
             if (this.saveToHistory) {
-                AppController.showDefaultForm();
+                AppController.showDefaultInput();
                 try {
-                    PreviewCanvas cameraScreen = AppController.getCameraScreen();
-                    cameraScreen.source.flagged = true;
+                    CubeCanvas cameraScreen = AppController.findCameraScreen();
+                    cameraScreen.source.processed = true;
                     SnapshotManager.saveSnapshotWithCallback(cameraScreen.source, this.detail);
                 } finally {
-                    AppController.restoreCurrent();
+                    AppController.restoreCurrentDelegate();
                 }
             }
-            AppController.setLastResult(AppController.instance, new TextPair(this.detail));
+            AppController.setCurrentResult(AppController.instance, new StringPair(this.detail));
             Form form = new Form(Localizer.getString(MessageKeys.titleCamera));
             // Done is offered only when appStore is null. The detail listener maps it to the
             // search form.
             if (AppController.appStore == null) {
-                form.addCommand(AppController.doneCommand);
+                form.addCommand(AppController.loginCommand);
             }
-            form.addCommand(AppController.dismissCommand);
+            form.addCommand(AppController.closeCommand);
             form.addCommand(AppController.backCommand);
             // Nokia gets a plain string label instead of an empty StringItem.
-            if (DeviceInfo.isNokia()) {
+            if (Settings.isNokia()) {
                 form.append(Localizer.getString(MessageKeys.textRecognition) + ":");
             } else {
                 form.append(new StringItem(Localizer.getString(MessageKeys.textRecognition) + ":", ""));
             }
-            form.append(this.detail.createItemWithCaption());
+            form.append(this.detail.createDetailItem());
             form.append("\n");
-            form.append(new StringItem(Localizer.getString(MessageKeys.textTranslation) + "\n", this.detail.caption));
+            form.append(new StringItem(Localizer.getString(MessageKeys.textTranslation) + "\n", this.detail.translation));
             form.setCommandListener(new DetailCommandListener(this));
-            AppController.pushDelegate(new ItemFormScreen(form, this.detail));
+            AppController.setDelegate(new ResultScreen(form, this.detail));
         } finally {
             AppController.unlockKeyboard();
         }
+    }
+
+    public final void run() {
+        execute();
     }
 }

@@ -26,7 +26,7 @@ final class SaveTask implements Task
     {
         try
         {
-            AppController.uploadImage(data, sink);
+            AppController.submitSnapshot(data, sink);
             // Reached only when the upload returns normally. The main menu is shown first, then
             // the translated ab message is shown with a timeout argument of 0.
             AppController.instance.showMainMenu();
@@ -51,7 +51,7 @@ final class SaveTask implements Task
         {
             // A connection failure is logged, and this task is passed to a RetrySendCommand and
             // started.
-            Log.logFailure("connection failure: " + e.getMessage());
+            Log.record("connection failure: " + e.getMessage());
             (new RetrySendCommand(this)).start();
         }
         catch (Throwable error)

@@ -1,7 +1,7 @@
 package com.dalrino.j2me;
 
 import unnamed.DataSink;
-import unnamed.DeviceParams;
+import unnamed.Settings;
 
 final class ScheduledSendCommand extends ActionTask
    {
@@ -15,9 +15,9 @@ final class ScheduledSendCommand extends ActionTask
          // example, offset 3 shows 4:00 - 16:00 and offset 12 shows 13:00 - 1:00.
          super(new StringBuffer()
                   .append(Strings.translate(ConfigKeys.SEND_INFO_HEADER))
-                  .append(DeviceParams.getTimeZoneOffset() > 0 ? (DeviceParams.getTimeZoneOffset() + 1) < 24 ? (DeviceParams.getTimeZoneOffset() + 1) : DeviceParams.getTimeZoneOffset() - 23 : DeviceParams.getTimeZoneOffset() + 25)
+                  .append(Settings.getTimeZoneOffset() > 0 ? (Settings.getTimeZoneOffset() + 1) < 24 ? (Settings.getTimeZoneOffset() + 1) : Settings.getTimeZoneOffset() - 23 : Settings.getTimeZoneOffset() + 25)
                   .append(":00 - ")
-                  .append(DeviceParams.getTimeZoneOffset() > 0 ? (DeviceParams.getTimeZoneOffset() + 13) < 24 ? (DeviceParams.getTimeZoneOffset() + 13) : DeviceParams.getTimeZoneOffset() - 11 : DeviceParams.getTimeZoneOffset() + 13)
+                  .append(Settings.getTimeZoneOffset() > 0 ? (Settings.getTimeZoneOffset() + 13) < 24 ? (Settings.getTimeZoneOffset() + 13) : Settings.getTimeZoneOffset() - 11 : Settings.getTimeZoneOffset() + 13)
                   .append(":00, your time\n")
                   .append(Strings.translate(ConfigKeys.SEND_INFO_FOOTER)).toString());
          this.data = data;
@@ -27,6 +27,6 @@ final class ScheduledSendCommand extends ActionTask
 
       final void run()
       {
-         AppController.sendAssistance(data, snapshot, slot);
+         AppController.sendAssistanceAt(data, snapshot, slot);
       }
    }

@@ -20,6 +20,6 @@ final class SendSnapshotCommand extends ActionTask
 
       final void run()
       {
-         AppController.sendAssistance(data, snapshot, slot);
+         AppController.sendAssistanceAt(data, snapshot, slot);
       }
    }

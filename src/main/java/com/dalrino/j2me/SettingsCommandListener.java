@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import unnamed.Settings;
 
 final class SettingsCommandListener implements CommandListener {
 
@@ -50,32 +51,32 @@ final class SettingsCommandListener implements CommandListener {
                : ConfigKeys.ACCOUNT_URL);
          // The email, SMS and WAP links differ only in p (A, B or C). For example:
          // ?m=x&p=A&w=240&h=320&lang=en.
-         url += "?m=" + DeviceParams.email + "&p=";
+         url += "?m=" + Settings.email + "&p=";
          url += 'A';
-         url += "&w=" + DeviceParams.snapshotWidth + "&h="
-               + DeviceParams.snapshotHeight + "&lang=";
-         url += DeviceParams.lang;
-         AppController.openUrlLink(url);
+         url += "&w=" + Settings.videoWidth + "&h="
+               + Settings.videoHeight + "&lang=";
+         url += Settings.language;
+         AppController.launchUrl(url);
       } else if (command == AppController.smsCommand) {
          String url;
          url = Strings.translate(AppController.devMode ? ConfigKeys.ACCOUNT_URL_DEV
                : ConfigKeys.ACCOUNT_URL);
-         url += "?m=" + DeviceParams.email + "&p=";
+         url += "?m=" + Settings.email + "&p=";
          url += 'B';
-         url += "&w=" + DeviceParams.snapshotWidth + "&h="
-               + DeviceParams.snapshotHeight + "&lang=";
-         url += DeviceParams.lang;
-         AppController.openUrlLink(url);
+         url += "&w=" + Settings.videoWidth + "&h="
+               + Settings.videoHeight + "&lang=";
+         url += Settings.language;
+         AppController.launchUrl(url);
       } else if (command == AppController.wapCommand) {
          String url;
          url = Strings.translate(AppController.devMode ? ConfigKeys.ACCOUNT_URL_DEV
                : ConfigKeys.ACCOUNT_URL);
-         url += "?m=" + DeviceParams.email + "&p=";
+         url += "?m=" + Settings.email + "&p=";
          url += 'C';
-         url += "&w=" + DeviceParams.snapshotWidth + "&h="
-               + DeviceParams.snapshotHeight + "&lang=";
-         url += DeviceParams.lang;
-         AppController.openUrlLink(url);
+         url += "&w=" + Settings.videoWidth + "&h="
+               + Settings.videoHeight + "&lang=";
+         url += Settings.language;
+         AppController.launchUrl(url);
       } else if (command == AppController.backCommand) {
          AppController.goBack();
       }

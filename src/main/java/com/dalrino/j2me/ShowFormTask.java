@@ -25,7 +25,7 @@ final class ShowFormTask implements Task
     {
         try
         {
-            AppController.submitEmailForm(sink, form);
+            AppController.submitBlog(sink, form);
             AppController.instance.showMainMenu();
             AppController.showMessage(Strings.translate(ConfigKeys.R));
         }
@@ -46,7 +46,7 @@ final class ShowFormTask implements Task
         {
             // A connection failure is logged, and this task is passed to an OpenSourceCommand,
             // which can read sink and form through the static getters.
-            Log.logFailure("connection failure: " + e.getMessage());
+            Log.record("connection failure: " + e.getMessage());
             (new OpenSourceCommand(this)).start();
         }
         catch (Throwable error)

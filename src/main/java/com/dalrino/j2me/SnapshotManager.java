@@ -3,7 +3,7 @@ package com.dalrino.j2me;
 import java.util.Vector;
 
 import unnamed.Log;
-import unnamed.SerialRecord;
+import unnamed.DataSink;
 import unnamed.Settings;
 import unnamed.Thumbnail;
 
@@ -26,18 +26,18 @@ public final class SnapshotManager {
 	 * save snapshot record permanently into RMS, and assign key for it
 	 * @param record
 	 */
-	public static void saveSnapshot(SerialRecord record) {
+	public static void saveSnapshot(DataSink record) {
 		SnapshotManager.storeSnapshot(record, null, null, -1);
 	}
 	
-	public static void saveNamedSnapshot(SerialRecord record, String name, int identifier) {
+	public static void saveNamedSnapshot(DataSink record, String name, int identifier) {
 		SnapshotManager.storeSnapshot(record, null, name, 0);
 	}
 	
 	/**
 	 * save snapshot together with its TRB
 	 */
-	public static void saveSnapshotWithCallback(SerialRecord record, CharGridItem trb) {
+	public static void saveSnapshotWithCallback(DataSink record, CharGridItem trb) {
 		SnapshotManager.storeSnapshot(record, trb, null, -1);
 	}
 	
@@ -46,44 +46,44 @@ public final class SnapshotManager {
 	 * thumbnail and TRB. Otherwise a new key is assigned and the head slot, least recently used,
 	 * is written.
 	 */
-	public static void storeSnapshot(SerialRecord record, CharGridItem trb, String name, int mode) {
-		Log.info("snapshot key: " + record.count);
+	public static void storeSnapshot(DataSink record, CharGridItem trb, String name, int mode) {
+		Log.info("snapshot key: " + record.size);
 
 		if (proxies == null) {
 			proxies = RmsHelper.createProxyList();
 			updateLastKey(proxies);
 		}
 		
-		if (record.count > 0) {
+		if (record.size > 0) {
 			// record already has a key, only update its thumbnail and TRB
 			for (int i = 0; i < proxies.size(); i++) {
 				SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-				if (proxy.size == record.count) {
+				if (proxy.size == record.size) {
 					try {
 						// Modes 0 and 2, or a null trb, store only the thumbnail with flagged
 						// cleared; any other mode sets flagged and stores the TRB too.
 						if (trb == null || mode == 0 || mode == 2) {
-							record.flagged = false;
+							record.processed = false;
 							proxy.saveThumbnail(Thumbnail.fromRecord(record, name, mode));
 						} else {
-							record.flagged = true;
+							record.processed = true;
 							proxy.saveThumbnail(Thumbnail.fromRecord(record, name, mode));
 							proxy.saveTrb(trb);
 						}
 					} catch (Throwable t) {
-						Log.logException(t);
+						Log.error(t);
 						// try to cleanup this bad rms
 						proxy.deleteSnapshot();
 					}
 					return;
 				}
 			}
-			Log.report("no proxy4: " + record.count);
+			Log.record("no proxy4: " + record.size);
 			return;
 		}
 		
 		// first time save, reserve a slot for current proxy
-		final int dataLen = record.data.length;
+		final int dataLen = record.imageBytes.length;
 		// Allows 20% overhead per record: maxRmsStore 1,000,000 with 100,000 bytes of data gives
 		// 8.
 		int maxPossibleNum = (int) (Settings.maxRmsStore / (dataLen * 1.2));
@@ -92,7 +92,7 @@ public final class SnapshotManager {
 		if ((Settings.maxRmsRecord > 0 && dataLen > Settings.maxRmsRecord)
 				|| proxies.size() == 0 || maxPossibleNum == 0) {
 			// this record is too big
-			Log.report("no enough rms space to save");
+			Log.record("no enough rms space to save");
 			return;
 		}
 		// Runs RMS_MAX_PROXY_NUM - maxPossibleNum times and removes the head only while it is
@@ -107,7 +107,7 @@ public final class SnapshotManager {
 					}
 				} catch (Throwable t) {
 					// this error is reported but not critical
-					Log.logException(t);
+					Log.error(t);
 				}
 			}
 		}
@@ -117,11 +117,11 @@ public final class SnapshotManager {
 		// round key if needed
 		if (lastKey >= 0xFFFF) lastKey = 0;
 		Log.debug("save: " + (lastKey + 1));
-		record.count = lastKey + 1;
+		record.size = lastKey + 1;
 		
 		try {
 			proxy.saveSnapshot(record);
-			proxy.saveThumbnail(Thumbnail.fromRecord(record));
+			proxy.saveThumbnail(Thumbnail.fromRecord(record, name, mode));
 			proxy.saveTrb(trb);
 		} catch (RmsFullException t) {
 			// try to free one proxy for this snapshot
@@ -130,15 +130,15 @@ public final class SnapshotManager {
 				try {
 					proxy.deleteSnapshot();
 					proxy.saveSnapshot(record);
-					proxy.saveThumbnail(Thumbnail.fromRecord(record));
+					proxy.saveThumbnail(Thumbnail.fromRecord(record, name, mode));
 					proxy.saveTrb(trb);
 				} catch (Throwable t2) {
-					Log.logException(t2);
+					Log.error(t2);
 					proxy.deleteSnapshot();
 				}
 			}
 		} catch (Throwable t) {
-			Log.logException(t);
+			Log.error(t);
 			proxy.deleteSnapshot();
 		}
 		
@@ -169,7 +169,7 @@ public final class SnapshotManager {
 	/**
 	 * Null when no slot holds the key.
 	 */
-	public static SerialRecord getSnapshot(int key) {
+	public static DataSink getSnapshot(int key) {
 		if (proxies == null) {
 			proxies = RmsHelper.createProxyList();
 			updateLastKey(proxies);
@@ -196,7 +196,7 @@ public final class SnapshotManager {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
 			if (proxy.lastModified != -1) {
 				Thumbnail thumb = proxy.loadThumbnail();
-				if (thumb != null) thumbs.addElement(thumb);
+				if (thumb != null) thumbs.insertElementAt(thumb, 0);
 			}
 		}
 		return thumbs;
@@ -207,10 +207,10 @@ public final class SnapshotManager {
 	 * have run first.
 	 */
 	public static SnapshotStore getProxy(int key) {
-		Log.report("get proxy key: " + key);
+		Log.record("get proxy key: " + key);
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-			Log.report("proxy[" + i + "]: " + proxy.size);
+			Log.record("proxy[" + i + "]: " + proxy.size);
 			if (proxy.size == key) {
 				return proxy;
 			}
@@ -219,11 +219,11 @@ public final class SnapshotManager {
 	}
 	
 	public static CharGridItem loadTrb(int key) {
-		Log.report("load trb key: " + key);
+		Log.record("load trb key: " + key);
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
 			
-			Log.report("proxy[" + i + "]: " + proxy.size);
+			Log.record("proxy[" + i + "]: " + proxy.size);
 			if (proxy.size == key) {
 				return proxy.loadTrb();
 			}

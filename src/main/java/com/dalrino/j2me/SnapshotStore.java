@@ -3,7 +3,7 @@ package com.dalrino.j2me;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.Log;
-import unnamed.SerialRecord;
+import unnamed.DataSink;
 import unnamed.Thumbnail;
 
 /**
@@ -34,8 +34,8 @@ public final class SnapshotStore {
 			store = RmsHelper.openStore(storeName);
 			return store.getLastModified();
 		} catch (Throwable e) {
-			Log.report("get time: " + slotId + " ex");
-			Log.logException(e);
+			Log.record("get time: " + slotId + " ex");
+			Log.error(e);
 			return -1;
 		} finally {
 			RmsHelper.closeStore(store);
@@ -51,19 +51,19 @@ public final class SnapshotStore {
 			lastModified = -1;
 			size = 0;
 		} catch (Throwable e) {
-			Log.report("cleanSnapshot ex");
-			Log.logException(e);
+			Log.record("cleanSnapshot ex");
+			Log.error(e);
 		}
 	}
 
-	public void saveSnapshot(SerialRecord snapshot) {
+	public void saveSnapshot(DataSink snapshot) throws Exception {
 		String name = "tc_snapshots_" + slotId;
 		RecordStore store = null;
 		try {
 			store = RmsHelper.openStore(name);
 			byte[] data;
 			if (snapshot != null) {
-				data = SerialRecord.serialize(snapshot);
+				data = DataSink.serialize(snapshot);
 			} else {
 				// A null snapshot writes a zero-length record 1 and resets size to 0.
 				data = "".getBytes();
@@ -76,7 +76,7 @@ public final class SnapshotStore {
 				throw new RmsFullException("no enough rms available");
 			}
 			if (RmsHelper.saveRecord(store, 1, data)) {
-				size = snapshot != null ? snapshot.count : 0;
+				size = snapshot != null ? snapshot.size : 0;
 				lastModified = store.getLastModified();
 			} else {
 				throw new Exception("save snapshot failed");
@@ -91,7 +91,7 @@ public final class SnapshotStore {
 		}
 	}
 
-	public void saveThumbnail(Thumbnail snapshot) {
+	public void saveThumbnail(Thumbnail snapshot) throws Exception {
 		String name = "tc_snapshots_" + slotId;
 		RecordStore store = null;
 		try {
@@ -121,7 +121,7 @@ public final class SnapshotStore {
 		}
 	}
 
-	public void saveTrb(CharGridItem trb) {
+	public void saveTrb(CharGridItem trb) throws Exception {
 		String name = "tc_snapshots_" + slotId;
 		RecordStore store = null;
 		try {
@@ -162,10 +162,10 @@ public final class SnapshotStore {
 			}
 
 			byte[] data = store.getRecord(1);
-			return SerialRecord.readCount(data);
+			return DataSink.sizeOf(data);
 		} catch (Throwable e) {
-			Log.report("failed to load snapshot");
-			Log.logException(e);
+			Log.record("failed to load snapshot");
+			Log.error(e);
 			return 0;
 		} finally {
 			RmsHelper.closeStore(store);
@@ -176,7 +176,7 @@ public final class SnapshotStore {
 	/**
 	 * Returns null for an empty store or any failure; errors are logged, never thrown.
 	 */
-	public SerialRecord loadSnapshot() {
+	public DataSink loadSnapshot() {
 		String name = "tc_snapshots_" + slotId;
 		RecordStore store = null;
 		try {
@@ -187,10 +187,10 @@ public final class SnapshotStore {
 			}
 
 			byte[] data = store.getRecord(1);
-			return SerialRecord.deserialize(data);
+			return DataSink.deserialize(data);
 		} catch (Throwable e) {
-			Log.report("failed to load snapshot");
-			Log.logException(e);
+			Log.record("failed to load snapshot");
+			Log.error(e);
 			return null;
 		} finally {
 			RmsHelper.closeStore(store);
@@ -209,10 +209,10 @@ public final class SnapshotStore {
 			}
 
 			byte[] data = store.getRecord(1);
-			return SerialRecord.extractData(data);
+			return DataSink.payload(data);
 		} catch (Throwable e) {
-			Log.report("failed to load snapshot");
-			Log.logException(e);
+			Log.record("failed to load snapshot");
+			Log.error(e);
 			return null;
 		} finally {
 			RmsHelper.closeStore(store);
@@ -237,8 +237,8 @@ public final class SnapshotStore {
 			}
 			return Thumbnail.deserialize(data);
 		} catch (Throwable e) {
-			Log.report("failed to load ssthumb");
-			Log.logException(e);
+			Log.record("failed to load ssthumb");
+			Log.error(e);
 			return null;
 		} finally {
 			RmsHelper.closeStore(store);
@@ -262,8 +262,8 @@ public final class SnapshotStore {
 			}
 			return CharGridItem.deserialize(data);
 		} catch (Throwable e) {
-			Log.report("failed to load trb");
-			Log.logException(e);
+			Log.record("failed to load trb");
+			Log.error(e);
 			return null;
 		} finally {
 			RmsHelper.closeStore(store);

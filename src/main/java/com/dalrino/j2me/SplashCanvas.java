@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import unnamed.DeviceInfo;
+import unnamed.Settings;
 import unnamed.Log;
 
 public final class SplashCanvas extends Canvas {
@@ -16,7 +16,7 @@ public final class SplashCanvas extends Canvas {
         		// A failed image load is logged, and the splash is drawn without the logo.
         		this.logo = Image.createImage("/logo-b.jpg");
         } catch (Throwable t) {
-        	Log.logException(t);
+        	Log.error(t);
         }
         setFullScreenMode(true);
     }
@@ -35,12 +35,12 @@ public final class SplashCanvas extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        // A zero clip falls back to the canvas size. The size is written to DeviceInfo on every
+        // A zero clip falls back to the canvas size. The size is written to Settings on every
         // paint, and LoadingCanvas reads it.
         int w = g.getClipWidth() > 0 ? g.getClipWidth() : getWidth();
         int h = g.getClipHeight() > 0 ? g.getClipHeight() : getHeight();
-        DeviceInfo.videoWidth = w;
-        DeviceInfo.videoHeight = h;
+        Settings.videoWidth = w;
+        Settings.videoHeight = h;
         g.setColor(16777215);
         g.fillRect(0, 0, w, h);
         if (this.caption != null) {

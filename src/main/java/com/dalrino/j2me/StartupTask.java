@@ -33,7 +33,7 @@ final class StartupTask implements Task
         {
             // A connection failure is only logged, and this same task is passed to a ResetCommand
             // and started.
-            Log.logFailure("connection failure: " + e.getMessage());
+            Log.record("connection failure: " + e.getMessage());
             (new ResetCommand(this)).start();
         }
         catch (Throwable error)

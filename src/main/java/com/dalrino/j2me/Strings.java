@@ -2,6 +2,8 @@ package com.dalrino.j2me;
 
 import java.util.Vector;
 
+import unnamed.Log;
+
 /**
  * Looks up text in one active bundle, falling back to TextResources.defaultInstance.
  */
@@ -21,16 +23,22 @@ public final class Strings {
 
    private static boolean loadBundle(String lang) {
       try {
+         // a language table downloaded earlier and cached in RMS wins over the built-in one
+         Translations cached = RmsHelper.loadConstants(lang);
+         if (cached != null) {
+            bundle = cached;
+            return true;
+         }
          if ("en".equalsIgnoreCase(lang)) {
-            bundle = (TextBundle) Class.forName("bf").newInstance();
+            bundle = (TextBundle) Class.forName("unnamed.EnglishStrings").newInstance();
          } else if ("de".equalsIgnoreCase(lang)) {
-            bundle = (TextBundle) Class.forName("ab").newInstance();
+            bundle = (TextBundle) Class.forName("unnamed.GermanStrings").newInstance();
          } else if ("fr".equalsIgnoreCase(lang)) {
-            bundle = (TextBundle) Class.forName("at").newInstance();
+            bundle = (TextBundle) Class.forName("unnamed.FrenchStringTable").newInstance();
          } else if ("ja".equalsIgnoreCase(lang)) {
-            bundle = (TextBundle) Class.forName("i").newInstance();
+            bundle = (TextBundle) Class.forName("unnamed.JapaneseStrings").newInstance();
          } else if ("ko".equalsIgnoreCase(lang)) {
-            bundle = (TextBundle) Class.forName("ah").newInstance();
+            bundle = (TextBundle) Class.forName("unnamed.KoreanResourceBundle").newInstance();
          }
 
          // If bundle is still null here, the default resources are used and false is returned.
@@ -42,7 +50,7 @@ public final class Strings {
 
          return false;
       } catch (Throwable t) {
-         Log.error("initLang ex");
+         Log.record("initLang ex");
          Log.error(t);
          // After a failed load, any bundle set earlier is kept. The default is used only when none
          // exists.

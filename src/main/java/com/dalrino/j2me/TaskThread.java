@@ -5,7 +5,7 @@ import unnamed.Log;
 final class TaskThread extends Thread {
     private final Task task;
 
-    TaskThread(TaskQueue queue, Task task) {
+    TaskThread(TaskWorker queue, Task task) {
         this.task = task;
     }
 
@@ -16,7 +16,7 @@ final class TaskThread extends Thread {
         try {
             task.run();
         } catch (Throwable e) {
-            Log.logError("runTask exception");
+            Log.record("runTask exception");
             Log.error(e);
             AppController.showMessageWithTimeout(e.getMessage(), 0);
         }

@@ -9,28 +9,28 @@ package com.dalrino.j2me;
     }
 
     /**
-     * Holds the runner's monitor for the whole loop. wait(100) releases it and polls the queue
+     * Holds the queue's monitor for the whole loop. wait(100) releases it and polls the queue
      * every 100 ms.
      */
     public final void run() {
-        synchronized (AppController.getRunner(this.app)) {
-            while (AppController.isRunning(this.app)) {
-                if (AppController.getPendingEvents(this.app).isEmpty()) {
+        synchronized (AppController.getPendingTasks(this.app)) {
+            while (AppController.isInitialized(this.app)) {
+                if (AppController.getPendingTasks(this.app).isEmpty()) {
 
 						try {
-							AppController.getRunner(this.app).wait(100);
+							AppController.getPendingTasks(this.app).wait(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 
                 } else {
-                    synchronized (AppController.getPendingEvents(this.app)) {
+                    synchronized (AppController.getPendingTasks(this.app)) {
                         // The size is checked again under the queue's own lock before element 0 is
                         // removed. Each event runs on its own new thread.
-                        if (AppController.getPendingEvents(this.app).size() > 0) {
-                            Callback event = (Callback) AppController.getPendingEvents(this.app).firstElement();
-                            AppController.getPendingEvents(this.app).removeElementAt(0);
-                            new TaskRunnerThread(this, event).start();
+                        if (AppController.getPendingTasks(this.app).size() > 0) {
+                            Task event = (Task) AppController.getPendingTasks(this.app).firstElement();
+                            AppController.getPendingTasks(this.app).removeElementAt(0);
+                            new TaskThread(this, event).start();
                         }
                     }
                 }

@@ -17,11 +17,11 @@ final class TimeoutWatcher extends Thread {
 	 */
 	private long lastActivity;
 	
-	private TimeoutGuard connection;
+	private HttpRequest connection;
 	
 	private boolean background;
 	
-	public TimeoutWatcher(TimeoutGuard connection, boolean background) {
+	public TimeoutWatcher(HttpRequest connection, boolean background) {
 		this.connection = connection;
 		this.background = background;
 		lastActivity = System.currentTimeMillis();
@@ -56,10 +56,10 @@ final class TimeoutWatcher extends Thread {
 						connection.running = false;
 						AppController.unlockKeyboard();
 						if (!background) {
-							AppController.showError(new TimeoutException());
+							AppController.handleException(new TimeoutException());
 						}
-						AppController.restoreCurrent();
-						Log.report("connection timeout tiggered(background:" + background + ")");
+						AppController.restoreCurrentDelegate();
+						Log.record("connection timeout tiggered(background:" + background + ")");
 						return;
 					}
 				}

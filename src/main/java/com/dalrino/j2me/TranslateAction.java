@@ -1,12 +1,12 @@
 package com.dalrino.j2me;
 
-import unnamed.ApiResponse;
+import unnamed.ResponseParser;
 import unnamed.Log;
 
-final class TranslateAction implements Callback {
-    private final ItemCommandHandler request;
+final class TranslateAction implements Callback, Task {
+    private final ItemActionListener request;
 
-    TranslateAction(ItemCommandHandler item) {
+    TranslateAction(ItemActionListener item) {
         this.request = item;
     }
 
@@ -15,38 +15,42 @@ final class TranslateAction implements Callback {
         try {
             // An enabled request opens its stored result directly. Otherwise, value 0 parses the
             // label as a response, and value 2 only reports the item as not recognizable.
-            if (ItemCommandHandler.isEnabled(this.request)) {
-                AppController.showDefaultForm();
+            if (ItemActionListener.isEnabled(this.request)) {
+                AppController.showDefaultInput();
                 CharGridItem fullTrb = SnapshotManager.loadTrb(this.request.index);
-                AppController.setRecorder(store);
-                AppController.showRecognitionWait(fullTrb, false);
+                AppController.setImageSource(store);
+                AppController.showResult(fullTrb, false);
                 return;
-            } else if (ItemCommandHandler.getValue(this.request) == 0) {
-                ApiResponse apiResponse = AppController.parseResponse(ItemCommandHandler.getLabel(this.request));
-                Log.debug("help status: " + apiResponse.processedState);
+            } else if (ItemActionListener.getValue(this.request) == 0) {
+                ResponseParser apiResponse = AppController.fetchResponse(ItemActionListener.getLabel(this.request));
+                Log.debug("help status: " + apiResponse.processed);
                 // State 1 stores the snapshot with the new result and opens it. State 2 stores it
                 // as unrecognizable. State 0 shows the not-handled message.
-                if (apiResponse.isSuccess() && apiResponse.processedState == 1) {
-                    AppController.showDefaultForm();
-                    CharGridItem fullTrb2 = new CharGridItem("Recognition:", apiResponse.resultUrl, apiResponse.thumbnailUrl, apiResponse.sampleUrls, apiResponse.hashUrls, apiResponse.cropWidth, apiResponse.cropHeight);
+                if (apiResponse.isSuccess() && apiResponse.processed == 1) {
+                    AppController.showDefaultInput();
+                    CharGridItem fullTrb2 = new CharGridItem("Recognition:", apiResponse.result, apiResponse.title, apiResponse.samples, apiResponse.hints, apiResponse.width, apiResponse.height);
                     SnapshotManager.storeSnapshot(store.loadSnapshot(), fullTrb2, null, 1);
-                    AppController.setRecorder(store);
-                    AppController.showRecognitionWait(fullTrb2, false);
-                } else if (apiResponse.processedState == 2) {
-                    AppController.showDefaultForm();
+                    AppController.setImageSource(store);
+                    AppController.showResult(fullTrb2, false);
+                } else if (apiResponse.processed == 2) {
+                    AppController.showDefaultInput();
                     SnapshotManager.storeSnapshot(store.loadSnapshot(), null, null, 2);
-                    AppController.restoreCurrent();
+                    AppController.restoreCurrentDelegate();
                     AppController.showMessage(Localizer.getString(MessageKeys.errorHlpNotRecognizable));
-                } else if (apiResponse.processedState == 0) {
+                } else if (apiResponse.processed == 0) {
                     AppController.showMessage(Localizer.getString(MessageKeys.errorHlpNotHandled));
-                } else if (apiResponse.getErrorMessage() != null && apiResponse.getErrorMessage().length() > 0) {
-                    AppController.showMessage(apiResponse.getErrorMessage());
+                } else if (apiResponse.getMessage() != null && apiResponse.getMessage().length() > 0) {
+                    AppController.showMessage(apiResponse.getMessage());
                 }
-            } else if (ItemCommandHandler.getValue(this.request) == 2) {
+            } else if (ItemActionListener.getValue(this.request) == 2) {
                 AppController.showMessage(Localizer.getString(MessageKeys.errorHlpNotRecognizable));
             }
         } catch (Throwable ex) {
-            Log.logException(ex);
+            Log.error(ex);
         }
+    }
+
+    public final void run() {
+        execute();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrino.j2me;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -9,7 +10,7 @@ import java.util.Hashtable;
 
 import unnamed.Log;
 
-public class Translations implements TextResource
+public class Translations implements TextBundle
 {
    public String lang = null;
    private long lastModified = 0L;
@@ -103,5 +104,14 @@ public class Translations implements TextResource
       }
 
       return new Translations(id, lastModified, trans);
+   }
+
+   /**
+    * Reads a stored table; null when it holds another language than lang.
+    */
+   public static Translations deserialize(byte[] data, String lang) throws IOException
+   {
+      Translations trans = fromStream(new DataInputStream(new ByteArrayInputStream(data)), lang);
+      return lang.equals(trans.lang) ? trans : null;
    }
 }

@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
+import unnamed.Settings;
+
 final class UrlItemCommandListener implements ItemCommandListener {
 
    public final void commandAction(Command command, Item item) {
@@ -11,9 +13,9 @@ final class UrlItemCommandListener implements ItemCommandListener {
             AppController.devMode ? ConfigKeys.LINK_URL_DEV : ConfigKeys.LINK_URL);
       // Parameters are appended as they are. For example, width 240, height 320 and lang en give
       // ?w=240&h=320&lang=en.
-      url += "?w=" + DeviceParams.snapshotWidth + "&h="
-            + DeviceParams.snapshotHeight + "&lang=" + DeviceParams.lang;
-      AppController.openUrlLink(url);
+      url += "?w=" + Settings.videoWidth + "&h="
+            + Settings.videoHeight + "&lang=" + Settings.language;
+      AppController.launchUrl(url);
    }
 
 }

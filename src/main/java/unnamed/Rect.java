@@ -2,30 +2,30 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Rectangle {
+public final class Rect {
     public int left;
     public int top;
     public int right;
     public int bottom;
 
-    public Rectangle(int _left, int _top, int _right, int _bottom) {
+    public Rect(int _left, int _top, int _right, int _bottom) {
         left = _left;
         top = _top;
         right = _right;
         bottom = _bottom;
     }
 
-    public static Rectangle union(Rectangle rect1, Rectangle rect2) {
-        Rectangle newRect = null;
+    public static Rect union(Rect rect1, Rect rect2) {
+        Rect newRect = null;
         int left = Math.min(rect1.left, rect2.left);
         int right = Math.max(rect1.right, rect2.right);
         int top = Math.min(rect1.top, rect2.top);
         int bottom = Math.max(rect1.bottom, rect2.bottom);
-        newRect = new Rectangle(left, top, right, bottom);
+        newRect = new Rect(left, top, right, bottom);
         return newRect;
     }
 
-    public final boolean contains(Rectangle r) {
+    public final boolean contains(Rect r) {
         if (r.left >= left && r.right <= right
                 && r.top >= top && r.bottom <= bottom) {
             return true;
@@ -33,7 +33,7 @@ public final class Rectangle {
         return false;
     }
 
-    public final boolean intersects(Rectangle r) {
+    public final boolean intersects(Rect r) {
         if (r.right >= left && r.left <= right &&
                 r.bottom >= top && r.top <= bottom) {
             return true;
@@ -53,12 +53,28 @@ public final class Rectangle {
         return this.width() * this.height();
     }
 
-    public final Rectangle copy() {
-        return new Rectangle(left, top, right, bottom);
+    public final int getWidth() {
+        return width();
+    }
+
+    public final int getHeight() {
+        return height();
+    }
+
+    public final int getArea() {
+        return area();
+    }
+
+    public final int getSize() {
+        return area();
+    }
+
+    public final Rect copy() {
+        return new Rect(left, top, right, bottom);
     }
 
     public final boolean equals(Object obj) {
-        Rectangle oR = (Rectangle) obj;
+        Rect oR = (Rect) obj;
         if (left == oR.left && top == oR.top && right == oR.right && bottom == oR.bottom) {
             return true;
         }
@@ -72,17 +88,17 @@ public final class Rectangle {
     /**
      * Get ratio of overlapped area to the area of this rectangle
      */
-    public final double overlapRatio(Rectangle r) {
-        final int oW = Rectangle.overlapWidth(this, r);
+    public final double overlapRatio(Rect r) {
+        final int oW = Rect.overlapWidth(this, r);
         if (oW <= 0) return 0.0;
-        final int oH = Rectangle.overlapHeight(this, r);
+        final int oH = Rect.overlapHeight(this, r);
         if (oH <= 0) return 0.0;
         final int ovA = oH * oW;
         final double ratio = (double) ovA / (double) this.area();
         return ratio;
     }
 
-    public static int overlapWidth(Rectangle rect1, Rectangle rect2) {
+    public static int overlapWidth(Rect rect1, Rect rect2) {
         final int l = Math.min(rect1.left, rect2.left);
         final int r = Math.max(rect1.right, rect2.right);
         final int oW = r - l - (rect1.width() + rect2.width());
@@ -90,7 +106,7 @@ public final class Rectangle {
         return -oW;
     }
 
-    public static int overlapHeight(Rectangle rect1, Rectangle rect2) {
+    public static int overlapHeight(Rect rect1, Rect rect2) {
         final int t = Math.min(rect1.top, rect2.top);
         final int b = Math.max(rect1.bottom, rect2.bottom);
         final int oW = (b - t) - (rect1.height() + rect2.height());
@@ -98,14 +114,26 @@ public final class Rectangle {
         return -oW;
     }
 
-    public static Rectangle boundingBox(Vector bucket) {
-        Rectangle bb = null;
+    public static int overlapX(Rect rect1, Rect rect2) {
+        return overlapWidth(rect1, rect2);
+    }
+
+    public static int overlapY(Rect rect1, Rect rect2) {
+        return overlapHeight(rect1, rect2);
+    }
+
+    public static Rect unionOf(Vector rects) {
+        return boundingBox(rects);
+    }
+
+    public static Rect boundingBox(Vector bucket) {
+        Rect bb = null;
         for (int i = 0; i < bucket.size(); i++) {
-            final Rectangle rect = (Rectangle) bucket.elementAt(i);
+            final Rect rect = (Rect) bucket.elementAt(i);
             if (bb == null) {
                 bb = rect.copy();
             } else {
-                bb = Rectangle.union(bb, rect);
+                bb = Rect.union(bb, rect);
             }
         }
         return bb;

@@ -4,10 +4,10 @@ import com.dalrino.j2me.AppController;
 import com.dalrino.j2me.Decompressor;
 import java.io.ByteArrayOutputStream;
 
-public final class UploadPayload extends Part {
+public final class AssistRequest extends Part {
 	private String email;
 
-	public UploadPayload(String email, byte[] image) {
+	public AssistRequest(String email, byte[] image) {
 		this.email = email;
 		this.body = image;
 	}
@@ -21,14 +21,14 @@ public final class UploadPayload extends Part {
 			baos.write("----------V2ymHFg03ehbqgZCaKO6jy".getBytes());
 			baos.write("\r\n".getBytes());
 
-			baos.write(formField("lang", DeviceParams.language));
-			baos.write(formField("mid",DeviceParams.mid));
-			baos.write(formField("platform", DeviceParams.platform));
+			baos.write(formField("lang", Settings.language));
+			baos.write(formField("mid",Settings.imei));
+			baos.write(formField("platform", Settings.platform));
 			baos.write(formField("ver", Double.toString(1.72110409)));
 			// Optional fields are written only when they are non-null and non-empty.
 			if(this.email != null && this.email.length() > 0) baos.write(formField("email", this.email));
 			if(AppController.appStore != null && AppController.appStore.length() > 0) baos.write(formField("appstore", AppController.appStore));
-			if(DeviceParams.orderId != null && DeviceParams.orderId.length() > 0) baos.write(formField("orderid", DeviceParams.orderId));
+			if(Settings.orderId != null && Settings.orderId.length() > 0) baos.write(formField("orderid", Settings.orderId));
 
 			//write the image data
 			baos.write(this.fileField("image"));

@@ -12,6 +12,7 @@ import java.util.TimeZone;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Control;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
@@ -24,7 +25,7 @@ import com.dalrino.j2me.RmsHelper;
  * Holds device parameters in static fields. They are saved and restored through
  * serialize/deserialize. getInstance picks a subclass by class name from the detected vendor.
  */
-public class ay
+public class Settings
 {
   private static String vendor = "unknow";
   public static String email;
@@ -32,7 +33,8 @@ public class ay
   public static String platform = "";
   public static String imei;
   public static boolean hasKeyboard = true;
-  public static boolean extraFlag = false;
+  public static boolean shortVoice = false;
+  public static boolean saveSnapshots = true;
   public static boolean hasCamera = false;
   private static String supportedEncodings;
   public static boolean zooming = false;
@@ -72,7 +74,7 @@ public class ay
 
   public static String language;
   private static String location;
-  private static ay instance;
+  private static Settings instance;
   public static int videoWidth;
   public static int videoHeight;
   public Player player;
@@ -84,17 +86,16 @@ public class ay
   public VideoControl videoControl;
   public boolean cameraReady = false;
 
-  protected ay()
+  protected Settings()
   {
   }
 
   /**
    * Returns the vendor specific mobile instance, created by reflection.
    */
-  public static ay getInstance()
+  public static Settings getInstance()
   {
-    // The instance is cached once created. If reflection fails, null is returned and the next call
-    // runs this method again.
+    // The instance is cached once created. If reflection fails, the base class is used.
     if (instance != null)
     {
       return instance;
@@ -278,7 +279,7 @@ public class ay
       // BLACKBERRY DEVICES
       else if (isBlackBerry())
       {
-        imei = h.getDeviceId();
+        imei = getDeviceId();
       }
       if ((imei != null) && (imei.length() > 0))
       {
@@ -425,24 +426,25 @@ public class ay
     {
       if (isNokia())
       {
-        instance = (ay) Class.forName("p").newInstance();
+        instance = (Settings) Class.forName("unnamed.CameraCapture").newInstance();
       }
       else if (isSonyEricsson())
       {
-        instance = (ay) Class.forName("al").newInstance();
+        instance = (Settings) Class.forName("unnamed.Settings").newInstance();
       }
       else if (isBlackBerry())
       {
-        instance = (ay) Class.forName("h").newInstance();
+        instance = (Settings) Class.forName("unnamed.Settings").newInstance();
       }
       else
       {
-        instance = (ay) Class.forName("ay").newInstance();
+        instance = (Settings) Class.forName("unnamed.Settings").newInstance();
       }
     }
     catch (Exception e)
     {
-      Log.logException(e);
+      Log.error(e);
+      instance = new Settings();
     }
     Log.info(System.getProperty("video.encodings"));
     return instance;
@@ -469,7 +471,7 @@ public class ay
   }
 
   /**
-   * Writes 24 fields, all as UTF strings, in an order deserialize must match exactly. Null strings
+   * Writes 25 fields, all as UTF strings, in an order deserialize must match exactly. Null strings
    * are written as "", so they come back as empty strings, not null.
    */
   public static byte[] serialize() throws IOException
@@ -501,7 +503,8 @@ public class ay
       dos.writeUTF(String.valueOf(hasKeyboard));
       dos.writeUTF(String.valueOf(snapshotSaved));
       dos.writeUTF((orderId == null) ? "" : orderId);
-      dos.writeUTF(String.valueOf(extraFlag));
+      dos.writeUTF(String.valueOf(shortVoice));
+      dos.writeUTF(String.valueOf(saveSnapshots));
       Log.debug("serialize--ID=" + imei);
       Log.debug("serialize--zooming=" + zooming);
       Log.debug("serialize--snapshot_format=" + snapshotFormat);
@@ -548,7 +551,8 @@ public class ay
       hasKeyboard = dis.readUTF().equalsIgnoreCase("true");
       snapshotSaved = dis.readUTF().equalsIgnoreCase("true");
       orderId = dis.readUTF();
-      extraFlag = dis.readUTF().equalsIgnoreCase("true");
+      shortVoice = dis.readUTF().equalsIgnoreCase("true");
+      saveSnapshots = dis.readUTF().equalsIgnoreCase("true");
 
       Log.info("email: " + email);
       Log.info("orderid: " + orderId);
@@ -588,7 +592,7 @@ public class ay
     }
     catch (Throwable e)
     {
-      Log.logException(e);
+      Log.error(e);
     }
     if (player == null)
     {
@@ -625,7 +629,7 @@ public class ay
     }
     catch (Throwable e)
     {
-      Log.logException(e);
+      Log.error(e);
       return false;
     }
     cameraReady = true;
@@ -663,7 +667,7 @@ public class ay
     return null;
   }
 
-  public byte[] takeSnapshot()
+  public byte[] takeSnapshot() throws MediaException
   {
     byte[] snapshot = null;
     // The saved format and size are tried first. On failure, probing order is jpeg 320x240, jpeg
@@ -676,8 +680,8 @@ public class ay
       }
       catch (Throwable e)
       {
-        Log.logException(e);
-        Log.report("Can't take snapshot by saved encoding");
+        Log.error(e);
+        Log.record("Can't take snapshot by saved encoding");
       }
       if (snapshot != null)
       {
@@ -700,7 +704,7 @@ public class ay
               if (snapshot != null)
               {
                 // remember the working format and size
-                ay.snapshotFormat = encoding;
+                Settings.snapshotFormat = encoding;
                 resolution[0] = defaultResolutions[size][0];
                 resolution[1] = defaultResolutions[size][1];
                 return snapshot;
@@ -716,7 +720,7 @@ public class ay
           {
             snapshot = null;
             System.gc();
-            Log.logException(e);
+            Log.error(e);
           }
         }
       }
@@ -731,14 +735,14 @@ public class ay
       if (snapshot != null)
       {
         snapshotSaved = true;
-        ay.persistParameters();
+        Settings.persistParameters();
       }
     }
 
     return snapshot;
   }
 
-  public final byte[] snapshot(String encoding, int width, int height, String quality)
+  public final byte[] snapshot(String encoding, int width, int height, String quality) throws MediaException
   {
     MemoryMonitor mm = new MemoryMonitor();
     // Refuses up front when the monitor reports no room for this size. Afterwards the result is
@@ -788,6 +792,15 @@ public class ay
       System.gc();
     }
     return snapshot;
+  }
+
+  /**
+   * The BlackBerry PIN needs the device's own API, which this platform lacks; null lets the caller
+   * build its generated id.
+   */
+  private static String getDeviceId()
+  {
+    return null;
   }
 
   public static boolean isNokia()

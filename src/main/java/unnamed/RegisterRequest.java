@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.dalrino.j2me.AppConfig;
+import com.dalrino.j2me.AppController;
 
-public final class ServiceRequest implements Payload {
+public final class RegisterRequest implements Payload {
 
   private String query;
 
-  public ServiceRequest(String email, String code, String orderId) {
+  public RegisterRequest(String email, String code, String orderId) {
     StringBuffer buffer;
-    (buffer = new StringBuffer()).append("lang=").append(DeviceParams.lang);
+    (buffer = new StringBuffer()).append("lang=").append(Settings.language);
     if (email != null && email.length() > 0) {
       buffer.append("&email=").append(email);
     }
@@ -18,15 +18,15 @@ public final class ServiceRequest implements Payload {
     if (orderId != null && orderId.length() > 0) {
       buffer.append("&orderid=").append(orderId);
     }
-    buffer.append("&mid=").append(DeviceParams.imei);
-    buffer.append("&platform=").append(DeviceParams.platform);
+    buffer.append("&mid=").append(Settings.imei);
+    buffer.append("&platform=").append(Settings.platform);
     // The version is appended as a double, which gives 1.72110409 in the query.
     buffer.append("&ver=").append(1.72110409D);
-    if (AppConfig.appStore != null && AppConfig.appStore.length() > 0) {
-      buffer.append("&appstore=").append(AppConfig.appStore);
+    if (AppController.appStore != null && AppController.appStore.length() > 0) {
+      buffer.append("&appstore=").append(AppController.appStore);
     }
-    if (AppConfig.license != null && AppConfig.license.length() > 0) {
-      buffer.append("&license=").append(AppConfig.license);
+    if (AppController.license != null && AppController.license.length() > 0) {
+      buffer.append("&license=").append(AppController.license);
     }
 
     this.query = buffer.toString();

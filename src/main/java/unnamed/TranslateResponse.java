@@ -1,26 +1,26 @@
 package unnamed;
 
-import com.dalrino.j2me.HttpSender;
+import com.dalrino.j2me.Decompressor;
 import com.dalrino.j2me.Localizer;
 import com.dalrino.j2me.MessageKeys;
 
 /**
  * Response from the server
  */
-public final class ServerResponse extends EventMessage {
+public final class TranslateResponse extends BaseResponse {
     private String body;
-    public String title;
-    public String[] names;
-    public String[] values;
-    public int count = 0;
-    public int total = 0;
+    public String text;
+    public String[] ids;
+    public String[] types;
+    public int width = 0;
+    public int height = 0;
     private boolean success = false;
     private String errorMessage = null;
 
     @Override
-    public final void handle(byte[] dataReceived) {
+    public final void parse(byte[] dataReceived) {
         if ((dataReceived != null) && (dataReceived.length != 0)) {
-            byte[] outArray = HttpSender.compress(dataReceived);
+            byte[] outArray = Decompressor.decompress(dataReceived);
             Log.debug("decompress data: " + dataReceived.length
                     + "(before) " + outArray.length + "(after)");
             try {
@@ -32,39 +32,39 @@ public final class ServerResponse extends EventMessage {
                 JsonObject myJsonObject = new JsonObject(body);
                 success = "true".equalsIgnoreCase(myJsonObject.getString("succ"));
                 if (success) {
-                    count = myJsonObject.getInt("");
-                    total = myJsonObject.getInt("");
-                    title = myJsonObject.getString("");
+                    width = myJsonObject.getInt("cw");
+                    height = myJsonObject.getInt("ch");
+                    text = myJsonObject.getString("t");
                     JsonArray propNames = null;
                     try {
-                        propNames = myJsonObject.getArray("");
+                        propNames = myJsonObject.getJsonArray("sa");
                     } catch (Exception e) {
-                        Log.logException(e);
+                        Log.error(e);
                     }
-                    if (propNames != null && propNames.size() > 0) {
-                        names = new String[propNames.size()];
-                        for (int i = 0; i < propNames.size(); i++) {
-                            names[i] = propNames.getString(i);
+                    if (propNames != null && propNames.length() > 0) {
+                        ids = new String[propNames.length()];
+                        for (int i = 0; i < propNames.length(); i++) {
+                            ids[i] = propNames.getString(i);
                         }
                     }
                     JsonArray propValues = null;
                     try {
-                        propValues = myJsonObject.getArray("");
+                        propValues = myJsonObject.getJsonArray("ha");
                     } catch (Exception e) {
-                        Log.logException(e);
+                        Log.error(e);
                     }
-                    if (propValues != null && propValues.size() > 0) {
-                        values = new String[propValues.size()];
-                        for (int i = 0; i < propValues.size(); i++) {
-                            values[i] = propValues.getString(i);
+                    if (propValues != null && propValues.length() > 0) {
+                        types = new String[propValues.length()];
+                        for (int i = 0; i < propValues.length(); i++) {
+                            types[i] = propValues.getString(i);
                         }
                     }
                 } else {
                     errorMessage = myJsonObject.getString("msg");
                 }
-                parse(myJsonObject);
+                parseCommon(myJsonObject);
             } catch (Throwable e) {
-                Log.logException(e);
+                Log.error(e);
                 success = false;
             }
         } else {
@@ -76,7 +76,7 @@ public final class ServerResponse extends EventMessage {
         return success;
     }
 
-    public final String getErrorMessage() {
+    public final String getError() {
         return errorMessage;
     }
 

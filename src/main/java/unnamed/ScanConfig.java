@@ -2,19 +2,19 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Splitter {
-    public double baseline, minRatio, maxRatio;
+public final class ScanConfig {
+    public double ratioStep, minRatio, maxRatio;
     
     /**
      * The second and fourth arguments are not stored.
      */
-    public Splitter(double minRatio, double unusedMin, double maxRatio, double unusedMax, double baseline) {
+    public ScanConfig(double minRatio, double unusedMin, double maxRatio, double unusedMax, double ratioStep) {
         this.minRatio = minRatio;
         this.maxRatio = maxRatio;
-        this.baseline = baseline;
+        this.ratioStep = ratioStep;
     }
 
-    public final PartitionResult split ( Rectangle bounds, Vector ImageBlobs ) {
+    public final ShapeVerdict checkShape ( Rect bounds, Vector ImageBlobs ) {
       // output the bounds
       String str = "rect: " + bounds.left + "," + bounds.top + " -- " + bounds.right + "," + bounds.bottom;
       
@@ -22,17 +22,17 @@ public final class Splitter {
       double ratio = ((double)bounds.width())/((double)bounds.height());
       
       // create our splitscore that we will return
-      PartitionResult ps = new PartitionResult();
+      ShapeVerdict ps = new ShapeVerdict();
       ps.ratio = ratio;
-      ps.minRatio = minRatio;
-      ps.maxRatio = maxRatio;
+      ps.minWHRatio = minRatio;
+      ps.maxWHRatio = maxRatio;
       
       // if the ratio of the rectangle falls out of the boundaries, return a rejected result
       if ( !( ratio >= this.minRatio && ratio <= this.maxRatio ) ) {
         // A zero width and height give a NaN ratio, which fails both comparisons and so is
         // rejected here as well.
-        ps.ratioInRange = false;
-        ps.accepted = false;
+        ps.ratioOK = false;
+        ps.goodOrNot = false;
         str = "false 2: ratio: " + ratio + ", min: " + minRatio + ", max: " + maxRatio;
         return ps;
       }
@@ -55,10 +55,10 @@ public final class Splitter {
       
       // run through all the blobs given to us as text-blobs
       for ( int i = 0; i< ImageBlobs.size(); i++ ) {
-        BlobShape blob = (BlobShape)ImageBlobs.elementAt(i);
-        Vector blocks = blob.getBlocks();
+        SegmentGroup blob = (SegmentGroup)ImageBlobs.elementAt(i);
+        Vector blocks = blob.getSegments();
         for ( int j = 0; j < blocks.size(); j++ ) {
-          Block bl = (Block)blocks.elementAt(j);
+          Run bl = (Run)blocks.elementAt(j);
           totalpoints += bl.length();
           boolean isTop = true;
           // A block whose row equals the centre line counts as top half.
@@ -115,19 +115,19 @@ public final class Splitter {
       ratioDeviation /= (double)totalpoints;
       
       // fill the output struct
-      ps.leftTop = leftSideTopHalf;
-      ps.rightTop = rightSideTopHalf;
-      ps.leftBottom = leftSideBottomHalf;
-      ps.rightBottom = rightSideBottomHalf;
-      ps.centerRatio = ratioDeviation;
+      ps.ratioLT = leftSideTopHalf;
+      ps.ratioRT = rightSideTopHalf;
+      ps.ratioLB = leftSideBottomHalf;
+      ps.ratioRB = rightSideBottomHalf;
+      ps.ratioCenter = ratioDeviation;
       
       // calculate the split score: count the values outside the allowed range
       int valuesOff = 0;
       double leftRatio = 0.1;
       // Equal to 8/9. These bounds apply to all five values.
       double rightRatio = 0.8888888888888888;
-      ps.lowerBound = leftRatio;
-      ps.upperBound = rightRatio;
+      ps.quarterRatioMinThresh = leftRatio;
+      ps.quarterRatioMaxThresh = rightRatio;
       if ( leftSideTopHalf < leftRatio || leftSideTopHalf > rightRatio ) valuesOff++;
       if ( rightSideTopHalf < leftRatio || rightSideTopHalf > rightRatio ) valuesOff++;
       if ( leftSideBottomHalf < leftRatio || leftSideBottomHalf > rightRatio ) valuesOff++;
@@ -135,15 +135,15 @@ public final class Splitter {
       str = "ratioCenter: " + ratioDeviation;
       if ( ratioDeviation < leftRatio || ratioDeviation > rightRatio ) valuesOff++;
       
-      ps.outOfRangeCount = valuesOff;
+      ps.missCount = valuesOff;
       // At most one value out of range is tolerated.
       if ( valuesOff <= 1 ) {
-        ps.accepted = true;
+        ps.goodOrNot = true;
       } else {
-        ps.accepted = false;
+        ps.goodOrNot = false;
       }
       
-      ps.ratioInRange = true;
+      ps.ratioOK = true;
       return ps;
     }
 

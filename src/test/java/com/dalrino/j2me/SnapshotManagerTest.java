@@ -1,0 +1,102 @@
+package com.dalrino.j2me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.DataSink;
+import unnamed.Settings;
+import unnamed.Thumbnail;
+
+/** The snapshot history in the five stores "tc_snapshots_1".."_5". */
+public class SnapshotManagerTest {
+
+	@Before
+	public void emptyHistory() throws Exception {
+		RmsTestSupport.install();
+		setStatic("proxies", null);
+		setStatic("lastKey", Integer.valueOf(0));
+		Settings.maxRmsStore = 1000000;
+		Settings.maxRmsRecord = 100000;
+	}
+
+	/** Saves 1..n; a pause keeps the stores' modification times apart. */
+	private static void saveSnapshots(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			SnapshotManager.saveSnapshot(snapshot());
+			Thread.sleep(3);
+		}
+	}
+
+	private static DataSink snapshot() {
+		byte[] png = RmsTestSupport.png(16, 12, 0x202020, 0xe0e0e0);
+		return new DataSink(png, Image.createImage(png, 0, png.length), 16, 12);
+	}
+
+	private static String keys(Vector entries) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < entries.size(); i++) {
+			sb.append(i == 0 ? "" : ",").append(((Thumbnail) entries.elementAt(i)).index);
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void listIsNewestFirstAlsoAfterRestart() throws Exception {
+		saveSnapshots(3);
+		assertEquals("3,2,1", keys(SnapshotManager.listSnapshots()));
+
+		setStatic("proxies", null);
+		setStatic("lastKey", Integer.valueOf(0));
+		assertEquals("3,2,1", keys(SnapshotManager.listSnapshots()));
+		SnapshotManager.saveSnapshot(snapshot());
+		assertEquals("4,3,2,1", keys(SnapshotManager.listSnapshots()));
+	}
+
+	@Test
+	public void sixthSnapshotReusesOldestSlot() throws Exception {
+		saveSnapshots(6);
+		assertEquals("6,5,4,3,2", keys(SnapshotManager.listSnapshots()));
+		assertNull(SnapshotManager.getSnapshot(1));
+		assertEquals(6, new SnapshotStore(1).size);
+		assertNotNull(SnapshotManager.getSnapshot(6));
+	}
+
+	@Test
+	public void firstSaveKeepsHelpRequestId() {
+		DataSink sink = snapshot();
+		SnapshotManager.saveNamedSnapshot(sink, "h42", 0);
+		assertEquals(1, sink.size);
+		Thumbnail entry = (Thumbnail) SnapshotManager.listSnapshots().elementAt(0);
+		assertEquals("h42", entry.label);
+		assertEquals(0, entry.limit);
+	}
+
+	@Test
+	public void resultOfStoredSnapshotGoesIntoItsSlot() {
+		DataSink sink = snapshot();
+		SnapshotManager.saveSnapshot(sink);
+		CharGridItem trb = new CharGridItem("Recognition:", "\u4e2d", "middle", null, null, 1, 1);
+		SnapshotManager.saveSnapshotWithCallback(sink, trb);
+
+		Vector entries = SnapshotManager.listSnapshots();
+		assertEquals(1, entries.size());
+		assertTrue(((Thumbnail) entries.elementAt(0)).enabled);
+		assertEquals("middle", SnapshotManager.loadTrb(1).translation);
+	}
+
+	private static void setStatic(String name, Object value) throws Exception {
+		Field f = SnapshotManager.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+}

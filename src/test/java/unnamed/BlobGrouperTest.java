@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.dalrino.j2me.ImageUtil;
+
+/**
+ * The detection pipeline without lcdui: grey image, Binarizer, bitmapToPixels, BlobGrouper (which
+ * runs RegionPlanner). Each character box must come out once, in reading order.
+ */
+public class BlobGrouperTest {
+
+    static final int SIZE = 40;
+
+    /**
+     * Draws the strokes of a few Chinese characters (so no CJK font is needed). 二, 川 and 三 are
+     * made of separate strokes that the grouping must join into one box.
+     */
+    static void draw(Graphics2D g, char c, int x, int y) {
+        int s = SIZE, t = s / 9;
+        switch (c) {
+            case '二':
+                g.fillRect(x + s / 5, y + s / 6, s * 3 / 5, t);
+                g.fillRect(x + s / 12, y + s * 4 / 5, s * 5 / 6, t);
+                break;
+            case '十':
+                g.fillRect(x + s / 12, y + s / 2 - t / 2, s * 5 / 6, t);
+                g.fillRect(x + s / 2 - t / 2, y + s / 12, t, s * 5 / 6);
+                break;
+            case '口':
+                g.fillRect(x + s / 6, y + s / 6, s * 2 / 3, t);
+                g.fillRect(x + s / 6, y + s * 5 / 6 - t, s * 2 / 3, t);
+                g.fillRect(x + s / 6, y + s / 6, t, s * 2 / 3);
+                g.fillRect(x + s * 5 / 6 - t, y + s / 6, t, s * 2 / 3);
+                break;
+            case '川':
+                g.fillRect(x + s / 6, y + s / 8, t, s * 3 / 4);
+                g.fillRect(x + s / 2 - t / 2, y + s / 6, t, s * 2 / 3);
+                g.fillRect(x + s * 5 / 6 - t, y + s / 12, t, s * 5 / 6);
+                break;
+            case '三':
+                g.fillRect(x + s / 5, y + s / 8, s * 3 / 5, t);
+                g.fillRect(x + s / 4, y + s / 2 - t / 2, s / 2, t);
+                g.fillRect(x + s / 12, y + s * 5 / 6, s * 5 / 6, t);
+                break;
+        }
+    }
+
+    static int cellX(int col) {
+        return 10 + col * (SIZE + SIZE / 4);
+    }
+
+    static int cellY(int line) {
+        return 10 + line * (SIZE + SIZE / 3);
+    }
+
+    @Test
+    public void findsEachCharacterOnceInReadingOrder() throws Exception {
+        String[] text = {"二十口", "川三"};
+        int w = 240, h = 160;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(210, 210, 210));
+        g.fillRect(0, 0, w, h);
+        g.setColor(new Color(40, 40, 40));
+        for (int line = 0; line < text.length; line++) {
+            for (int col = 0; col < text[line].length(); col++) {
+                draw(g, text[line].charAt(col), cellX(col), cellY(line));
+            }
+        }
+        byte[] lum = ((DataBufferByte) img.getRaster().getDataBuffer()).getData();
+
+        int[] pixels = ImageUtil.bitmapToPixels(new BinaryBitmap(new Binarizer(BinarizerTest.grey(lum, w, h))));
+        Vector groups = BlobGrouper.groupBlobs(pixels, w, h, 1.0);
+
+        assertEquals(5, groups.size());
+        int k = 0;
+        for (int line = 0; line < text.length; line++) {
+            for (int col = 0; col < text[line].length(); col++, k++) {
+                Rect r = ((SegmentGroup) groups.elementAt(k)).getBounds();
+                String which = text[line].charAt(col) + " as box " + k + " " + r.left + "," + r.top + "-" + r.right + "," + r.bottom;
+                assertTrue(which, r.left >= cellX(col) && r.right <= cellX(col) + SIZE);
+                assertTrue(which, r.top >= cellY(line) && r.bottom <= cellY(line) + SIZE);
+                assertTrue(which, r.width() > SIZE / 2 && r.height() > SIZE / 2);
+            }
+        }
+    }
+}
