@@ -1,5 +1,6 @@
 // Stand-in for the app's server: a small local replacement of the service the app calls (network.md section 7),
 // not the real one. POST /cam /voi /reg /hlp /hlp2 /blg /log /cfg on localhost, port from env PORT (default 8765),
+// and the voice host's GET /voice/<pinyin>.amr (reached as an HTTP proxy: -Dhttp.proxyHost=localhost),
 // files under env DATA_DIR (default ./data). Bodies come as the app sends them (forms, or zlib-compressed multipart);
 // every reply is zlib-compressed. Recognition runs tesseract (chi_sim) on the glyphs, translation uses CC-CEDICT
 // (English glosses only, whatever the requested language). The licence check (/reg) always refuses.
@@ -266,8 +267,26 @@ function serializeTable(lang, lastModified, table) {
   return Buffer.concat(parts);
 }
 
+// The voice host: GET /voice/<pinyin>.amr, also as a proxy request for the host the app names, spoken by
+// espeak-ng (Mandarin) and encoded to AMR-NB by sox.
+function voice(name, res) {
+  const wav = path.join(workDir, `${crypto.randomBytes(6).toString('hex')}.wav`), amr = wav.replace(/wav$/, 'amr');
+  execFile('espeak-ng', ['-v', 'cmn', '-w', wav, name.toLowerCase()], (e1) => {
+    execFile('sox', [wav, '-r', '8000', '-c', '1', '-t', 'amr-nb', amr], (e2) => {
+      const clip = !e1 && !e2 && fs.existsSync(amr) ? fs.readFileSync(amr) : null;
+      for (const file of [wav, amr]) fs.rmSync(file, { force: true });
+      console.log(`voice ${name} -> ${clip ? clip.length + ' bytes' : 'failed'}`);
+      res.writeHead(clip ? 200 : 500, clip ? { 'Content-Type': 'audio/amr', 'Content-Length': clip.length } : {});
+      res.end(clip);
+    });
+  });
+}
+
 async function handle(req, res) {
-  const route = routes[req.url.split('?')[0]];
+  const pathname = new URL(req.url, 'http://localhost').pathname;
+  const spoken = /^\/voice\/([A-Za-z]+[0-9]?)\.amr$/.exec(pathname);
+  if (req.method === 'GET' && spoken) { voice(spoken[1], res); return; }
+  const route = routes[pathname];
   if (req.method !== 'POST' || !route) { res.writeHead(404); res.end(); return; }
   try {
     const fields = await readRequest(req);

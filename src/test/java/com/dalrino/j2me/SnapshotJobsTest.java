@@ -153,19 +153,11 @@ public class SnapshotJobsTest {
 		assertTrue(Emulator.text(result).indexOf("\u4e2d\u6587") >= 0);
 	}
 
-	private static boolean serverUp() {
-		try {
-			new java.net.Socket("localhost", 8765).close();
-			return true;
-		} catch (java.io.IOException e) {
-			return false;
-		}
-	}
 
 	/** Help me on a stored snapshot sends it; the entry then asks the server for the request's state. */
 	@Test
 	public void aHelpRequestIsSentAndItsStateAskedFromTheList() throws Exception {
-		org.junit.Assume.assumeTrue("stand-in server on localhost:8765", serverUp());
+		harness.StandInServer.ensureRunning();
 		emu = Emulator.start("dev_mode=true");
 		emu.waitFor(List.class);
 		emu.setStatic("unnamed.Settings", "email", "reader@mail.example");

@@ -26,6 +26,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 import harness.Emulator;
+import harness.StandInServer;
 
 /**
  * The Voice form (main menu entry 1), driven through the MIDlet in the emulator.
@@ -164,7 +165,7 @@ public class VoiceJobsTest {
 
 	@Test
 	public void translateRoundTripShowsEachWordsChineseAndBackRestoresTheFirst() throws Exception {
-		Assume.assumeTrue("stand-in server on localhost:8765", serverUp());
+		StandInServer.ensureRunning();
 		Form voice = openVoice("dev_mode=true");
 		TextField input = (TextField) voice.get(0);
 		String first = translate(voice, input, "water");
@@ -195,12 +196,4 @@ public class VoiceJobsTest {
 		return sb.toString();
 	}
 
-	private static boolean serverUp() {
-		try {
-			new Socket("localhost", 8765).close();
-			return true;
-		} catch (Exception e) {
-			return false;
-		}
-	}
 }
