@@ -153,6 +153,23 @@ function ocr(file, psm) {
   });
 }
 
+// one glyph by tesseract's hOCR with its choices: the first recognised Chinese character, the word's confidence,
+// and the other Chinese characters the recogniser weighed for it (confidence at least 1, best first)
+function ocrChoices(file) {
+  return new Promise((resolve) => {
+    execFile('tesseract', [file, 'stdout', '-l', 'chi_sim', '--psm', '10', '-c', 'lstm_choice_mode=2', 'hocr'], (err, out) => {
+      if (err) { console.error('tesseract: ' + err.message); resolve({ text: '', conf: 0, alts: [] }); return; }
+      const words = [...out.matchAll(/class='ocrx_word'[^>]*x_wconf (\d+)'>([^<]*)/g)];
+      const text = Array.from(words.map((w) => w[2]).join('').replace(/[^\p{Script=Han}]/gu, ''))[0] || '';
+      const conf = words.length ? words.reduce((s, w) => s + Number(w[1]), 0) / words.length : 0;
+      const choices = [...out.matchAll(/id='choice_(\d+_\d+)_\d+' title='x_confs ([\d.]+)'>([^<]*)</g)];
+      const alts = choices.filter((c) => c[1] === (choices[0] || [])[1] && Number(c[2]) >= 1 && c[3] !== text
+        && /^\p{Script=Han}$/u.test(c[3])).map((c) => ({ ch: c[3], conf: Number(c[2]) }));
+      resolve({ text, conf, alts });
+    });
+  });
+}
+
 // a 32x32 hex mask (4 px per digit, first pixel the high bit, 1 = black) as a PGM, scaled 4x with a white margin
 function glyphFile(hex, index) {
   const scale = 4, margin = 16, size = 32 * scale + 2 * margin;
@@ -175,13 +192,18 @@ const routes = {
     const masks = (f.cubes || '').split(',').filter((m) => m.length > 0);
     if (masks.length === 0) return { succ: 'false', msg: 'No characters were sent.' };
     const files = masks.map(glyphFile);
-    const results = await Promise.all(files.map((file) => ocr(file, 10)));
+    const results = await Promise.all(files.map(ocrChoices));
     files.forEach((file) => fs.unlinkSync(file));
-    const text = results.map((r) => Array.from(r.text)[0] || '').join('');
+    const text = results.map((r) => r.text).join('');
     if (!text) return { succ: 'true', msg: '', cw: 32, ch: 32, cands: [{ r: '?', t: '', m: 0 }] };
-    const d = describe(text);
     const m = results.reduce((s, r) => s + r.conf, 0) / results.length;
-    return { succ: 'true', msg: '', cw: 32, ch: 32, cands: [{ r: text, t: d.t, m: Math.round(m), sa: d.sa, ha: d.ha }] };
+    // the reading, then up to three others: one recognised character swapped for a choice, the likeliest first
+    const swaps = results.flatMap((r, i) => (r.text ? r.alts : []).map((a) => ({ i, ...a })))
+      .sort((a, b) => b.conf - a.conf).slice(0, 3);
+    const readings = [{ r: text, m }].concat(swaps.map((s) => ({ m: m + (s.conf - results[s.i].conf) / results.length,
+      r: results.map((r, i) => (i === s.i ? s.ch : r.text)).join('') })));
+    const cands = readings.map((c) => { const d = describe(c.r); return { r: c.r, t: d.t, m: Math.round(c.m), sa: d.sa, ha: d.ha }; });
+    return { succ: 'true', msg: '', cw: 32, ch: 32, cands };
   },
   async '/voi'(f) {
     const word = (f.text || '').trim();

@@ -118,6 +118,7 @@ public final class Emulator {
 			}
 		};
 		List<String> args = new ArrayList<String>();
+		args.add("--quiet");
 		args.add("--propertiesjad");
 		args.add(jadFile().getAbsolutePath());
 		args.add("--appclasspath");
