@@ -3,15 +3,20 @@ package unnamed;
 import com.dalrino.j2me.AppController;
 
 /**
- * Form body of a help status lookup: lang, the help id, then the common fields.
+ * Form body of a help status lookup: lang, the help id, then the common fields. The other one-field forms
+ * (RecognizeRequest, TranslateRequest) are built the same way with their own field.
  */
-public final class LookupRequest implements Payload {
+public class LookupRequest implements Payload {
 
 	private String query;
 
 	public LookupRequest(String id) {
-		query = new StringBuffer("lang=").append(Settings.language).append("&id=").append(id)
-				.append(commonFields()).toString();
+		this("id", id);
+	}
+
+	LookupRequest(String field, String value) {
+		query = new StringBuffer("lang=").append(Settings.language).append('&').append(field).append('=')
+				.append(value).append(commonFields()).toString();
 	}
 
 	/**
