@@ -202,7 +202,7 @@ public class EnglishStrings extends TextResources {
         translations.put(MessageKeys.urlTcHlp2Test, "http://localhost:8765/hlp2");
         translations.put(MessageKeys.urlTcRegTest, "http://localhost:8765/reg");
         translations.put(MessageKeys.urlTcCfgTest, "http://localhost:8765/cfg");
-        translations.put("URL_TC_LOG_TEST", "http://localhost:8765/log");
+        translations.put(MessageKeys.urlTcLogTest, "http://localhost:8765/log");
         translations.put(MessageKeys.urlMyblogsTest, "http://localhost:8765/blogs");
         translations.put(MessageKeys.urlDemoTest, "http://localhost:8765/demo");
         translations.put(MessageKeys.urlRegisteredTest, "http://localhost:8765/account");

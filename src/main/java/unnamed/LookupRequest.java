@@ -22,7 +22,7 @@ public class LookupRequest implements Payload {
 	/**
 	 * The fields that follow a call's own fields, in RegisterRequest's order; empty optional ones are left out.
 	 */
-	static String commonFields() {
+	public static String commonFields() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("&mid=").append(Settings.imei);
 		buffer.append("&platform=").append(Settings.platform);

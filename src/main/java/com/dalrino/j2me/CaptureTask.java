@@ -9,8 +9,9 @@ import unnamed.SnapshotProcessor;
 
 /**
  * Queued by showSnapshot when the camera took a picture: takes the snapshot unless the camera
- * already handed one over, closes the camera, checks and decodes the image as an imported file
- * is checked, saves it to the history when saveSnapshots is on and opens it in the crop canvas.
+ * already handed one over, checks and decodes the image as an imported file is checked, saves it
+ * to the history when saveSnapshots is on and opens it in the crop canvas, which closes the camera
+ * as it covers it (CameraCanvas.show). After a failure the camera screen is back, still open.
  */
 final class CaptureTask implements Task {
 	private final byte[] snapshot;
@@ -29,7 +30,6 @@ final class CaptureTask implements Task {
 			if (raw == null) {
 				raw = Settings.getInstance().takeSnapshot();
 			}
-			Settings.getInstance().stopCamera();
 
 			int[] size = raw == null ? null : SnapshotProcessor.readImageSize(raw);
 			if (size == null) {

@@ -35,7 +35,6 @@ import unnamed.ZStream;
  */
 public final class Decompressor {
 	private static final int DEFAULT_TIMEOUT = 30;
-	private static final String URL_TC_LOG_TEST = "URL_TC_LOG_TEST";
 
 	public static void lookup(LookupRequest request, ResponseParser response) throws IOException {
 		post(MessageKeys.urlTcHlp2Test, new String[] { MessageKeys.urlTcHlp2, MessageKeys.urlTcHlp2Bak1 }, request,
@@ -77,9 +76,8 @@ public final class Decompressor {
 	 * Posts the log text as the last form field, '&' replaced as LangRequestBody does. The reply is not read.
 	 */
 	public static void uploadLogs(String logs, boolean background) throws IOException {
-		final String body = "lang=" + Settings.language + "&mid=" + Settings.imei + "&platform=" + Settings.platform
-				+ "&ver=" + 1.72110409D + "&logs=" + logs.replace('&', '_');
-		post(URL_TC_LOG_TEST, new String[] { MessageKeys.urlTcLog, MessageKeys.urlTcLogBak1 }, new Payload() {
+		final String body = "lang=" + Settings.language + LookupRequest.commonFields() + "&logs=" + logs.replace('&', '_');
+		post(MessageKeys.urlTcLogTest, new String[] { MessageKeys.urlTcLog, MessageKeys.urlTcLogBak1 }, new Payload() {
 			public byte[] toBytes() {
 				return body.getBytes();
 			}

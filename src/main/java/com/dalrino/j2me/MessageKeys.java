@@ -171,6 +171,7 @@ public final class MessageKeys {
 	 */
 	public static String urlTcLog = "URL_TC_LOG";
 	public static String urlTcLogBak1 = "URL_TC_LOG_BAK1";
+	public static String urlTcLogTest = "URL_TC_LOG_TEST";
 	public static String urlTcCam = "URL_TC_CAM";
 	public static String urlTcCamBak1 = "URL_TC_CAM_BAK1";
 	public static String urlTcCamBak2 = "URL_TC_CAM_BAK2";

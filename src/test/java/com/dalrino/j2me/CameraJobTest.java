@@ -66,8 +66,12 @@ public class CameraJobTest {
 
 		press(camera, '5');
 		emu.waitFor(emu.appClass("com.dalrino.j2me.CubeCanvas").asSubclass(Displayable.class));
+		while (Boolean.TRUE.equals(emu.getStatic("com.dalrino.j2me.AppController", "keyboardLocked"))) {
+			Emulator.sleep(50);
+		}
 		press(camera, '5');
-		assertEquals(Boolean.TRUE, field(camera, "capturing"));
+		// a capture that is let through locks the keyboard at once (showSnapshot)
+		assertEquals(Boolean.FALSE, emu.getStatic("com.dalrino.j2me.AppController", "keyboardLocked"));
 
 		emu.call("com.dalrino.j2me.AppController", "goBack");
 		assertTrue(camera == emu.waitFor(cameraCanvas));

@@ -93,22 +93,6 @@ public class VoiceJobsTest {
 		assertTrue(Emulator.text(emu.current()).indexOf(retry) >= 0);
 	}
 
-	@Test
-	public void backReturnsThroughEarlierResultsThenLeaves() throws Exception {
-		Form voice = openVoice();
-		addResult(voice, "one", new String[] { "yi1" });
-		addResult(voice, "two", new String[] { "er4" });
-		addResult(voice, "three", new String[] { "san1" });
-
-		emu.fire(Command.BACK);
-		assertEquals("two", ((TextField) voice.get(0)).getString());
-		assertTrue(Emulator.text(voice).indexOf("er4") > 0 && Emulator.text(voice).indexOf("san1") < 0);
-		emu.fire(Command.BACK);
-		assertEquals("one", ((TextField) voice.get(0)).getString());
-		emu.fire(Command.BACK);
-		emu.waitFor(List.class);
-	}
-
 	/**
 	 * The app ships no clips, so each id streams from the voice host. A local HTTP proxy stands in
 	 * for that host and answers every clip with 40 AMR frames (800 ms).
@@ -164,7 +148,7 @@ public class VoiceJobsTest {
 	}
 
 	@Test
-	public void translateRoundTripShowsEachWordsChineseAndBackRestoresTheFirst() throws Exception {
+	public void translateRoundTripShowsEachWordsChineseAndBackRestoresTheFirstThenLeaves() throws Exception {
 		StandInServer.ensureRunning();
 		Form voice = openVoice("dev_mode=true");
 		TextField input = (TextField) voice.get(0);
@@ -176,6 +160,8 @@ public class VoiceJobsTest {
 		emu.fire(Command.BACK);
 		assertEquals("water", input.getString());
 		assertEquals(first, resultText(voice));
+		emu.fire(Command.BACK);
+		emu.waitFor(List.class);
 	}
 
 	private String translate(Form voice, TextField input, String word) {
