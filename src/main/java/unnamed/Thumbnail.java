@@ -28,10 +28,6 @@ public class Thumbnail {
 	public int limit;
 	public byte[] data;
 
-	public static Thumbnail fromRecord(DataSink r) {
-		return fromRecord(r, null, -1);
-	}
-
 	/**
 	 * Scales the snapshot's picture to width x height by nearest neighbour, one row at a time.
 	 */

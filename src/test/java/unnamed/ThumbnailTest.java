@@ -74,9 +74,5 @@ public class ThumbnailTest {
 		assertEquals(Thumbnail.width * Thumbnail.height, t.data.length);
 		assertEquals(0, t.data[0] & 0xff);
 		assertEquals(255, t.data[Thumbnail.width * Thumbnail.height - 1] & 0xff);
-
-		t = Thumbnail.fromRecord(sink);
-		assertNull(t.label);
-		assertEquals(-1, t.limit);
 	}
 }

@@ -2,7 +2,7 @@ package com.dalrino.j2me;
 
 /**
  * A confirm prompt whose confirmed action is run(): start() shows the prompt, confirm runs the
- * action and cancel calls cancel(), which does nothing unless overridden.
+ * action and cancel does nothing (ConfirmAlert.onCancel).
  */
 abstract class ActionTask extends ConfirmAlert {
 
@@ -18,12 +18,5 @@ abstract class ActionTask extends ConfirmAlert {
 		run();
 	}
 
-	final void onCancel() {
-		cancel();
-	}
-
 	abstract void run();
-
-	void cancel() {
-	}
 }

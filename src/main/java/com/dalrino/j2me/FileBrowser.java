@@ -185,6 +185,43 @@ public class FileBrowser implements Callback {
 				fc = null;
 			}
 	        
+			openSnapshot(fileContent, memMon, true);
+			return;
+		} catch (SecurityException se) {
+			// log error and set errorInfo
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(se);
+		} catch (IOException ioe) {
+			// log error and set errorInfo
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(ioe);
+		} catch (OutOfMemoryError oom) {
+			// show error
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(oom);
+		} catch (Throwable t) {
+			// show error
+			AppController.restoreCurrentDelegate();
+			AppController.handleException(t);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {}
+			}
+			if (fc != null) {
+				try {
+					fc.close();
+				} catch (IOException e) {}
+			}
+		}
+	}
+
+	/**
+	 * Checks the size of a snapshot's file and the memory left, decodes it, saves it to the history when save is
+	 * set, and shows it on the crop canvas: an imported file, or a camera snapshot (CaptureTask).
+	 */
+	static void openSnapshot(byte[] fileContent, MemoryMonitor memMon, boolean save) throws Exception {
 			Log.debug("import raw.len: " + fileContent.length);
 			int[] size = SnapshotProcessor.readImageSize(fileContent);
 			if (size == null) {
@@ -230,38 +267,10 @@ public class FileBrowser implements Callback {
 			// ok, finally we have a good record, save it
 			DataSink record = new DataSink(fileContent, decoded.data, decoded.offset, decoded.length);
 			
-			SnapshotManager.saveSnapshot(record);
+			if (save) {
+				SnapshotManager.saveSnapshot(record);
+			}
 			
 			AppController.showCanvas(record);
-			
-			return;
-		} catch (SecurityException se) {
-			// log error and set errorInfo
-			AppController.restoreCurrentDelegate();
-			AppController.handleException(se);
-		} catch (IOException ioe) {
-			// log error and set errorInfo
-			AppController.restoreCurrentDelegate();
-			AppController.handleException(ioe);
-		} catch (OutOfMemoryError oom) {
-			// show error
-			AppController.restoreCurrentDelegate();
-			AppController.handleException(oom);
-		} catch (Throwable t) {
-			// show error
-			AppController.restoreCurrentDelegate();
-			AppController.handleException(t);
-		} finally {
-			if (input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {}
-			}
-			if (fc != null) {
-				try {
-					fc.close();
-				} catch (IOException e) {}
-			}
-		}
 	}
 }

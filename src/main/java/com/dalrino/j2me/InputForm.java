@@ -80,8 +80,6 @@ public final class InputForm extends Form
   {
     this.input = new TextField(Strings.translate(ConfigKeys.INPUT_LABEL) + "\n", null, 50, 0);
 
-    // setDefaultCommand is meant to add the command too; MicroEmulator's adds it only when already there
-    this.input.addCommand(AppController.okCommand);
     this.input.setDefaultCommand(AppController.okCommand);
     this.input.setItemCommandListener(this);
     append(this.input);

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 import unnamed.CandidateResponse;
 
 /**
- * The result form of a fresh recognition: back and "show clip" return to the canvas, close goes
- * to the main menu, blog opens the blog form and more shows all suggestions.
+ * The result form of a fresh recognition: "show clip" returns to the canvas and more shows all
+ * suggestions; back, close and blog are the detail form's (DetailCommandListener).
  */
 final class RecognitionResultListener implements CommandListener {
 	private final CubeCanvas canvas;
@@ -20,14 +20,12 @@ final class RecognitionResultListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == AppController.backCommand || command == AppController.recognizeCommand) {
+		if (command == AppController.recognizeCommand) {
 			AppController.goBack();
-		} else if (command == AppController.closeCommand) {
-			AppController.instance.showMainMenu();
-		} else if (command == AppController.loginCommand) {
-			AppController.showBlogForm();
 		} else if (command == AppController.moreCommand) {
 			AppController.showCachedResults(canvas, response, true);
+		} else {
+			new DetailCommandListener(null).commandAction(command, displayable);
 		}
 	}
 }

@@ -160,6 +160,9 @@ public class RecognitionJobTest {
 		Form more = emu.waitFor(Form.class, "\u4e0a\u7530\u5341");
 		assertTrue(Emulator.text(more).indexOf("\u4e0b\u7530\u5341") > 0);
 		emu.fire(more, Emulator.command(more, emu.text("TextKeys", "CMD_BACK")));
+		while (emu.current() == more) {
+			Emulator.sleep(20);
+		}
 		assertTrue(result == emu.waitFor(Form.class, "field / ten"));
 
 		fire(result, "closeCommand");
