@@ -77,6 +77,10 @@ public class MenuJobsTest {
 		String german = menu().getString(0);
 		assertFalse(english.equals(german));
 		assertEquals(emu.text("TextKeys", "MENU_CAMERA"), german);
+		// the rebuilt menu carries the new commands: Help still answers, in German
+		emu.fire(Command.HELP);
+		assertEquals(emu.text("TextKeys", "HELP_CAMERA") + "\n", emu.waitFor(Alert.class).getString());
+		emu.dismissAlert();
 
 		emu.restart();
 		assertEquals(german, menu().getString(0));
