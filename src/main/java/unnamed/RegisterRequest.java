@@ -18,6 +18,14 @@ public final class RegisterRequest implements Payload {
     if (orderId != null && orderId.length() > 0) {
       buffer.append("&orderid=").append(orderId);
     }
+    buffer.append(commonFields());
+
+    this.query = buffer.toString();
+  }
+
+  /** The fields after a call's own, in every form request; empty optional ones are left out. */
+  public static String commonFields() {
+    StringBuffer buffer = new StringBuffer();
     buffer.append("&mid=").append(Settings.imei);
     buffer.append("&platform=").append(Settings.platform);
     // The version is appended as a double, which gives 1.72110409 in the query.
@@ -28,8 +36,7 @@ public final class RegisterRequest implements Payload {
     if (AppController.license != null && AppController.license.length() > 0) {
       buffer.append("&license=").append(AppController.license);
     }
-
-    this.query = buffer.toString();
+    return buffer.toString();
   }
 
   public final byte[] toBytes() {

@@ -112,7 +112,7 @@ public final class Emulator {
 	private void boot() {
 		System.setProperty("java.awt.headless", "true");
 		destroyed = false;
-		Common common = new Common(new Context()) {
+		Common common = new Common(new Device(urls)) {
 			public void notifyDestroyed(MIDletContext ctx) {
 				destroyed = true;
 			}
@@ -497,12 +497,20 @@ public final class Emulator {
 		}
 	}
 
-	/** The headless device (as org.microemu.app.Headless builds it) that records platformRequest. */
-	private final class Context implements EmulatorContext {
+	/**
+	 * The headless device (as org.microemu.app.Headless builds it); it records platformRequest URLs
+	 * in urls. RmsTestSupport uses it without a MIDlet.
+	 */
+	public static final class Device implements EmulatorContext {
 		private final DisplayComponent displayComponent = new NoUiDisplayComponent();
 		private final InputMethod inputMethod = new J2SEInputMethod();
 		private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
 		private final FontManager fontManager = new J2SEFontManager();
+		private final Vector<String> urls;
+
+		public Device(Vector<String> urls) {
+			this.urls = urls;
+		}
 
 		public DisplayComponent getDisplayComponent() {
 			return displayComponent;
@@ -521,7 +529,8 @@ public final class Emulator {
 		}
 
 		public InputStream getResourceAsStream(String name) {
-			return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
+			MIDlet m = MIDletBridge.getCurrentMIDlet();
+			return (m != null ? m.getClass() : Device.class).getResourceAsStream(name);
 		}
 
 		public boolean platformRequest(String url) {

@@ -76,7 +76,7 @@ public final class Decompressor {
 	 * Posts the log text as the last form field, '&' replaced as LangRequestBody does. The reply is not read.
 	 */
 	public static void uploadLogs(String logs, boolean background) throws IOException {
-		final String body = "lang=" + Settings.language + LookupRequest.commonFields() + "&logs=" + logs.replace('&', '_');
+		final String body = "lang=" + Settings.language + RegisterRequest.commonFields() + "&logs=" + logs.replace('&', '_');
 		post(MessageKeys.urlTcLogTest, new String[] { MessageKeys.urlTcLog, MessageKeys.urlTcLogBak1 }, new Payload() {
 			public byte[] toBytes() {
 				return body.getBytes();

@@ -2,27 +2,20 @@ package com.dalrino.j2me;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
 import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
+
+import harness.Emulator;
 
 /**
  * Lets plain JUnit tests use RecordStore and lcdui images outside a running MIDlet:
@@ -49,7 +42,7 @@ public final class RmsTestSupport {
 			System.setProperty("java.awt.headless", "true");
 			J2SEDevice device = new J2SEDevice();
 			DeviceFactory.setDevice(device);
-			device.init(new Context());
+			device.init(new Emulator.Device(new Vector<String>()));
 			deviceReady = true;
 		}
 	}
@@ -68,37 +61,6 @@ public final class RmsTestSupport {
 			return out.toByteArray();
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	private static final class Context implements EmulatorContext {
-		private final DisplayComponent displayComponent = new NoUiDisplayComponent();
-		private final InputMethod inputMethod = new J2SEInputMethod();
-		private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
-		private final FontManager fontManager = new J2SEFontManager();
-
-		public DisplayComponent getDisplayComponent() {
-			return displayComponent;
-		}
-
-		public InputMethod getDeviceInputMethod() {
-			return inputMethod;
-		}
-
-		public DeviceDisplay getDeviceDisplay() {
-			return deviceDisplay;
-		}
-
-		public FontManager getDeviceFontManager() {
-			return fontManager;
-		}
-
-		public InputStream getResourceAsStream(String name) {
-			return RmsTestSupport.class.getResourceAsStream(name);
-		}
-
-		public boolean platformRequest(String url) {
-			return false;
 		}
 	}
 }
