@@ -142,6 +142,8 @@ public final class InputForm extends Form
     resetForm();
     this.input.setString(item.name);
     append(item.item);
+    this.lastText = item.name;
+    this.lastItem = item.item;
     this.lastValues = item.options;
     if (this.lastValues != null)
       this.input.addCommand(AppController.previewCommand);

@@ -148,11 +148,12 @@ public class VoiceJobsTest {
 	}
 
 	@Test
-	public void translateRoundTripShowsEachWordsChineseAndBackRestoresTheFirstThenLeaves() throws Exception {
+	public void translateRoundTripShowsEachWordsChineseAndBackRestoresTheFirstWithItsClipsThenLeaves() throws Exception {
 		StandInServer.ensureRunning();
 		Form voice = openVoice("dev_mode=true");
 		TextField input = (TextField) voice.get(0);
 		String first = translate(voice, input, "water");
+		Object clips = Emulator.field(voice, voice.getClass(), "lastValues");
 		String second = translate(voice, input, "fire");
 		assertTrue(first, first.matches("(?s).*[\u4e00-\u9fff].*"));
 		assertFalse(first.equals(second));
@@ -160,6 +161,12 @@ public class VoiceJobsTest {
 		emu.fire(Command.BACK);
 		assertEquals("water", input.getString());
 		assertEquals(first, resultText(voice));
+		// Back, a new word, Back: the restored word comes back with its own clips
+		translate(voice, input, "tea");
+		emu.fire(Command.BACK);
+		assertEquals("water", input.getString());
+		assertEquals(first, resultText(voice));
+		assertTrue(clips == Emulator.field(voice, voice.getClass(), "lastValues"));
 		emu.fire(Command.BACK);
 		emu.waitFor(List.class);
 	}
