@@ -7,9 +7,9 @@ import java.net.Socket;
 import org.junit.Assume;
 
 /**
- * Starts the server stand-in (stubs/server) on localhost:8765, where the dev_mode URLs point, unless one already
- * listens there; it is stopped when the test JVM ends. A test that needs it is skipped when node or the server's
- * packages are missing (stubs/server/install.sh installs them).
+ * Starts the server stand-in (stubs/server) on localhost:8765, where the dev_mode URLs point, with its default data
+ * folder (stubs/server/data), unless one already listens there; it is stopped when the test JVM ends. A test that
+ * needs it is skipped when node or the server's packages are missing (stubs/server/install.sh installs them).
  */
 public final class StandInServer {
 	public static final int PORT = 8765;
@@ -27,7 +27,6 @@ public final class StandInServer {
 		File tmp = new File(System.getProperty("java.io.tmpdir"));
 		ProcessBuilder builder = new ProcessBuilder("node", main.getPath());
 		builder.environment().put("PORT", String.valueOf(PORT));
-		builder.environment().put("DATA_DIR", new File(tmp, "tc-server-test").getPath());
 		builder.redirectErrorStream(true).redirectOutput(new File(tmp, "tc-server-test.log"));
 		try {
 			server = builder.start();

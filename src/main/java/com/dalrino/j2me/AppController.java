@@ -974,7 +974,11 @@ public final class AppController implements CommandListener {
 					emailLen, TextField.UNEDITABLE);
 			f.append(emailField);
 
+			// the subject field takes at most 50 characters of the translation
 			String subject = instance.currentResult.second;
+			if (subject != null && subject.length() > 50) {
+				subject = subject.substring(0, 50);
+			}
 			TextField subjField = new TextField(Strings.translate(TextKeys.BLOG_SUBJECT_LABEL) + "\n", subject, 50,
 					TextField.ANY);
 			f.append(subjField);

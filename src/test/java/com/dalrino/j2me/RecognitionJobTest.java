@@ -34,11 +34,11 @@ public class RecognitionJobTest {
 	private static final String AC = "com.dalrino.j2me.AppController";
 
 	/** Character strokes as rectangles in a 32x32 grid, drawn 40 px tall and 50 px apart. */
-	private static final int[][] XIA = { { 0, 2, 32, 4 }, { 14, 2, 4, 30 }, { 18, 12, 10, 4 } };
+	static final int[][] XIA = { { 0, 2, 32, 4 }, { 14, 2, 4, 30 }, { 18, 12, 10, 4 } };
 	private static final int[][] TIAN = { { 2, 2, 4, 28 }, { 26, 2, 4, 28 }, { 2, 2, 28, 4 }, { 2, 26, 28, 4 },
 			{ 14, 2, 4, 28 }, { 2, 14, 28, 4 } };
 	private static final int[][] SHI = { { 0, 14, 32, 4 }, { 14, 0, 4, 32 } };
-	private static final int[][] GONG = { { 3, 3, 26, 4 }, { 0, 27, 32, 4 }, { 14, 3, 4, 28 } };
+	static final int[][] GONG = { { 3, 3, 26, 4 }, { 0, 27, 32, 4 }, { 14, 3, 4, 28 } };
 	private static final int[][] TU = { { 4, 12, 24, 4 }, { 0, 27, 32, 4 }, { 14, 0, 4, 28 } };
 
 	private Emulator emu;
@@ -52,7 +52,7 @@ public class RecognitionJobTest {
 	}
 
 	/** A 320x240 picture with the glyphs centred on one line; no glyph gives a zigzag that reads as no character. */
-	private static File picture(int[][]... glyphs) throws Exception {
+	static File picture(int[][]... glyphs) throws Exception {
 		BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(0xf0f0e8));

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -50,17 +45,15 @@ public class ServerJobsTest {
 		}
 	}
 
-	/** Waits until a file the stand-in stored (DATA_DIR of the harness's server, or the default data dir) holds the text. */
+	/** Waits until a file the stand-in stored in its default data folder holds the text. */
 	private static void assertStored(String name, String text) throws Exception {
-		File[] dirs = { new File(System.getProperty("java.io.tmpdir"), "tc-server-test"), new File("stubs/server/data") };
+		File dir = new File("stubs/server/data");
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			for (File dir : dirs) {
-				File[] files = name.endsWith("/") ? new File(dir, name).listFiles() : new File[] { new File(dir, name) };
-				for (int i = 0; files != null && i < files.length; i++) {
-					if (files[i].isFile() && new String(Files.readAllBytes(files[i].toPath()), "UTF-8").indexOf(text) >= 0) {
-						return;
-					}
+			File[] files = name.endsWith("/") ? new File(dir, name).listFiles() : new File[] { new File(dir, name) };
+			for (int i = 0; files != null && i < files.length; i++) {
+				if (files[i].isFile() && new String(Files.readAllBytes(files[i].toPath()), "UTF-8").indexOf(text) >= 0) {
+					return;
 				}
 			}
 			Emulator.sleep(100);
@@ -89,9 +82,12 @@ public class ServerJobsTest {
 		assertStored("logs.txt", marker);
 	}
 
-	/** The stand-in announces "sync" to a phone whose language it holds a table for (it); the table is then cached. */
+	/**
+	 * The stand-in announces "sync" to a phone whose language it holds a table for (it); the table is then cached, and
+	 * Send still confirms a prompt (the update offered on Exit).
+	 */
 	@Test
-	public void aSyncMessageLoadsTheTableAndCachesIt() throws Exception {
+	public void aSyncMessageLoadsTheTableAndCachesItAndSendStillConfirms() throws Exception {
 		emu.setStatic("unnamed.Settings", "language", "it");
 		emu.select(1);
 		Form voice = emu.waitFor(Form.class);
@@ -105,23 +101,24 @@ public class ServerJobsTest {
 		Object cached = emu.call("com.dalrino.j2me.RmsHelper", "loadConstants", "it");
 		assertNotNull(cached);
 		assertEquals("Invia", cached.getClass().getMethod("getString", String.class).invoke(cached, "CMD_SEND"));
+
+		Emulator.setField(emu.getStatic("com.dalrino.j2me.AppController", "instance"), "newVersion", "http://host.example/new.jad");
+		emu.fire(Command.BACK);
+		emu.waitFor(List.class);
+		emu.fire(Command.EXIT);
+		Alert confirm = emu.waitFor(Alert.class, emu.text("MessageKeys", "confirmUpgrade"));
+		emu.fire(confirm, Emulator.commands(confirm).get(0));
+		assertEquals("http://host.example/new.jad", emu.platformRequests().get(0));
+		assertTrue(emu.destroyed());
 	}
 
-	/** A registered phone (email in Settings) posts a recognition result as a blog; the stand-in stores the post. */
+	/**
+	 * A registered phone (email in Settings) posts a recognition result as a blog; the stand-in stores the post. The
+	 * translation of \u4e0b\u5de5 is longer than the subject field, which takes its first 50 characters.
+	 */
 	@Test
 	public void aRegisteredUserPostsARecognitionResultAsABlog() throws Exception {
-		BufferedImage scene = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = scene.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 320, 240);
-		g.setColor(Color.BLACK);
-		g.setFont(new Font("Droid Sans Fallback", Font.PLAIN, 64));
-		g.drawString("\u5927", 90, 150);
-		g.dispose();
-		File file = File.createTempFile("scene", ".png");
-		file.deleteOnExit();
-		ImageIO.write(scene, "png", file);
-		System.setProperty("camera.image", file.getPath());
+		System.setProperty("camera.image", RecognitionJobTest.picture(RecognitionJobTest.XIA, RecognitionJobTest.GONG).getPath());
 		emu.stop();
 		emu = Emulator.start("dev_mode=true");
 		emu.select(0);
@@ -135,6 +132,7 @@ public class ServerJobsTest {
 		emu.setStatic("unnamed.Settings", "email", "reader@mail.example");
 		emu.fire(emu.text("TextKeys", "CMD_LOGIN"));
 		Form blog = emu.waitFor(Form.class, "reader@mail.example");
+		assertEquals(50, ((TextField) blog.get(1)).getString().length());
 		String content = "post " + System.nanoTime();
 		((TextField) blog.get(2)).setString(content);
 		emu.fire(emu.text("TextKeys", "CMD_SEND"));
