@@ -15,10 +15,10 @@ final class CommandDispatcher implements CommandListener
 
       public final void commandAction(Command cmd, Displayable d)
       {
-         // The command runs only when the label matches the confirm text in the current
-         // translation. Any other command restores the current delegate's screen and then cancels
-         // the task.
-         if (cmd.getLabel().equals(Strings.translate(ConfigKeys.CONFIRM_LABEL)))
+         // The command runs only when the label matches the Send command's, which a table loaded
+         // by "sync" leaves as it was. Any other command restores the current delegate's screen and
+         // then cancels the task.
+         if (cmd.getLabel().equals(AppController.sendCommand.getLabel()))
          {
             command.onConfirm();
          }

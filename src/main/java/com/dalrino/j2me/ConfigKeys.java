@@ -36,7 +36,6 @@ public final class ConfigKeys {
 	public static final String MinimSnap5Txt = "CMD_BLOG";
 	public static final String SEND = "CMD_SEND";
 	public static final String MinimSnap6Txt = "CMD_SEND";
-	public static final String CONFIRM_LABEL = "CMD_SEND";
 	public static final String VOICE = "CMD_VOICE";
 	public static final String MinimSnap7Txt = "CMD_VOICE";
 	public static final String SHOW_CLIP = "CMD_CLIP";
