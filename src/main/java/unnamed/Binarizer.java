@@ -65,13 +65,13 @@ public final class Binarizer extends Source {
         if (light - dark <= BUCKETS / 16) {
             throw NotFoundException.getInstance();
         }
-        // the emptiest bucket between the peaks, nearer the light one: dark ink is usually the
-        // smaller and wider peak
+        // the emptiest bucket between the peaks, nearer the middle: a valley nearer the light peak
+        // turns the grey edges of strokes black, which closes narrow gaps between characters
         int valley = light - 1;
         long valleyScore = -1;
         for (int b = dark + 1; b < light; b++) {
             long fromDark = b - dark;
-            long score = fromDark * fromDark * (light - b) * (histogram[peak] - histogram[b]);
+            long score = fromDark * (light - b) * (histogram[peak] - histogram[b]);
             if (score > valleyScore) {
                 valleyScore = score;
                 valley = b;

@@ -52,6 +52,24 @@ public class BlobGrouperTest {
                 g.fillRect(x + s / 4, y + s / 2 - t / 2, s / 2, t);
                 g.fillRect(x + s / 12, y + s * 5 / 6, s * 5 / 6, t);
                 break;
+            case '你':
+                g.fillRect(x + s / 12, y + s / 3, s / 4, t);
+                g.fillRect(x + s / 4, y + s / 12, t, s * 5 / 6);
+                g.fillRect(x + s / 2, y + s / 12, t, s / 4);
+                g.fillRect(x + s / 2, y + s / 4, s / 2, t);
+                g.fillRect(x + s * 2 / 3, y + s / 4, t, s * 2 / 3);
+                g.fillRect(x + s * 5 / 12, y + s / 2, t, s / 4);
+                g.fillRect(x + s - t, y + s / 2, t, s / 4);
+                break;
+            case '好':
+                g.fillRect(x, y + s / 3, s / 2, t);
+                g.fillRect(x + s / 8, y + s / 12, t, s * 3 / 4);
+                g.fillRect(x + s / 3, y + s / 3, t, s / 2);
+                g.fillRect(x + s / 8, y + s * 3 / 4, s / 4, t);
+                g.fillRect(x + s / 2, y + s / 8, s * 5 / 12, t);
+                g.fillRect(x + s * 3 / 4 - t / 2, y + s / 8, t, s * 5 / 6);
+                g.fillRect(x + s / 2, y + s / 2, s / 2, t);
+                break;
         }
     }
 
@@ -92,6 +110,38 @@ public class BlobGrouperTest {
                 assertTrue(which, r.top >= cellY(line) && r.bottom <= cellY(line) + SIZE);
                 assertTrue(which, r.width() > SIZE / 2 && r.height() > SIZE / 2);
             }
+        }
+    }
+
+    /**
+     * 你好 3 px apart, black on white, every stroke with the one-pixel grey edge that anti-aliasing
+     * and JPEG leave: the grey is paper, so the pair stays two boxes.
+     */
+    @Test
+    public void greyEdgesDoNotJoinAClosePair() throws Exception {
+        int w = 120, h = 60, x2 = 10 + SIZE + 3;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        // grey strokes one pixel left and right (d = 1), then black ones in place (d = 0)
+        for (int d = 1; d >= 0; d--) {
+            g.setColor(d == 1 ? new Color(150, 150, 150) : Color.BLACK);
+            for (int k = -d; k <= d; k += 2) {
+                draw(g, '你', 10 + k, 10);
+                draw(g, '好', x2 + k, 10);
+            }
+        }
+        byte[] lum = ((DataBufferByte) img.getRaster().getDataBuffer()).getData();
+
+        int[] pixels = ImageUtil.bitmapToPixels(new BinaryBitmap(new Binarizer(BinarizerTest.grey(lum, w, h))));
+        Vector groups = BlobGrouper.groupBlobs(pixels, w, h, 1.0);
+
+        assertEquals(2, groups.size());
+        for (int k = 0; k < 2; k++) {
+            Rect r = ((SegmentGroup) groups.elementAt(k)).getBounds();
+            int x = k == 0 ? 10 : x2;
+            assertTrue("box " + k + " " + r.left + "-" + r.right, r.left >= x && r.right <= x + SIZE && r.width() > SIZE / 2);
         }
     }
 }
