@@ -71,7 +71,7 @@ public class MenuJobsTest {
 		emu.choose((ChoiceGroup) settings.get(2), 0); // normal speed: short voice
 		emu.choose((ChoiceGroup) settings.get(3), 1); // do not save photos
 		emu.choose((ChoiceGroup) settings.get(0), 1); // Deutsch
-		Form relabelled = emu.waitFor(Form.class);
+		Form relabelled = emu.waitFor(Form.class, emu.text("TextKeys", "MENU_SETTINGS"));
 		assertEquals(1, ((ChoiceGroup) relabelled.get(0)).getSelectedIndex());
 		emu.fire(Command.BACK);
 		String german = menu().getString(0);

@@ -118,6 +118,7 @@ public class SnapshotJobsTest {
 
 		emu.call("com.dalrino.j2me.AppController", "goBack");
 		emu.call("com.dalrino.j2me.AppController", "goBack");
+		emu.waitFor(List.class, emu.text("TextKeys", "MENU_TITLE"));
 		emu.select(2);
 		Form snapshots = emu.waitFor(Form.class);
 		assertEquals(2, snapshots.size());
