@@ -18,10 +18,11 @@ public final class JpegEncoder {
 
     public JpegEncoder(int width, int height, int[] src, int quality) {
         Log.logMemory("before JpegInfo");
-        info = new JpegEncoder2(this, 120, 120, src);
+        info = new JpegEncoder2(this, width, height, src);
         Log.logMemory("JpegObj: " + info);
         this.height = info.height;
         this.width = info.width;
+        this.quality = quality;
         dct = new SnapshotProcessor(this, this.quality);
         huffman = new HuffmanWriter(this, this.width, this.height);
     }

@@ -50,6 +50,29 @@ public class JpegCodecTest {
     }
 
     @Test
+    public void encoderTakesTheGivenSizeAndQuality() throws Exception {
+        int[] rgb = new int[64 * 40];
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] = (i % 64) * 4 * 0x010101;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new JpegEncoder(64, 40, rgb, 70).encode(out);
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(64, img.getWidth());
+        assertEquals(40, img.getHeight());
+        assertEquals(128, img.getRaster().getSample(32, 20, 0), 6);
+
+        int[] sizes = new int[2];
+        int[] qualities = {20, 95};
+        for (int q = 0; q < 2; q++) {
+            out.reset();
+            new JpegEncoder(64, 40, rgb, qualities[q]).encode(out);
+            sizes[q] = out.size();
+        }
+        assertTrue(sizes[0] + " < " + sizes[1], sizes[0] < sizes[1]);
+    }
+
+    @Test
     public void decodesSubsampledJpegOfOddSizeToGrey() throws Exception {
         BufferedImage img = new BufferedImage(50, 30, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
