@@ -50,7 +50,7 @@ public final class ZStream
     public final int inflateInit(int w, int b, boolean nowrap)
     {
         inputState = new InflateState();
-        return inputState.init(this, w, b);
+        return inputState.init(this, nowrap ? -w : w, b);
     }
 
     public final int inflate(int f)

@@ -1,6 +1,7 @@
 package com.dalrino.j2me;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import unnamed.ConfigResponse;
 import unnamed.LangRequestBody;
+import unnamed.ZStream;
 
 /**
  * zlib both ways through ZStream, and against java.util.zip; the backup URLs and the watchdog.
@@ -70,6 +72,27 @@ public class DecompressorTest {
 				assertArrayEquals(samples[i], Decompressor.decompress(out.toByteArray()));
 			}
 		}
+	}
+
+	@Test
+	public void inflatesARawStreamWhenNowrapIsSet() {
+		byte[] sample = samples()[2];
+		Deflater deflater = new Deflater(9, true);
+		deflater.setInput(sample);
+		deflater.finish();
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		while (!deflater.finished()) {
+			raw.write(buffer, 0, deflater.deflate(buffer));
+		}
+		ZStream z = new ZStream();
+		assertEquals(0, z.inflateInit(15, 0, true));
+		z.nextIn = raw.toByteArray();
+		z.availIn = z.nextIn.length;
+		z.nextOut = new byte[sample.length];
+		z.availOut = sample.length;
+		assertEquals(1, z.inflate(0));
+		assertArrayEquals(sample, z.nextOut);
 	}
 
 	@Test
