@@ -363,16 +363,16 @@ public class ar {
 		try {
 			if (isNokia()) {
 				instance = (ar) Class
-						.forName("n")
+						.forName("unnamed.n")
 						.newInstance();
 			} else if ("SonyEricsson".equals(vendor)) {
 				instance = (ar) Class
-						.forName("ae")
+						.forName("unnamed.ae")
 						.newInstance();
 			} else if (isBlackBerry()) {
-				instance = (ar) Class.forName("f").newInstance();
+				instance = (ar) Class.forName("unnamed.f").newInstance();
 			} else {
-				instance = (ar) Class.forName("ar").newInstance();
+				instance = (ar) Class.forName("unnamed.ar").newInstance();
 			}
 		} catch (Exception ex) {
 			Log.error(ex);
@@ -729,7 +729,7 @@ public class ar {
 				.translate(ConfigKeys.needCloseModels);
 
 		String Key = platform;
-		int modelIndex = platform.indexOf("/");
+		int modelIndex = platform != null ? platform.indexOf("/") : -1;
 		if (modelIndex > 0) {
 			Key = platform.substring(0, modelIndex);
 		}
@@ -752,7 +752,7 @@ public class ar {
 				.translate(ConfigKeys.unsupportedModels);
 
 		String Key = platform;
-		int modelIndex = platform.indexOf("/");
+		int modelIndex = platform != null ? platform.indexOf("/") : -1;
 		if (modelIndex > 0) {
 			Key = platform.substring(0, modelIndex);
 		}
