@@ -205,7 +205,7 @@ public final class JpegEncoder {
                             int q = 0;
                             for (int i = 0; i < 8; i++) {
                                 for (int j = 0; j < 8; j++) {
-                                    block64[q++] = (int) (output[i][j] * divisors[q - 1]);
+                                    block64[q++] = (int) Math.floor(output[i][j] * divisors[q - 1] + 0.5);
                                 }
                             }
 
@@ -348,8 +348,8 @@ public final class JpegEncoder {
         com = new byte[comLen + 4];
         com[index++] = (byte) 0xFF;
         com[index++] = (byte) 0xFE;
-        com[index++] = (byte) (comLen >> 8);
-        com[index++] = (byte) comLen;
+        com[index++] = (byte) ((comLen + 2) >> 8);
+        com[index++] = (byte) (comLen + 2);
         System.arraycopy(info.copyright.getBytes(), 0, com, index, info.copyright.length());
         writeSegment(com, out);
 
