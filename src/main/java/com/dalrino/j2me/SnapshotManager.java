@@ -144,8 +144,10 @@ public final class SnapshotManager {
 		
 		// try best to increase the key
 		lastKey++;
-		proxies.removeElementAt(0);
-		proxies.addElement(proxy);
+		if (proxy != null) {
+			proxies.removeElement(proxy);
+			proxies.addElement(proxy);
+		}
 	}
 	
 	private static SnapshotStore findFreeProxy() {

@@ -31,7 +31,11 @@ public final class RmsTestSupport {
 
 	/** Fresh, empty in-memory record stores; a headless device the first time. */
 	public static void install() {
-		final MemoryRecordStoreManager manager = new MemoryRecordStoreManager();
+		install(new MemoryRecordStoreManager());
+	}
+
+	/** As install(), with these record stores. */
+	public static void install(final MemoryRecordStoreManager manager) {
 		MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(RmsTestSupport.class.getClassLoader(),
 				new Class[] { MicroEmulator.class }, new InvocationHandler() {
 					public Object invoke(Object proxy, Method method, Object[] args) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 import unnamed.DataSink;
 import unnamed.Settings;
@@ -92,6 +95,48 @@ public class SnapshotManagerTest {
 		assertEquals(1, entries.size());
 		assertTrue(((Thumbnail) entries.elementAt(0)).enabled);
 		assertEquals("middle", SnapshotManager.loadTrb(1).translation);
+	}
+
+	@Test
+	public void fullStorageFreesTheOldestSnapshotAndKeepsEverySlot() throws Exception {
+		LimitedStores stores = new LimitedStores();
+		RmsTestSupport.install(stores);
+		stores.limit = 0;
+		SnapshotManager.saveSnapshot(snapshot());
+		assertEquals("", keys(SnapshotManager.listSnapshots()));
+
+		stores.limit = Integer.MAX_VALUE;
+		saveSnapshots(3);
+		stores.limit = stores.used() + 10;
+		SnapshotManager.saveSnapshot(snapshot());
+		assertEquals("5,4,3", keys(SnapshotManager.listSnapshots()));
+	}
+
+	/** In-memory stores that together hold at most limit bytes, as a phone's full storage. */
+	static final class LimitedStores extends MemoryRecordStoreManager {
+		int limit = Integer.MAX_VALUE;
+
+		int used() throws Exception {
+			Field stores = MemoryRecordStoreManager.class.getDeclaredField("recordStores");
+			Field records = RecordStoreImpl.class.getDeclaredField("records");
+			stores.setAccessible(true);
+			records.setAccessible(true);
+			int used = 0;
+			for (Object store : ((Hashtable<?, ?>) stores.get(this)).values()) {
+				for (Object record : ((Hashtable<?, ?>) records.get(store)).values()) {
+					used += ((byte[]) record).length;
+				}
+			}
+			return used;
+		}
+
+		public int getSizeAvailable(RecordStoreImpl store) {
+			try {
+				return limit - used();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	private static void setStatic(String name, Object value) throws Exception {
