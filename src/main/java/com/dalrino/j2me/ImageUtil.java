@@ -263,6 +263,7 @@ public class ImageUtil implements Screenable
                 gis.release();
               } catch (Throwable x) {
                 gis.release();
+                bos.reset();
                 System.gc();
                 GifEncoder enc = new GifEncoder(120, 120, data, 4, 20);
                 enc.encode(bos);

@@ -1113,8 +1113,8 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			image.getRGB(rawBitmap, 0, 120, 0, 0, 120, 120);
 
 			long freeKB = unnamed.MemoryInfo.getFreeMemory() / 1024;
-			// JPEG is used only with more than 500 KB free. A failed JPEG falls back to GIF in the
-			// same stream.
+			// JPEG is used only with more than 500 KB free. A failed JPEG's bytes are dropped and GIF
+			// is written in their place.
 			if (freeKB > 500) {
 				// use jpeg mode
 				JpegEncoder jpgEncoder = new JpegEncoder(120, 120, rawBitmap,
@@ -1127,6 +1127,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				} catch (Throwable th) {
 					// try again, to gif mode
 					jpgEncoder.release();
+					out.reset();
 					System.gc();
 
 					GifEncoder gifEncoder = new GifEncoder(120, 120, rawBitmap,
