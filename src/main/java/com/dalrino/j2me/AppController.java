@@ -1097,13 +1097,13 @@ public final class AppController implements CommandListener {
 			if (sendPeriod < 0) {
 				sendPeriod += 24;
 			}
-			if (sendPeriod > 24) {
+			if (sendPeriod >= 24) {
 				sendPeriod -= 24;
 			}
 
 			// With a zero offset, or an hour that differs from msgType, the snapshot is sent at
 			// once. Only an exact match takes the scheduled path. Because msgType is outside 1 to
-			// 12 here, a match can only happen for 0 or 13 to 24.
+			// 12 here, a match can only happen for 0 or 13 to 23.
 			if (Settings.getTimeZoneOffset() == 0 || sendPeriod != msgType) {
 				SendSnapshotCommand cmd = new SendSnapshotCommand(image, c_image, msgType);
 				cmd.start();

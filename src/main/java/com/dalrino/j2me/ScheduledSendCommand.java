@@ -11,11 +11,11 @@ final class ScheduledSendCommand extends ActionTask
 
       public ScheduledSendCommand(byte[] data, DataSink snapshot, int slot)
       {
-         // For a positive offset the window shown is offset+1 to offset+13, wrapped past 23. For
+         // The window shown is offset+1 to offset+13, wrapped into 0 to 23. For
          // example, offset 3 shows 4:00 - 16:00 and offset 12 shows 13:00 - 1:00.
          super(new StringBuffer()
                   .append(Strings.translate(ConfigKeys.SEND_INFO_HEADER))
-                  .append(Settings.getTimeZoneOffset() > 0 ? (Settings.getTimeZoneOffset() + 1) < 24 ? (Settings.getTimeZoneOffset() + 1) : Settings.getTimeZoneOffset() - 23 : Settings.getTimeZoneOffset() + 25)
+                  .append(Settings.getTimeZoneOffset() + 1 >= 0 ? (Settings.getTimeZoneOffset() + 1) < 24 ? (Settings.getTimeZoneOffset() + 1) : Settings.getTimeZoneOffset() - 23 : Settings.getTimeZoneOffset() + 25)
                   .append(":00 - ")
                   .append(Settings.getTimeZoneOffset() > 0 ? (Settings.getTimeZoneOffset() + 13) < 24 ? (Settings.getTimeZoneOffset() + 13) : Settings.getTimeZoneOffset() - 11 : Settings.getTimeZoneOffset() + 13)
                   .append(":00, your time\n")
