@@ -449,7 +449,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             }
         } else {
             // move overlay
-            if (viewY - stepY > PADDING) {
+            if (viewY - stepY >= PADDING) {
                 viewY -= stepY;
             }
         }
@@ -468,7 +468,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             }
         } else {
             // move overlay
-            if (viewHeight + viewY < preview.getHeight() - 1) {
+            if (viewHeight + viewY + stepY < preview.getHeight() - 1) {
                 viewY += stepY;
             }
         }

@@ -565,7 +565,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				this.cropHeight += PreviewCanvas.moveStepY << 1;
 			}
 		} else {
-			if (this.cropY - PreviewCanvas.moveStepY > 0) {
+			if (this.cropY - PreviewCanvas.moveStepY >= 0) {
 				this.cropY -= PreviewCanvas.moveStepY;
 			}
 		}
@@ -595,7 +595,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				this.cropHeight -= PreviewCanvas.moveStepY << 1;
 			}
 		} else {
-			if (this.cropHeight + this.cropY < this.previewImage.getHeight() - 1) {
+			if (this.cropHeight + this.cropY + PreviewCanvas.moveStepY < this.previewImage.getHeight() - 1) {
 				this.cropY += PreviewCanvas.moveStepY;
 			}
 		}
