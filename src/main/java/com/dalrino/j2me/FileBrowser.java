@@ -90,15 +90,18 @@ public class FileBrowser implements Callback {
 					list.append(fileName, fileIcon);
 				}
 			}// end of while
-			if (fc != null) {
-				fc.close();
-			}
 		} catch (IOException ioe) {
 			// log error
 			ioe.printStackTrace();
 		} catch (SecurityException se) {
 			// log error
 			se.printStackTrace();
+		} finally {
+			if (fc != null) {
+				try {
+					fc.close();
+				} catch (IOException e) {}
+			}
 		}
 	}
 		

@@ -39,9 +39,12 @@ public final class Strings {
             bundle = (TextBundle) Class.forName("unnamed.JapaneseStrings").newInstance();
          } else if ("ko".equalsIgnoreCase(lang)) {
             bundle = (TextBundle) Class.forName("unnamed.KoreanResourceBundle").newInstance();
+         } else {
+            bundle = null;
          }
 
-         // If bundle is still null here, the default resources are used and false is returned.
+         // With no matching language, bundle is null here: the default resources are used and
+         // false is returned.
          if (bundle != null) {
             return true;
          }

@@ -46,7 +46,7 @@ final class TranslateAction implements Callback, Task {
                 AppController.showMessage(Localizer.getString(MessageKeys.errorHlpNotRecognizable));
             }
         } catch (Throwable ex) {
-            Log.error(ex);
+            AppController.handleException(ex);
         }
     }
 
