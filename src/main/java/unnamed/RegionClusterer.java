@@ -387,7 +387,7 @@ public final class RegionClusterer {
             mergeState.minLeft = tempRectLeft;//最小左
 
             mergeState.maxRight = tempRectRight;
-            mergeState.pendingGroups = new Vector();
+            mergeState.pendingGroups = null;
             new Vector();
             // The strip runs across all remaining regions at the member's rows; the next one runs
             // down them at its columns.

@@ -441,7 +441,7 @@ public final class RegionPlanner {
             state.bottom = sgBottom;
             state.left = sgLeft;
             state.right = sgRight;
-            state.bestIncomplete = new Vector();
+            state.bestIncomplete = null;
             new Vector();
 
             // 水平方向的搜索范围

@@ -144,4 +144,32 @@ public class BlobGrouperTest {
             assertTrue("box " + k + " " + r.left + "-" + r.right, r.left >= x && r.right <= x + SIZE && r.width() > SIZE / 2);
         }
     }
+
+    /**
+     * 川 5 px left of 你: the candidate boxes over 川's three strokes share strokes, so 川 is found
+     * only by the step that joins such shared candidates.
+     */
+    @Test
+    public void strokesSharedWithANeighbourStillJoin() throws Exception {
+        BufferedImage img = new BufferedImage(110, 60, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 110, 60);
+        g.setColor(Color.BLACK);
+        draw(g, '川', 10, 10);
+        draw(g, '你', 10 + SIZE + 5, 10);
+
+        Vector groups = boxes(img);
+        assertEquals(2, groups.size());
+        Rect r = ((SegmentGroup) groups.elementAt(0)).getBounds();
+        assertTrue("川 " + r.left + "-" + r.right, r.left >= 10 && r.right <= 10 + SIZE && r.width() > SIZE / 2);
+    }
+
+    /** The boxes that Binarizer and BlobGrouper find in a grey image. */
+    static Vector boxes(BufferedImage img) throws Exception {
+        int w = img.getWidth(), h = img.getHeight();
+        byte[] lum = ((DataBufferByte) img.getRaster().getDataBuffer()).getData();
+        int[] pixels = ImageUtil.bitmapToPixels(new BinaryBitmap(new Binarizer(BinarizerTest.grey(lum, w, h))));
+        return BlobGrouper.groupBlobs(pixels, w, h, 1.0);
+    }
 }
