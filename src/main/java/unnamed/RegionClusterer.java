@@ -743,10 +743,11 @@ public final class RegionClusterer {
             Bucket bucket = (Bucket)shapeListInPartition.elementAt(k);
             BlobShape shape = bucket.shape;
             unprocessedRegions.removeElement(shape);
-            // The first bucket's shape absorbs the others in place and becomes the merged region.
-            // The partition must hold at least one bucket, or the getBounds call below fails.
+            // A copy of the first bucket's shape absorbs the others and becomes the merged region,
+            // so the caller's shapes stay as they are for the next round. The partition must hold
+            // at least one bucket, or the getBounds call below fails.
             if(baseRectFrameRect1==null){
-                baseRectFrameRect1 = shape;
+                baseRectFrameRect1 = shape.copy();
             }else{
                 baseRectFrameRect1.merge(shape);
             }
@@ -775,7 +776,7 @@ public final class RegionClusterer {
             	}
         	}
         }
-        // By this point the parts are already merged into the first shape and removed from the
+        // By this point the parts are already merged into the copy and removed from the
         // remaining list, so returning here leaves them out of both the remaining list and every
         // cluster.
         if(clearBottomThreadsHolds)//已被某个簇成员包含则不加入

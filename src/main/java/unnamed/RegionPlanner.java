@@ -951,14 +951,14 @@ public final class RegionPlanner {
         Vector links = group.links;
         SegmentGroup merged = null;
 
-        // 将组中的所有分段合并到第一个分段中
+        // 将组中的所有分段合并到第一个分段的副本中，原分段不变，下一轮仍用原样
         for (int i = 0; i < links.size(); i++) {
             Link link = (Link) links.elementAt(i);
             SegmentGroup sg = link.segment;
             segments.removeElement(sg);
 
             if (merged == null) {
-                merged = sg;
+                merged = sg.copy();
             } else {
                 merged.mergeFrom(sg);
             }

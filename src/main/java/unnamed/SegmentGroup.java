@@ -438,6 +438,16 @@ public final class SegmentGroup {
       return cachedScore;
    }
 
+   /**
+    * Returns a new group over the same bitmap with the same runs, so merges into it leave this
+    * group as it is.
+    */
+   public final SegmentGroup copy() {
+      SegmentGroup g = new SegmentGroup(pixels, width, 0);
+      g.mergeFrom(this);
+      return g;
+   }
+
    public String toString() {
       return super.toString();
    }

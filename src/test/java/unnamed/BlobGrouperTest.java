@@ -159,17 +159,42 @@ public class BlobGrouperTest {
         draw(g, '川', 10, 10);
         draw(g, '你', 10 + SIZE + 5, 10);
 
-        Vector groups = boxes(img);
+        Vector groups = boxes(img, 1.0);
         assertEquals(2, groups.size());
         Rect r = ((SegmentGroup) groups.elementAt(0)).getBounds();
         assertTrue("川 " + r.left + "-" + r.right, r.left >= 10 && r.right <= 10 + SIZE && r.width() > SIZE / 2);
     }
 
-    /** The boxes that Binarizer and BlobGrouper find in a grey image. */
-    static Vector boxes(BufferedImage img) throws Exception {
+    /**
+     * 川你好十 with the 0.8 ratio of an unevenly scaled camera: the first rounds merge strokes but
+     * cover too little, so the ratio window widens and the search runs again on the same strokes.
+     */
+    @Test
+    public void aWiderRoundStartsFromTheUnmergedStrokes() throws Exception {
+        String text = "川你好十";
+        BufferedImage img = new BufferedImage(256, 71, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 256, 71);
+        g.setColor(Color.BLACK);
+        for (int k = 0; k < 4; k++) {
+            draw(g, text.charAt(k), 10 + k * (SIZE + 14), 10);
+        }
+
+        Vector groups = boxes(img, 0.8);
+        assertEquals(4, groups.size());
+        for (int k = 0; k < 4; k++) {
+            Rect r = ((SegmentGroup) groups.elementAt(k)).getBounds();
+            int x = 10 + k * (SIZE + 14);
+            assertTrue(text.charAt(k) + " " + r.left + "-" + r.right, r.left >= x && r.right <= x + SIZE && r.width() > SIZE / 2);
+        }
+    }
+
+    /** The boxes that Binarizer and BlobGrouper find in a grey image, for a width/height ratio. */
+    static Vector boxes(BufferedImage img, double ratio) throws Exception {
         int w = img.getWidth(), h = img.getHeight();
         byte[] lum = ((DataBufferByte) img.getRaster().getDataBuffer()).getData();
         int[] pixels = ImageUtil.bitmapToPixels(new BinaryBitmap(new Binarizer(BinarizerTest.grey(lum, w, h))));
-        return BlobGrouper.groupBlobs(pixels, w, h, 1.0);
+        return BlobGrouper.groupBlobs(pixels, w, h, ratio);
     }
 }
