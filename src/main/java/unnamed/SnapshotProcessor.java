@@ -242,7 +242,7 @@ public class SnapshotProcessor {
 
         int offset = 50;
 
-        // the block thresholds below use the requested size, not the cropped one
+        // the requested size, cut to the image where it is smaller
         int cropWidth = width;
         int cropHeight = height;
         Image img;
@@ -265,10 +265,13 @@ public class SnapshotProcessor {
             }
             img = Image.createImage(image, x, y, cropWidth, cropHeight, 0);
         }
+        // the blocks below lie inside the image thresholded
+        width = img.getWidth();
+        height = img.getHeight();
 
         AnimationFrame af;
         int split = 3;
-        // This probes the central cell of a split x split grid over the requested area. Each retry
+        // This probes the central cell of a split x split grid over the image. Each retry
         // uses a smaller center block. A duration of -1.0 moves on to the next split. After 7 the
         // whole image is thresholded at 256 with offset 0, so every gray value counts as dark.
         af = thresholdSubImage(img, width/3, height/3, width/3, height/3, -1.0, 0);
@@ -423,8 +426,8 @@ public class SnapshotProcessor {
                 threshold = clampedMean(arr, threshold, offset);
             }
 
-            // stay between 0 and 255
-            threshold = threshold < 0 ? 0 : threshold > 255 ? 255 : threshold;
+            // stay between 0 and 255, but keep the -1.0 of a block without edges for the callers
+            threshold = threshold < 0 && threshold != -1.0 ? 0 : threshold > 255 ? 255 : threshold;
 
             for (int i = 0; i < result.length; i++)
                 if (((int) bytes[i] & 0x000000ff) <= threshold)

@@ -3,7 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
+
+import harness.Emulator;
 
 public class BinarizerTest {
 
@@ -50,5 +54,43 @@ public class BinarizerTest {
             fail("a flat image was binarised");
         } catch (NotFoundException expected) {
         }
+    }
+
+    /**
+     * SnapshotProcessor.thresholdImage over a white image with a dark grey (40) square at x and y
+     * 32..47; returns the thresholded pixels.
+     */
+    private static int[] thresholdImage(int w, int h, int cropW, int cropH) {
+        Emulator e = Emulator.start();
+        try {
+            int[] argb = new int[w * h];
+            for (int i = 0; i < argb.length; i++) {
+                int x = i % w, y = i / w;
+                argb[i] = x >= 32 && x < 48 && y >= 32 && y < 48 ? 0xFF282828 : -1;
+            }
+            Object frame = e.call("unnamed.SnapshotProcessor", "thresholdImage",
+                    Image.createRGBImage(argb, w, h, false), 0, 0, cropW, cropH);
+            Image img = (Image) Emulator.field(frame, frame.getClass(), "image");
+            int[] out = new int[img.getWidth() * img.getHeight()];
+            img.getRGB(out, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+            return out;
+        } finally {
+            e.stop();
+        }
+    }
+
+    /** The centre block is blank, so the next probe, which holds the square, sets the threshold. */
+    @Test
+    public void blankCentreTakesTheNextProbe() {
+        assertEquals(0xFF000000, thresholdImage(150, 150, 150, 150)[40 * 150 + 40]);
+    }
+
+    /** A 100x70 image asked for at 150x150: the blocks stay inside it. */
+    @Test
+    public void imageSmallerThanTheCropIsThresholded() {
+        int[] out = thresholdImage(100, 70, 150, 150);
+        assertEquals(100 * 70, out.length);
+        assertEquals(0xFF000000, out[40 * 100 + 40]);
+        assertEquals(-1, out[10 * 100 + 80]);
     }
 }
