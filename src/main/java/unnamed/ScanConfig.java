@@ -124,16 +124,16 @@ public final class ScanConfig {
       // calculate the split score: count the values outside the allowed range
       int valuesOff = 0;
       double leftRatio = 0.1;
-      // Equal to 8/9. These bounds apply to all five values.
+      // Equal to 8/9. These bounds apply to all five values; a NaN (no ink points) is off too.
       double rightRatio = 0.8888888888888888;
       ps.quarterRatioMinThresh = leftRatio;
       ps.quarterRatioMaxThresh = rightRatio;
-      if ( leftSideTopHalf < leftRatio || leftSideTopHalf > rightRatio ) valuesOff++;
-      if ( rightSideTopHalf < leftRatio || rightSideTopHalf > rightRatio ) valuesOff++;
-      if ( leftSideBottomHalf < leftRatio || leftSideBottomHalf > rightRatio ) valuesOff++;
-      if ( rightSideBottomHalf < leftRatio || rightSideBottomHalf > rightRatio ) valuesOff++;
+      if ( !( leftSideTopHalf >= leftRatio && leftSideTopHalf <= rightRatio ) ) valuesOff++;
+      if ( !( rightSideTopHalf >= leftRatio && rightSideTopHalf <= rightRatio ) ) valuesOff++;
+      if ( !( leftSideBottomHalf >= leftRatio && leftSideBottomHalf <= rightRatio ) ) valuesOff++;
+      if ( !( rightSideBottomHalf >= leftRatio && rightSideBottomHalf <= rightRatio ) ) valuesOff++;
       str = "ratioCenter: " + ratioDeviation;
-      if ( ratioDeviation < leftRatio || ratioDeviation > rightRatio ) valuesOff++;
+      if ( !( ratioDeviation >= leftRatio && ratioDeviation <= rightRatio ) ) valuesOff++;
       
       ps.missCount = valuesOff;
       // At most one value out of range is tolerated.
