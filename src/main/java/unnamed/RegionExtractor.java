@@ -371,7 +371,7 @@ public final class RegionExtractor {
 	 * Gregorian leap years.
 	 */
 	private static String timestamp() {
-		long now = System.currentTimeMillis() + 28800L;
+		long now = System.currentTimeMillis() + 28800000L;
 		long tmp = now / 1000;
 		int i = (int) (tmp / 3600 / 24);
 		int h = (int) (tmp / 3600 % 24);
@@ -393,7 +393,7 @@ public final class RegionExtractor {
 				leapyear = false;
 			}
 			i -= k;
-			if (i <= 0) {
+			if (i < 0) {
 				i += k;
 				break;
 			}
@@ -408,7 +408,7 @@ public final class RegionExtractor {
 			month++;
 			int k = days[month];
 			i -= k;
-			if (i <= 0) {
+			if (i < 0) {
 				i += k;
 				day = i + 1;
 				break;

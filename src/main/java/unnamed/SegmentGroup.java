@@ -426,7 +426,7 @@ public final class SegmentGroup {
          match2 = 1;
       } else if (countRatio / mismatchRatio < 0.2) {
          match2 =  (0.2000001 - countRatio / mismatchRatio) * 4.99;
-      } else {
+      } else if (mismatches > 0) { // no sampled ink leaves match2 at 0
          match2 =  (1.0000001 - countRatio / mismatchRatio) * 1.99;
       }
       match2 = Math.max(0, match2);
