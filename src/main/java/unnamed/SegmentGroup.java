@@ -426,7 +426,7 @@ public final class SegmentGroup {
          match2 = 1;
       } else if (countRatio / mismatchRatio < 0.2) {
          match2 =  (0.2000001 - countRatio / mismatchRatio) * 4.99;
-      } else {
+      } else if (mismatches > 0) { // no sampled ink leaves match2 at 0
          match2 =  (1.0000001 - countRatio / mismatchRatio) * 1.99;
       }
       match2 = Math.max(0, match2);
@@ -436,6 +436,16 @@ public final class SegmentGroup {
       // 0.34 makes the result roughly the mean of the three terms.
       cachedScore = (match1 + match3 + match2) * 0.34;
       return cachedScore;
+   }
+
+   /**
+    * Returns a new group over the same bitmap with the same runs, so merges into it leave this
+    * group as it is.
+    */
+   public final SegmentGroup copy() {
+      SegmentGroup g = new SegmentGroup(pixels, width, 0);
+      g.mergeFrom(this);
+      return g;
    }
 
    public String toString() {
