@@ -25,7 +25,7 @@ import com.dalrino.j2me.Strings;
  * Holds device parameters in static fields shared by every instance. The order in which serialize
  * writes them must match the order deserialize reads them.
  */
-public class ar {
+public class LegacySettings {
 	private static String vendor = "unknow";
 	public static String imei;
 	public static String platform = "";
@@ -66,9 +66,9 @@ public class ar {
 	public static int snapshotWidth;
 	public static int snapshotHeight;
 
-	private static ar instance;
+	private static LegacySettings instance;
 
-	protected ar() {
+	protected LegacySettings() {
 	}
 
 	static {
@@ -86,7 +86,7 @@ public class ar {
 	 * vendor, ID, camera, language and storage limits, then persists them. If creating the
 	 * instance by reflection throws, null is returned and the next call tries again.
 	 */
-	public static ar getInstance() {
+	public static LegacySettings getInstance() {
 		if (instance != null) {
 			return instance;
 		}
@@ -359,20 +359,20 @@ public class ar {
 		Log.info("hour: " + getHour());
 
 		// The concrete class is chosen by vendor name and created reflectively. It needs a public
-		// no-argument constructor, and it must cast to ar.
+		// no-argument constructor, and it must cast to LegacySettings.
 		try {
 			if (isNokia()) {
-				instance = (ar) Class
+				instance = (LegacySettings) Class
 						.forName("unnamed.n")
 						.newInstance();
 			} else if ("SonyEricsson".equals(vendor)) {
-				instance = (ar) Class
+				instance = (LegacySettings) Class
 						.forName("unnamed.ae")
 						.newInstance();
 			} else if (isBlackBerry()) {
-				instance = (ar) Class.forName("unnamed.f").newInstance();
+				instance = (LegacySettings) Class.forName("unnamed.f").newInstance();
 			} else {
-				instance = (ar) Class.forName("unnamed.ar").newInstance();
+				instance = (LegacySettings) Class.forName("unnamed.LegacySettings").newInstance();
 			}
 		} catch (Exception ex) {
 			Log.error(ex);
