@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class JpegEncoder {
-    private JpegEncoder2 info;
+    private JpegInfo info;
     private HuffmanWriter huffman;        // Huffman encoding
     private SnapshotProcessor dct;
     private int height;
@@ -18,7 +18,7 @@ public final class JpegEncoder {
 
     public JpegEncoder(int width, int height, int[] src, int quality) {
         Log.logMemory("before JpegInfo");
-        info = new JpegEncoder2(this, width, height, src);
+        info = new JpegInfo(this, width, height, src);
         Log.logMemory("JpegObj: " + info);
         this.height = info.height;
         this.width = info.width;

@@ -4,7 +4,7 @@ package unnamed;
  * Builds three full-size planes (Y, Cb, Cr) from packed RGB pixels and records, per component, the
  * padded plane size and its count of 8x8 blocks.
  */
-final class JpegEncoder2 {
+final class JpegInfo {
   String copyright;
   private int[] pixels;
   public int height;
@@ -31,7 +31,7 @@ final class JpegEncoder2 {
   private int maxHSampling;
   private int maxVSampling;
 
-  public JpegEncoder2(JpegEncoder encoder, int width, int height, int[] pixels) {
+  public JpegInfo(JpegEncoder encoder, int width, int height, int[] pixels) {
     this.blockSize = 8;
     this.componentCount = 3;
     this.components = new Object[this.componentCount];
