@@ -9,15 +9,15 @@ public final class Binarizer extends Source {
     private static final int SHIFT = 3;
     private static final int BUCKETS = 256 >> SHIFT;
 
-    public Binarizer(Encoder source) {
+    public Binarizer(LuminanceSource source) {
         super(source);
     }
 
     public final BitMatrix getBlackMatrix() throws NotFoundException {
-        Encoder source = getLuminanceSource();
+        LuminanceSource source = getLuminanceSource();
         int width = source.getWidth();
         int height = source.getHeight();
-        byte[] luminance = source.encode();
+        byte[] luminance = source.getMatrix();
 
         int[] histogram = new int[BUCKETS];
         for (int i = 0; i < width * height; i++) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Luminance source backed by an LCDUI image.
  */
-public final class ImageLuminanceSource extends Encoder {
+public final class ImageLuminanceSource extends LuminanceSource {
 
   private final Image image;
   private int[] rowBuffer;
@@ -19,7 +19,7 @@ public final class ImageLuminanceSource extends Encoder {
    * Reuses row when it is long enough, and reuses rowBuffer, which only ever grows. Values from
    * 128 to 255 read as negative bytes, so callers must mask with 0xFF.
    */
-  public final byte[] encodeRow(int y, byte[] row) {
+  public final byte[] getRow(int y, byte[] row) {
     if (y < 0 || y >= getHeight()) {
       throw new IllegalArgumentException("Requested row is outside the image: " + y);
     }
@@ -46,7 +46,7 @@ public final class ImageLuminanceSource extends Encoder {
 
   
 
-  public final byte[] encode() {
+  public final byte[] getMatrix() {
     int width = getWidth();
     int height = getHeight();
     // Needs 5 bytes per pixel at once. For 320x240 that is 384,000 bytes.

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Turns the luminance of an Encoder into a black and white BitMatrix.
+ * Turns the luminance of a LuminanceSource into a black and white BitMatrix.
  */
 public abstract class Source {
-    private final Encoder source;
+    private final LuminanceSource source;
 
-    protected Source(Encoder source) {
+    protected Source(LuminanceSource source) {
         this.source = source;
     }
 
-    public final Encoder getLuminanceSource() {
+    public final LuminanceSource getLuminanceSource() {
         return source;
     }
 

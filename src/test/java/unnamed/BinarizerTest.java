@@ -12,13 +12,13 @@ import harness.Emulator;
 public class BinarizerTest {
 
     /** A luminance source over fixed grey bytes. */
-    static Encoder grey(final byte[] lum, int w, int h) {
-        return new Encoder(w, h) {
-            public byte[] encodeRow(int y, byte[] row) {
+    static LuminanceSource grey(final byte[] lum, int w, int h) {
+        return new LuminanceSource(w, h) {
+            public byte[] getRow(int y, byte[] row) {
                 throw new UnsupportedOperationException();
             }
 
-            public byte[] encode() {
+            public byte[] getMatrix() {
                 return (byte[]) lum.clone();
             }
         };

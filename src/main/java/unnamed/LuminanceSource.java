@@ -3,18 +3,18 @@ package unnamed;
 /**
  * Subclasses fix the image size when constructed; the width and height never change after that.
  */
-public abstract class Encoder {
+public abstract class LuminanceSource {
 	private final int width;
 	private final int height;
 
-	protected Encoder(int width, int height) {
+	protected LuminanceSource(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}
 
-	public abstract byte[] encodeRow(int rowNumber, byte[] row);
+	public abstract byte[] getRow(int rowNumber, byte[] row);
 
-	public abstract byte[] encode();
+	public abstract byte[] getMatrix();
 
 	/**
 	 * The width of image to be encoded.
