@@ -5,7 +5,7 @@ package unnamed;
  * light peaks, and pixels darker than the emptiest bucket between them are black. An image with
  * only one peak has no text to find and throws NotFoundException.
  */
-public final class Binarizer extends Source {
+public final class Binarizer extends AbstractBinarizer {
     private static final int SHIFT = 3;
     private static final int BUCKETS = 256 >> SHIFT;
 

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class BinaryBitmap {
 
-	private final Source binarizer;
+	private final AbstractBinarizer binarizer;
 	private BitMatrix cachedMatrix;
 
 	/**
 	 * A null binarizer is rejected here, so the later getters need no null check.
 	 */
-	public BinaryBitmap(Source binarizer) {
+	public BinaryBitmap(AbstractBinarizer binarizer) {
 		if (binarizer == null) {
 			throw new IllegalArgumentException("Binarizer must be non-null.");
 		}

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Turns the luminance of a LuminanceSource into a black and white BitMatrix.
  */
-public abstract class Source {
+public abstract class AbstractBinarizer {
     private final LuminanceSource source;
 
-    protected Source(LuminanceSource source) {
+    protected AbstractBinarizer(LuminanceSource source) {
         this.source = source;
     }
 
