@@ -26,8 +26,8 @@ final class JpegDecoder {
     // index: table class * 4 + table id; counts[1..16] per code length, then the symbols
     private final int[][] huffCounts = new int[8][];
     private final int[][] huffSymbols = new int[8][];
-    // per frame component: x = horizontal sampling, y = vertical sampling, size = quant table
-    private Dimensions[] frame;
+    // per frame component: its sampling factors and quantization table
+    private FrameComponent[] frame;
     private int[] frameIds;
     private int width;
     private int height;
@@ -151,19 +151,19 @@ final class JpegDecoder {
         height = readUInt16(this, in);
         width = readUInt16(this, in);
         int count = readUInt8(this, in);
-        frame = new Dimensions[count];
+        frame = new FrameComponent[count];
         frameIds = new int[count];
         maxH = 1;
         maxV = 1;
         for (int i = 0; i < count; i++) {
             frameIds[i] = readUInt8(this, in);
             int sampling = readUInt8(this, in);
-            frame[i] = new Dimensions(this);
-            frame[i].x = sampling >> 4;
-            frame[i].y = sampling & 0xF;
-            frame[i].size = readUInt8(this, in) & 3;
-            maxH = Math.max(maxH, frame[i].x);
-            maxV = Math.max(maxV, frame[i].y);
+            frame[i] = new FrameComponent(this);
+            frame[i].hSampling = sampling >> 4;
+            frame[i].vSampling = sampling & 0xF;
+            frame[i].quantTable = readUInt8(this, in) & 3;
+            maxH = Math.max(maxH, frame[i].hSampling);
+            maxV = Math.max(maxV, frame[i].vSampling);
         }
         if (width <= 0 || height <= 0 || count == 0) {
             reportError(this, "ERROR: bad frame header");
@@ -227,9 +227,9 @@ final class JpegDecoder {
         int mcusX;
         int mcusY;
         if (n == 1) {
-            Dimensions d = frame[components[0]];
-            mcusX = ((width * d.x + maxH - 1) / maxH + 7) / 8;
-            mcusY = ((height * d.y + maxV - 1) / maxV + 7) / 8;
+            FrameComponent d = frame[components[0]];
+            mcusX = ((width * d.hSampling + maxH - 1) / maxH + 7) / 8;
+            mcusY = ((height * d.vSampling + maxV - 1) / maxV + 7) / 8;
         } else {
             mcusX = (width + 8 * maxH - 1) / (8 * maxH);
             mcusY = (height + 8 * maxV - 1) / (8 * maxV);
@@ -245,16 +245,16 @@ final class JpegDecoder {
                     restart(predictors);
                 }
                 for (int i = 0; i < n; i++) {
-                    Dimensions d = frame[components[i]];
-                    int blocksH = n == 1 ? 1 : d.x;
-                    int blocksV = n == 1 ? 1 : d.y;
+                    FrameComponent d = frame[components[i]];
+                    int blocksH = n == 1 ? 1 : d.hSampling;
+                    int blocksV = n == 1 ? 1 : d.vSampling;
                     for (int v = 0; v < blocksV; v++) {
                         for (int h = 0; h < blocksH; h++) {
-                            decodeBlock(coefficients, header.components[i], predictors, i, quantTables[d.size]);
+                            decodeBlock(coefficients, header.components[i], predictors, i, quantTables[d.quantTable]);
                             if (components[i] == 0) {
-                                int bx = n == 1 ? mx : mx * d.x + h;
-                                int by = n == 1 ? my : my * d.y + v;
-                                emitBlock(coefficients, bx, by, maxH / d.x, maxV / d.y);
+                                int bx = n == 1 ? mx : mx * d.hSampling + h;
+                                int by = n == 1 ? my : my * d.vSampling + v;
+                                emitBlock(coefficients, bx, by, maxH / d.hSampling, maxV / d.vSampling);
                             }
                         }
                     }
@@ -288,12 +288,10 @@ final class JpegDecoder {
         for (int k = 0; k < 64; k++) {
             coefficients[k] = 0;
         }
-        // ScanComponent keeps the DC table selector in horizontalSampling, the AC one in
-        // verticalSampling
-        int size = decodeHuffman(component.horizontalSampling & 3);
+        int size = decodeHuffman(component.dcTable & 3);
         predictors[i] += size == 0 ? 0 : extend(receive(size), size);
         coefficients[0] = predictors[i] * quant[0];
-        int ac = 4 + (component.verticalSampling & 3);
+        int ac = 4 + (component.acTable & 3);
         for (int k = 1; k < 64; ) {
             int rs = decodeHuffman(ac);
             int run = rs >> 4;

@@ -5,10 +5,10 @@ final class ScanComponent {
   int componentId;
 
   // High four bits of the component's second byte
-  int horizontalSampling;
+  int dcTable;
 
   // Low four bits of the component's second byte
-  int verticalSampling;
+  int acTable;
 
   /**
    * The argument is unused; readScanHeader fills the fields after construction.

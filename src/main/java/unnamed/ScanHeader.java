@@ -45,10 +45,10 @@ final class ScanHeader {
             bytesRead += 1;
 
             // Select the first 4 bits
-            components[i].horizontalSampling = x >> 4;
+            components[i].dcTable = x >> 4;
 
             // Select the last 4 bits
-            components[i].verticalSampling = x & 0xf;
+            components[i].acTable = x & 0xf;
         }
 
         // read Ss - start of spectral selection

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class FrameComponent {
+
+    int hSampling;
+    int vSampling;
+    int quantTable;
+
+    FrameComponent(JpegDecoder decoder) {
+    }
+}
