@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteCanvas implements ProgressCallback {
+public final class ByteCanvas implements PixelSink {
 
     byte[] pixels;
     int width;
@@ -19,7 +19,7 @@ public final class ByteCanvas implements ProgressCallback {
     }
 
     @Override
-    public final void setRegion(int x, int y, int value) {
+    public final void setPixel(int x, int y, int value) {
         if (value > 255) value = 255;
         if (value < 0) value = 0;
         // Row-major index. Values above 127 are stored as negative bytes after clamping.

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 /**
  * Baseline JPEG decoder (ITU T.81: Huffman, 8-bit samples, any sampling, restart intervals). It
- * hands the size and then the luminance samples to a ProgressCallback: a ProgressTracker stops
+ * hands the size and then the luminance samples to a PixelSink: a SizeProbe stops
  * at the size, a ByteCanvas receives the gray image. Chrominance is entropy-decoded only to stay
  * in step with the stream.
  */
@@ -34,7 +34,7 @@ final class JpegDecoder {
     private int maxH;
     private int maxV;
     private int restartInterval;
-    private ProgressCallback sink;
+    private PixelSink sink;
     private InputStream in;
     private int bitBuffer;
     private int bitCount;
@@ -47,9 +47,9 @@ final class JpegDecoder {
      * {width, height} from the first frame header, or null.
      */
     int[] readSize(byte[] data) {
-        ProgressTracker tracker = new ProgressTracker();
-        run(data, tracker);
-        return tracker.ready ? new int[]{tracker.width, tracker.height} : null;
+        SizeProbe probe = new SizeProbe();
+        run(data, probe);
+        return probe.ready ? new int[]{probe.width, probe.height} : null;
     }
 
     /**
@@ -82,7 +82,7 @@ final class JpegDecoder {
         throw new RuntimeException(message);
     }
 
-    private boolean run(byte[] data, ProgressCallback callback) {
+    private boolean run(byte[] data, PixelSink callback) {
         sink = callback;
         in = new ByteArrayInputStream(data);
         boolean scanned = false;
@@ -335,7 +335,7 @@ final class JpegDecoder {
                     for (int dx = 0; dx < scaleX; dx++) {
                         int px = ((bx << 3) + x) * scaleX + dx;
                         if (px < width && py < height) {
-                            sink.setRegion(px, py, value);
+                            sink.setPixel(px, py, value);
                         }
                     }
                 }

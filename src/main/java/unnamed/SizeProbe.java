@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ProgressTracker
-  implements ProgressCallback
+public final class SizeProbe
+  implements PixelSink
 {
   /**
    * Set only by setSize; isReady does not consult it.
@@ -12,7 +12,7 @@ public final class ProgressTracker
 
   public int height = 0;
 
-  public final void setRegion(int x, int y, int maxY)
+  public final void setPixel(int x, int y, int value)
   {
   }
 

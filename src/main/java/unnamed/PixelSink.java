@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Receives a size and the pixels; SizeProbe treats setSize as readiness.
+ */
+public abstract interface PixelSink
+{
+  public abstract boolean isReady();
+
+  public abstract void setSize(int x, int y);
+
+  public abstract void setPixel(int x, int y, int value);
+}
