@@ -235,7 +235,7 @@ public class SnapshotProcessor {
     public SnapshotProcessor() {
     }
 
-    public static AnimationFrame thresholdImage(Image image, int x, int y, int width, int height) {
+    public static ThresholdedImage thresholdImage(Image image, int x, int y, int width, int height) {
         Settings.getInstance();
 
         double threshold;
@@ -269,41 +269,41 @@ public class SnapshotProcessor {
         width = img.getWidth();
         height = img.getHeight();
 
-        AnimationFrame af;
+        ThresholdedImage af;
         int split = 3;
         // This probes the central cell of a split x split grid over the image. Each retry
-        // uses a smaller center block. A duration of -1.0 moves on to the next split. After 7 the
+        // uses a smaller center block. A threshold of -1.0 moves on to the next split. After 7 the
         // whole image is thresholded at 256 with offset 0, so every gray value counts as dark.
         af = thresholdSubImage(img, width/3, height/3, width/3, height/3, -1.0, 0);
-        if(af.duration == -1.0) {
+        if(af.threshold == -1.0) {
             split = 5;
             af = SnapshotProcessor.thresholdSubImage(img, width/5, height/5, width/5, height/5, -1.0, 0);
-            if(af.duration == -1.0) {
+            if(af.threshold == -1.0) {
                 split = 7;
                 af = SnapshotProcessor.thresholdSubImage(img, width/7, height/7, width/7, height/7, -1.0, 0);
-                if(af.duration == -1.0) {
+                if(af.threshold == -1.0) {
                     return SnapshotProcessor.thresholdWithDistance(img, 256, 0, false);
                 }
             }
         }
         Log.debug("divided into " + (split * split) + " blocks");
-        Log.debug("threshold=" + af.duration);
-        threshold = af.duration;
+        Log.debug("threshold=" + af.threshold);
+        threshold = af.threshold;
 
-        AnimationFrame[] afs = new AnimationFrame[4];
+        ThresholdedImage[] afs = new ThresholdedImage[4];
         // The four corner blocks use the same cell size as the accepted center probe.
         afs[0] = thresholdSubImage(img, 0, 0, width/split, height/split, -1.0, 0);
         afs[1] = thresholdSubImage(img, width - width/split, 0, width/split, height/split, -1.0, 0);
         afs[2] = thresholdSubImage(img, 0, height - height/split, width/split, height/split, -1.0, 0);
         afs[3] = thresholdSubImage(img, width - width/split, height - height/split, width/split, height/split, -1.0, 0);
-        Log.debug("corner threshold: ["+afs[0].duration+","+afs[1].duration+","+ afs[2].duration+","+ afs[3].duration+"]");
+        Log.debug("corner threshold: ["+afs[0].threshold+","+afs[1].threshold+","+ afs[2].threshold+","+ afs[3].threshold+"]");
         double avgOffset = 0;
         int cnt = 0;
         for(int i=0; i<afs.length; i++) {
             // Only corners within 25 of the center threshold count toward the offset. With fewer
             // than two such corners, the default offset of 50 stays.
-            if(Math.abs(threshold - afs[i].duration) < 25){
-                avgOffset += Math.abs(threshold - afs[i].duration);
+            if(Math.abs(threshold - afs[i].threshold) < 25){
+                avgOffset += Math.abs(threshold - afs[i].threshold);
                 cnt++;
             }
         }
@@ -316,14 +316,14 @@ public class SnapshotProcessor {
         Log.debug("cnt="+cnt);
         Log.debug("avgOffset="+offset);
 
-        return thresholdWithDistance(img, threshold, offset, af.transparent);
+        return thresholdWithDistance(img, threshold, offset, af.inverted);
     }
 
     private static double distanceFromCenter(int x, int y, int width, int height) {
         return Math.sqrt(((x - width / 2) * (x - width / 2)) + ((y - height / 2) * (y - height / 2)));
     }
 
-    private static AnimationFrame thresholdWithDistance(Image image, double threshold, int offset, boolean invert) {
+    private static ThresholdedImage thresholdWithDistance(Image image, double threshold, int offset, boolean invert) {
 
         int width = image.getWidth(), height = image.getHeight();
         int[] pix = new int[width * height];
@@ -357,11 +357,11 @@ public class SnapshotProcessor {
         }
 
         Log.debug("===4");
-        return new AnimationFrame(threshold, invert,
+        return new ThresholdedImage(threshold, invert,
                 Image.createRGBImage(pixCached, width, height, false));
     }
 
-    public static AnimationFrame thresholdSubImage(Image image, int x, int y, int width, int height, double threshold, int offset) {
+    public static ThresholdedImage thresholdSubImage(Image image, int x, int y, int width, int height, double threshold, int offset) {
         int pix[] = new int[width * height];
         image.getRGB(pix, 0, width, x, y, width, height);
 
@@ -385,8 +385,8 @@ public class SnapshotProcessor {
             invert = false;
         }
 
-        AnimationFrame result =
-                new AnimationFrame(
+        ThresholdedImage result =
+                new ThresholdedImage(
                         binarize.weight, invert,
                         Image.createRGBImage(binarize.coefficients, width, height, false)
                 );

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AnimationFrame;
+import unnamed.ThresholdedImage;
 import unnamed.SegmentGroup;
 import unnamed.GifEncoder;
 import unnamed.JpegEncoder;
@@ -903,7 +903,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 		// reset array to prepare for possible cubes in this image
 		this.cubes.removeAllElements();
 
-		AnimationFrame frame;
+		ThresholdedImage frame;
 		if (!AppController.devMode) {
 			// equalize histogram first outside dev mode
 			Image equalized = SnapshotProcessor
@@ -919,11 +919,11 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 							- (this.getWidth() - this.previewImage.getWidth())
 							/ 2, this.cropY, this.cropWidth, this.cropHeight);
 		}
-		// Polarity is chosen once, while reverseState is 0: -1 for a transparent frame, 1
+		// Polarity is chosen once, while reverseState is 0: -1 for an inverted image, 1
 		// otherwise. It stays until a toggle resets it to 0.
-		if (this.reverseState == 0 && frame.transparent) {
+		if (this.reverseState == 0 && frame.inverted) {
 			this.reverseState = -1;
-		} else if (this.reverseState == 0 && !frame.transparent) {
+		} else if (this.reverseState == 0 && !frame.inverted) {
 			this.reverseState = 1;
 		}
 		this.resultImage = frame.image;
