@@ -365,10 +365,10 @@ public class SnapshotProcessor {
         int pix[] = new int[width * height];
         image.getRGB(pix, 0, width, x, y, width, height);
 
-        Quantized binarize = binarizeBytes(toGray(pix), width, height, -1.0, 0);
+        BinarizedPixels binarize = binarizeBytes(toGray(pix), width, height, -1.0, 0);
         int zeroes = 0;
         int ones = 0;
-        int[] pixz = binarize.coefficients;
+        int[] pixz = binarize.pixels;
         for(int i=0; i<pixz.length; i++) {
             if(pixz[i] == 0xFF000000) {
                 zeroes++;
@@ -387,15 +387,15 @@ public class SnapshotProcessor {
 
         ThresholdedImage result =
                 new ThresholdedImage(
-                        binarize.weight, invert,
-                        Image.createRGBImage(binarize.coefficients, width, height, false)
+                        binarize.threshold, invert,
+                        Image.createRGBImage(binarize.pixels, width, height, false)
                 );
         // Frees the temporary pixel arrays before the caller continues.
         System.gc();
         return result;
     }
 
-    public static Quantized binarizeBytes(byte[] bytes, int width, int height, double threshold, int offset) {
+    public static BinarizedPixels binarizeBytes(byte[] bytes, int width, int height, double threshold, int offset) {
         int[] result = new int[bytes.length];
         try {
             // collect each distinct gray level found on a horizontal or vertical edge
@@ -440,7 +440,7 @@ public class SnapshotProcessor {
             Log.error(t);
         }
 
-        return new Quantized(threshold, result);
+        return new BinarizedPixels(threshold, result);
     }
 
     public static byte[] toGrayBytes(Image image) {
