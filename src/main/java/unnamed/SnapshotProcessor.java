@@ -580,9 +580,9 @@ public class SnapshotProcessor {
         return result;
     }
 
-    public static ByteSlice decodeSnapshot(byte buffer[]) {
+    public static GrayImage decodeSnapshot(byte buffer[]) {
 
-        ByteSlice result = null;
+        GrayImage result = null;
 
         try {
 
@@ -593,7 +593,7 @@ public class SnapshotProcessor {
 
             byte[] gray = toGrayBytes(image);
             Log.info("convert image to gray");
-            result = new ByteSlice(
+            result = new GrayImage(
                     gray,
                     image.getWidth(),
                     image.getHeight()
@@ -609,14 +609,14 @@ public class SnapshotProcessor {
                 PngInfo pinfo = PngDecoder.decode(buffer);
 
                 if (pinfo != null)
-                    result = new ByteSlice(pinfo.getData(), pinfo.getWidth(), pinfo.getHeight());
+                    result = new GrayImage(pinfo.getData(), pinfo.getWidth(), pinfo.getHeight());
             } else if (isJpeg(buffer)) {
                 Log.info("snapshot as JPEG");
                 JpegDecoder decoder = new JpegDecoder();
                 ByteCanvas canvas = decoder.decode(buffer);
                 if (canvas != null) {
                     Log.debug("decode length: " + canvas.pixels.length + "[" + canvas.width + "x" + canvas.height + "]");
-                    result = new ByteSlice(canvas.pixels, canvas.width, canvas.height);
+                    result = new GrayImage(canvas.pixels, canvas.width, canvas.height);
                 }
             }
 

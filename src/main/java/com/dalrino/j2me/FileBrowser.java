@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-import unnamed.ByteSlice;
+import unnamed.GrayImage;
 import unnamed.Log;
 import unnamed.MemoryMonitor;
 import unnamed.DataSink;
@@ -266,9 +266,9 @@ public class FileBrowser implements Callback {
 			}
 			
 			// decode image
-			ByteSlice decoded = SnapshotProcessor.decodeSnapshot(fileContent);
+			GrayImage decoded = SnapshotProcessor.decodeSnapshot(fileContent);
 			// ok, finally we have a good record, save it
-			DataSink record = new DataSink(fileContent, decoded.data, decoded.offset, decoded.length);
+			DataSink record = new DataSink(fileContent, decoded.data, decoded.width, decoded.height);
 			
 			if (save) {
 				SnapshotManager.saveSnapshot(record);

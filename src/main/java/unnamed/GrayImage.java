@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Grey pixels, one byte each, row by row, with the image width and height; nothing checks them
+ * against the array.
+ */
+public final class GrayImage {
+  public byte[] data;
+  public int width;
+  public int height;
+
+  public GrayImage(
+    byte[] data,
+    int width,
+    int height) {
+    this.data = data;
+    this.width = width;
+    this.height = height;
+  }
+}
