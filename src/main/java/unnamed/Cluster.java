@@ -16,15 +16,15 @@ public final class Cluster {
 	private static int nextIndex = 0;
 	private static double tolerance = .2;
 
-	public int minLeft=-1;
-	public int maxLeft=-1;
-	public int minTop=-1;
-	public int maxTop=-1;
+	public int minWidth=-1;
+	public int maxWidth=-1;
+	public int minHeight=-1;
+	public int maxHeight=-1;
 	public Vector members = new Vector();
 	private int index=-256;
 
 	/**
-	 * Only clusterByPosition creates clusters, and each starts with one member.
+	 * Only clusterBySize creates clusters, and each starts with one member.
 	 */
 	private Cluster(SegmentGroup member){
 		addMember(member);
@@ -38,24 +38,24 @@ public final class Cluster {
 	public final void addMember(SegmentGroup member){
 		members.addElement(member);
 		Rect bounds = member.getBounds();
-		int left = bounds.getWidth();
-		int top = bounds.getHeight();
+		int width = bounds.getWidth();
+		int height = bounds.getHeight();
 		// -1 marks a bound not yet set, so the first member sets all four.
-		if(minLeft == -1 || minLeft > left) minLeft = left;
-		if(maxLeft == -1 || maxLeft < left) maxLeft = left;
-		if(minTop == -1 || minTop > top) minTop = top;
-		if(maxTop == -1 || maxTop < top) maxTop = top;
+		if(minWidth == -1 || minWidth > width) minWidth = width;
+		if(maxWidth == -1 || maxWidth < width) maxWidth = width;
+		if(minHeight == -1 || minHeight > height) minHeight = height;
+		if(maxHeight == -1 || maxHeight < height) maxHeight = height;
 	}
 
 	/**
 	 * The lower bound on the width, derived from the largest width and the tolerance,
 	 * never above the smallest width.
 	 */
-	public final int getLeftBound(){
-		// With tolerance .2 and maxLeft 100 the result is ceil(80) = 80, or minLeft if that is
+	public final int getWidthLowerBound(){
+		// With tolerance .2 and maxWidth 100 the result is ceil(80) = 80, or minWidth if that is
 		// lower.
-		int bound = (int) Math.ceil(maxLeft * (1.0-tolerance));
-		if(bound > minLeft) bound = minLeft;
+		int bound = (int) Math.ceil(maxWidth * (1.0-tolerance));
+		if(bound > minWidth) bound = minWidth;
 		return bound;
 	}
 
@@ -63,11 +63,11 @@ public final class Cluster {
 	 * The upper bound on the width, derived from the smallest width and the tolerance,
 	 * never below the largest width.
 	 */
-	public final int getRightBound(){
-		// With tolerance .2 and minLeft 80 the result is 80 / 0.8 = 100, or maxLeft if that is
+	public final int getWidthUpperBound(){
+		// With tolerance .2 and minWidth 80 the result is 80 / 0.8 = 100, or maxWidth if that is
 		// higher.
-		int bound = (int) (minLeft / (1.0-tolerance));
-		if(bound < maxLeft) bound = maxLeft;
+		int bound = (int) (minWidth / (1.0-tolerance));
+		if(bound < maxWidth) bound = maxWidth;
 		return bound;
 	}
 
@@ -75,9 +75,9 @@ public final class Cluster {
 	 * The lower bound on the height, derived from the largest height and the tolerance,
 	 * never above the smallest height.
 	 */
-	public final int getTopBound(){
-		int bound = (int) Math.ceil(maxTop * (1.0-tolerance));
-		if(bound > minTop) bound = minTop;
+	public final int getHeightLowerBound(){
+		int bound = (int) Math.ceil(maxHeight * (1.0-tolerance));
+		if(bound > minHeight) bound = minHeight;
 		return bound;
 	}
 
@@ -85,9 +85,9 @@ public final class Cluster {
 	 * The upper bound on the height, derived from the smallest height and the tolerance,
 	 * never below the largest height.
 	 */
-	public final int getBottomBound(){
-		int bound = (int) (minTop / (1.0-tolerance));
-		if(bound < maxTop) bound = maxTop;
+	public final int getHeightUpperBound(){
+		int bound = (int) (minHeight / (1.0-tolerance));
+		if(bound < maxHeight) bound = maxHeight;
 		return bound;
 	}
 
@@ -96,15 +96,15 @@ public final class Cluster {
 	 * to the supplied cluster, once for each axis.
 	 */
 	public static Progress similarity(Cluster cluster, Rect candidate){
-		int left = cluster.minLeft;
-		int right = cluster.maxLeft;
-		int candidateLeft = candidate.getWidth();
-		if(left > candidateLeft) left = candidateLeft;
-		if(right < candidateLeft) right = candidateLeft;
+		int min = cluster.minWidth;
+		int max = cluster.maxWidth;
+		int candidateSize = candidate.getWidth();
+		if(min > candidateSize) min = candidateSize;
+		if(max < candidateSize) max = candidateSize;
 		double xResult;
 		// Spread is the widened range as a share of its far edge: 70..100 gives .3. A far edge of
 		// 0 makes the division produce NaN or infinity.
-		double xSpread = ((double)(right - left))/((double)right);
+		double xSpread = ((double)(max - min))/((double)max);
 		// Written as !(x > tol) so a NaN spread counts as a full match.
 		if(!(xSpread > tolerance)){
 			xResult = 1.0;
@@ -116,13 +116,13 @@ public final class Cluster {
 			if(xResult < 0) xResult = 0;
 		}
 
-		left = cluster.minTop;
-		right = cluster.maxTop;
-		candidateLeft = candidate.getHeight();
-		if(left > candidateLeft) left = candidateLeft;
-		if(right < candidateLeft) right = candidateLeft;
+		min = cluster.minHeight;
+		max = cluster.maxHeight;
+		candidateSize = candidate.getHeight();
+		if(min > candidateSize) min = candidateSize;
+		if(max < candidateSize) max = candidateSize;
 		double yResult;
-		double ySpread = ((double)(right - left))/((double)right);
+		double ySpread = ((double)(max - min))/((double)max);
 		if(!(ySpread > tolerance)){
 			yResult = 1.0;
 		}else{
@@ -137,7 +137,7 @@ public final class Cluster {
 	 * Sorts the supplied segment groups in place, largest size first, and groups them
 	 * into clusters of similar size.
 	 */
-	public static Vector clusterByPosition(Vector segmentGroups){
+	public static Vector clusterBySize(Vector segmentGroups){
 		// Pairwise swap sort of the caller's vector, largest first, so the biggest groups seed the
 		// clusters.
 		for(int i=0; i < segmentGroups.size()-1; i++){

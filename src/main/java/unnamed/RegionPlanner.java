@@ -165,7 +165,7 @@ public final class RegionPlanner {
                 // ----------------------------------------------------------------
                 // 阶段3: 将合格分段聚类
                 // ----------------------------------------------------------------
-                Vector clusters = Cluster.clusterByPosition(qualifiedSegments);
+                Vector clusters = Cluster.clusterBySize(qualifiedSegments);
 
                 // 将相似度足够高的被拒分段分配到对应的聚类中
                 assignToClusters(clusters, rejectedSegments);
@@ -187,13 +187,13 @@ public final class RegionPlanner {
                         Cluster cluster = (Cluster) clusters.elementAt(i);
                         BlobGrouper.log((new StringBuffer())
                                 .append("  sizeCluster: ")
-                                .append(cluster.minLeft)
+                                .append(cluster.minWidth)
                                 .append("-")
-                                .append(cluster.maxLeft)
+                                .append(cluster.maxWidth)
                                 .append(" ")
-                                .append(cluster.minTop)
+                                .append(cluster.minHeight)
                                 .append("-")
-                                .append(cluster.maxTop)
+                                .append(cluster.maxHeight)
                                 .toString());
 
                         // 构建候选区域集合
@@ -407,10 +407,10 @@ public final class RegionPlanner {
         }
 
         // 聚类的尺寸范围
-        int leftBound = cluster.getLeftBound();
-        int rightBound = cluster.getRightBound();
-        int topBound = cluster.getTopBound();
-        int bottomBound = cluster.getBottomBound();
+        int minWidth = cluster.getWidthLowerBound();
+        int maxWidth = cluster.getWidthUpperBound();
+        int minHeight = cluster.getHeightLowerBound();
+        int maxHeight = cluster.getHeightUpperBound();
 
         // This is shared across all members and both directions. A candidate rect already in it,
         // as judged by Vector.indexOf, is not evaluated again.
@@ -432,10 +432,10 @@ public final class RegionPlanner {
             int sgRight = bounds.right;
 
             // 设置状态
-            state.minWidth = leftBound;
-            state.minHeight = topBound;
-            state.maxWidth = rightBound;
-            state.maxHeight = bottomBound;
+            state.minWidth = minWidth;
+            state.minHeight = minHeight;
+            state.maxWidth = maxWidth;
+            state.maxHeight = maxHeight;
             state.top = sgTop;
             state.bottom = sgBottom;
             state.bottom = sgBottom;
@@ -654,7 +654,7 @@ public final class RegionPlanner {
                     Vector rightSide = new Vector();
                     for (int j = 0; j < memberBounds.size(); j++) {
                         Rect mb = (Rect) memberBounds.elementAt(j);
-                        // Members starting right of unionBounds.left plus the cluster left bound
+                        // Members starting right of unionBounds.left plus the cluster lower width bound
                         // are ordered by right edge, largest first.
                         if (mb.left > targetRight) {
                             insertByRight(rightSide, mb);
