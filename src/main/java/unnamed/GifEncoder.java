@@ -173,9 +173,9 @@ public class GifEncoder {
 	public GifEncoder() {
 	}
 
-	public static int accumulateChannels(final int[] channels) {
-		// Reads channels[0] to channels[7], so the array needs at least 8 entries.
-		return ((channels[6] - (channels[6] * channels[7] * channels[0])) + (channels[0] - (channels[0] * channels[1] * channels[2])) + (channels[2] - (channels[2]
-				* channels[3] * channels[4]))) + (channels[4] - (channels[4] * channels[5] * channels[6]));
+	public static int connectivityNumber(final int[] neighbours) {
+		// Reads neighbours[0] to neighbours[7], so the array needs at least 8 entries.
+		return ((neighbours[6] - (neighbours[6] * neighbours[7] * neighbours[0])) + (neighbours[0] - (neighbours[0] * neighbours[1] * neighbours[2])) + (neighbours[2] - (neighbours[2]
+				* neighbours[3] * neighbours[4]))) + (neighbours[4] - (neighbours[4] * neighbours[5] * neighbours[6]));
 	}
 }

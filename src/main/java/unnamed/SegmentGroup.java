@@ -209,13 +209,13 @@ public final class SegmentGroup {
       int my = h % th;
       int dx = w / tw;
 
-      int ar = 0;
+      int accumulatedX = 0;
       int i = 0;
       int yi = th;
       int pi = 0;
       while (yi > 0) {
 
-         ar = 0;
+         accumulatedX = 0;
 
          int xi = tw; // x iterator
          while (xi > 0) {
@@ -226,10 +226,10 @@ public final class SegmentGroup {
             // Steps dx columns and carries the remainder mx. For w = 70, dx = 2 and mx = 6, so 32
             // steps advance 64 + 6 = 70 columns.
             i += dx;
-            ar += mx;
+            accumulatedX += mx;
 
-            if (ar >= tw) {
-               ar -= tw;
+            if (accumulatedX >= tw) {
+               accumulatedX -= tw;
                i++;
             }
             xi--;
@@ -304,14 +304,14 @@ public final class SegmentGroup {
                      density += lmap[pi2];
                   }
                   if (density <= 6) {
-                     int cc = GifEncoder.accumulateChannels(lmap);
+                     int cc = GifEncoder.connectivityNumber(lmap);
                      if (cc == 1) {
                         pi2 = ((yi - 1) << 5) + xi;
                         // A north or west neighbour already marked in this pass is treated as
                         // empty, and the check is repeated with it.
                         if (after[pi2] == 1) {
                            lmap[2] = 1;
-                           cc = GifEncoder.accumulateChannels(lmap);
+                           cc = GifEncoder.connectivityNumber(lmap);
                            if (cc == 1) {
                               lmap[2] = 0;
                            } else {
@@ -322,7 +322,7 @@ public final class SegmentGroup {
                         pi2 = (yi << 5) + xi - 1;
                         if (after[pi2] == 1) {
                            lmap[4] = 1;
-                           cc = GifEncoder.accumulateChannels(lmap);
+                           cc = GifEncoder.connectivityNumber(lmap);
                            if (cc != 1) {
                               xi++;
                               continue;
