@@ -28,10 +28,10 @@ public class ItemListScreen implements Screenable
 	{
 		for (int i = 0; i < scans.size() - 1; ++i)
 		{
-			for (int sort = i + 1; sort < scans.size(); ++sort)
+			for (int j = i + 1; j < scans.size(); ++j)
 			{
 				SegmentGroup scan1 = (SegmentGroup) scans.elementAt(i);
-				SegmentGroup scan2 = (SegmentGroup) scans.elementAt(sort);
+				SegmentGroup scan2 = (SegmentGroup) scans.elementAt(j);
 
 				Rect bounds1 = scan1.getBounds();
 				Rect bounds2 = scan2.getBounds();
@@ -43,7 +43,7 @@ public class ItemListScreen implements Screenable
 				    (bounds1.left > bounds2.right && bounds1.bottom > bounds2.top + (0.5 * bounds2.height())) ||
 				    (bounds1.right < bounds2.left && bounds2.top < bounds1.top && bounds2.bottom < bounds1.top + (0.5 * bounds1.height())))
 				{
-					scans.setElementAt(scan1, sort);
+					scans.setElementAt(scan1, j);
 					scans.setElementAt(scan2, i);
 				}
 			}

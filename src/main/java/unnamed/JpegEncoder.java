@@ -255,9 +255,9 @@ public final class JpegEncoder {
                                         nrbits++;
                                     }
 
-                                    int byte0 = (nrzeros << 4) + nrbits;
-                                    huffman.writeBits(outStream, ((int[][]) huffman.acCodes[acTable])[byte0][0],
-                                            ((int[][]) huffman.acCodes[acTable])[byte0][1]);
+                                    int runSize = (nrzeros << 4) + nrbits;
+                                    huffman.writeBits(outStream, ((int[][]) huffman.acCodes[acTable])[runSize][0],
+                                            ((int[][]) huffman.acCodes[acTable])[runSize][1]);
                                     huffman.writeBits(outStream, diffTmp, nrbits);
                                     nrzeros = 0;
                                 }
@@ -404,7 +404,7 @@ public final class JpegEncoder {
         index = 4;
         int oldIndex = 4;
         int length = 0;
-        int time1 = 0;
+        int valuesStart = 0;
         int temp = 0;
         table = new byte[17];
 
@@ -420,16 +420,16 @@ public final class JpegEncoder {
                 table[index++ - oldIndex] = (byte) temp;
                 length = length + temp;
             }
-            time1 = index;
-            byte[] table1 = new byte[length];
+            valuesStart = index;
+            byte[] values = new byte[length];
             for (int i = 0; i < length; i++) {
-                table1[index++ - time1] = (byte) ((int[]) huffman.huffValues.elementAt(hufftblno))[i];
+                values[index++ - valuesStart] = (byte) ((int[]) huffman.huffValues.elementAt(hufftblno))[i];
             }
             // append the bits and values of this table to the segment
             byte[] tempByteArray = new byte[index];
             System.arraycopy(data, 0, tempByteArray, 0, oldIndex);
             System.arraycopy(table, 0, tempByteArray, oldIndex, table.length);
-            System.arraycopy(table1, 0, tempByteArray, oldIndex + table.length, table1.length);
+            System.arraycopy(values, 0, tempByteArray, oldIndex + table.length, values.length);
             data = tempByteArray;
             oldIndex = index;
         }

@@ -22,8 +22,8 @@ public final class Log {
 	 */
 	static {
 		// Runs after entries is initialized, since static initializers run in textual order.
-		long fm = MemoryInfo.getTotalMemory() / 1024;
-		appendEntry("M", "total memory: " + fm + "k");
+		long total = MemoryInfo.getTotalMemory() / 1024;
+		appendEntry("M", "total memory: " + total + "k");
 	}
 
 	/**

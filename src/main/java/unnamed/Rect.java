@@ -109,9 +109,9 @@ public final class Rect {
     public static int overlapHeight(Rect rect1, Rect rect2) {
         final int t = Math.min(rect1.top, rect2.top);
         final int b = Math.max(rect1.bottom, rect2.bottom);
-        final int oW = (b - t) - (rect1.height() + rect2.height());
-        if (oW > 0) return -oW;
-        return -oW;
+        final int oH = (b - t) - (rect1.height() + rect2.height());
+        if (oH > 0) return -oH;
+        return -oH;
     }
 
     public static int overlapX(Rect rect1, Rect rect2) {

@@ -50,7 +50,7 @@ public class Settings
 
   static
   {
-    boolean flag = false;
+    boolean amrListed = false;
     // supportsAmr is true only if "audio/amr" is listed, in any letter case.
     for (int i = 0; i < supportedContentTypes.length; i++)
     {
@@ -58,10 +58,10 @@ public class Settings
       {
         continue;
       }
-      flag = true;
+      amrListed = true;
       break;
     }
-    supportsAmr = flag;
+    supportsAmr = amrListed;
   }
 
   private static int sampleLimit = 100;
@@ -416,8 +416,8 @@ public class Settings
 
     // log time zone
     TimeZone zone = TimeZone.getDefault();
-    String zondId = (zone != null ? zone.getID() : "");
-    Log.info("time zone ID: " + zondId);
+    String zoneId = (zone != null ? zone.getID() : "");
+    Log.info("time zone ID: " + zoneId);
     Log.info("time zone: " + getTimeZoneOffset());
     Log.info("hour: " + getHour());
 

@@ -35,28 +35,28 @@ public final class TranslateResponse extends BaseResponse {
                     width = myJsonObject.getInt("cw");
                     height = myJsonObject.getInt("ch");
                     text = myJsonObject.getString("t");
-                    JsonArray propNames = null;
+                    JsonArray idArray = null;
                     try {
-                        propNames = myJsonObject.getJsonArray("sa");
+                        idArray = myJsonObject.getJsonArray("sa");
                     } catch (Exception e) {
                         Log.error(e);
                     }
-                    if (propNames != null && propNames.length() > 0) {
-                        ids = new String[propNames.length()];
-                        for (int i = 0; i < propNames.length(); i++) {
-                            ids[i] = propNames.getString(i);
+                    if (idArray != null && idArray.length() > 0) {
+                        ids = new String[idArray.length()];
+                        for (int i = 0; i < idArray.length(); i++) {
+                            ids[i] = idArray.getString(i);
                         }
                     }
-                    JsonArray propValues = null;
+                    JsonArray typeArray = null;
                     try {
-                        propValues = myJsonObject.getJsonArray("ha");
+                        typeArray = myJsonObject.getJsonArray("ha");
                     } catch (Exception e) {
                         Log.error(e);
                     }
-                    if (propValues != null && propValues.length() > 0) {
-                        types = new String[propValues.length()];
-                        for (int i = 0; i < propValues.length(); i++) {
-                            types[i] = propValues.getString(i);
+                    if (typeArray != null && typeArray.length() > 0) {
+                        types = new String[typeArray.length()];
+                        for (int i = 0; i < typeArray.length(); i++) {
+                            types[i] = typeArray.getString(i);
                         }
                     }
                 } else {
