@@ -18,7 +18,7 @@ public final class AssistRequest extends Part {
 			// Opening delimiter is two dashes plus the boundary. The closing delimiter at the end
 			// adds two more dashes.
 			baos.write("--".getBytes());
-			baos.write("----------V2ymHFg03ehbqgZCaKO6jy".getBytes());
+			baos.write(BOUNDARY.getBytes());
 			baos.write("\r\n".getBytes());
 
 			baos.write(formField("lang", Settings.language));
@@ -36,7 +36,7 @@ public final class AssistRequest extends Part {
 			baos.write("\r\n".getBytes());
 
 			baos.write("--".getBytes());
-			baos.write("----------V2ymHFg03ehbqgZCaKO6jy".getBytes());
+			baos.write(BOUNDARY.getBytes());
 			baos.write("--".getBytes());
 			baos.write("\r\n".getBytes());
 

@@ -153,7 +153,7 @@ public final class BlobGrouper {
 
 		// Move remaining groups to final list
 		for (k = 0; k < candidateList.size(); ++k) {
-			fullGroupList.addElement((SegmentGroup) candidateList.elementAt(k));
+			fullGroupList.addElement(candidateList.elementAt(k));
 		}
 		candidateList.removeAllElements();
 

@@ -86,9 +86,9 @@ public class GifEncoder {
 		for (int i = 0; i < nrOfColors; ++i) {
 			// The top 4 bits of the gray value select the palette entry, e.g. gray 200 gives index
 			// 12.
-			index = (int) rgbPixels[k] & 0xff;
+			index = rgbPixels[k] & 0xff;
 			r = (byte) ((index >>> shift) & rr);
-			indexPixels[i] = (byte) r;
+			indexPixels[i] = r;
 			k += 3;
 		}
 		// encode can run only once per instance, since the RGB data is gone after this.

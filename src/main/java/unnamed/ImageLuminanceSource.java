@@ -36,9 +36,9 @@ public final class ImageLuminanceSource extends LuminanceSource {
       int pixel = rowBuffer[x];
       // (R + 2G + B) >> 2. Shifting the masked green by 7 instead of 8 doubles it, and alpha is
       // ignored. White gives (255 + 510 + 255) >> 2 = 255.
-      int luminance = ((int) ((pixel >> 16) & 0xFF) +              // red
-                       (int) ((pixel & 0xFF00) >> 7) +             // 2 * green
-                       (int) (pixel & 0xFF)) >> 2;                 // blue
+      int luminance = (((pixel >> 16) & 0xFF) +              // red
+                       ((pixel & 0xFF00) >> 7) +             // 2 * green
+                       (pixel & 0xFF)) >> 2;                 // blue
       row[x] = (byte) luminance; 
     }
     return row;
@@ -57,9 +57,9 @@ public final class ImageLuminanceSource extends LuminanceSource {
       int yWidth = y * width;
       for (int x = 0; x < width; x++) {
         int pixel = rgbBuffer[yWidth + x];
-        int luminance = ((int) ((pixel >> 16) & 0xFF) +             // red
-                         (int) ((pixel & 0xFF00) >> 7) +             // 2 * green
-                         (int) (pixel & 0xFF)) >> 2;                 // blue
+        int luminance = (((pixel >> 16) & 0xFF) +             // red
+                         ((pixel & 0xFF00) >> 7) +             // 2 * green
+                         (pixel & 0xFF)) >> 2;                 // blue
         matrix[yWidth + x] = (byte) luminance; 
       }
     }

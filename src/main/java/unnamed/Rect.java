@@ -16,13 +16,11 @@ public final class Rect {
     }
 
     public static Rect union(Rect rect1, Rect rect2) {
-        Rect newRect = null;
         int left = Math.min(rect1.left, rect2.left);
         int right = Math.max(rect1.right, rect2.right);
         int top = Math.min(rect1.top, rect2.top);
         int bottom = Math.max(rect1.bottom, rect2.bottom);
-        newRect = new Rect(left, top, right, bottom);
-        return newRect;
+        return new Rect(left, top, right, bottom);
     }
 
     public final boolean contains(Rect r) {
@@ -94,8 +92,7 @@ public final class Rect {
         final int oH = Rect.overlapHeight(this, r);
         if (oH <= 0) return 0.0;
         final int ovA = oH * oW;
-        final double ratio = (double) ovA / (double) this.area();
-        return ratio;
+        return (double) ovA / (double) this.area();
     }
 
     public static int overlapWidth(Rect rect1, Rect rect2) {

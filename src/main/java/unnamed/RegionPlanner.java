@@ -456,9 +456,8 @@ public final class RegionPlanner {
         }
 
         // 组织最终的累积结果
-        RmsHelper result = new RmsHelper(state.foundComplete, state.missingCount,
+        return new RmsHelper(state.foundComplete, state.missingCount,
                 state.bestIncomplete);
-        return result;
     }
 
 
@@ -936,7 +935,7 @@ public final class RegionPlanner {
         for (int i = 0; i < clusters.size(); i++) {
             Cluster c = (Cluster) clusters.elementAt(i);
             for (int j = 0; j < c.members.size(); j++) {
-                result.addElement((SegmentGroup) c.members.elementAt(j));
+                result.addElement(c.members.elementAt(j));
             }
         }
         return result;
