@@ -34,16 +34,15 @@ public class JpegQuantTables {
 		double aan7 = 0.275899379;
 		// AAN factors: entry k is cos(k*pi/16)*sqrt(2), with entry 0 set to 1; entry 4 works out
 		// to 1 as well.
-		double[] qwe = new double[8];
-		qwe[0] = aan0;
-		qwe[1] = aan1;
-		qwe[2] = aan2;
-		qwe[3] = aan3;
-		qwe[4] = aan0;
-		qwe[5] = aan5;
-		qwe[6] = aan6;
-		qwe[7] = aan7;
-		double[] asd = qwe;
+		double[] aan = new double[8];
+		aan[0] = aan0;
+		aan[1] = aan1;
+		aan[2] = aan2;
+		aan[3] = aan3;
+		aan[4] = aan0;
+		aan[5] = aan5;
+		aan[6] = aan6;
+		aan[7] = aan7;
 		int index = 0;
 		// Quality is clamped to 1..100, so the division below never sees zero.
 		if (quality <= 0) {
@@ -149,7 +148,7 @@ public class JpegQuantTables {
 		// 1/64. The 8x8 loop relies on the 64-entry arrays from the constructor.
 		for (luma_idx = 0; luma_idx < 8; ++luma_idx) {
 			for (int luma_jdx = 0; luma_jdx < 8; ++luma_jdx) {
-				lumaScale[i] = 1.0 / (lumaQuant[i] * asd[luma_idx] * asd[luma_jdx] * 8);
+				lumaScale[i] = 1.0 / (lumaQuant[i] * aan[luma_idx] * aan[luma_jdx] * 8);
 				++i;
 			}
 
@@ -239,7 +238,7 @@ public class JpegQuantTables {
 		i = 0;
 		for (lc_idx = 0; lc_idx < 8; ++lc_idx) {
 			for (int lc_jdx = 0; lc_jdx < 8; ++lc_jdx) {
-				chromaScale[i] = 1.0 / (chromaQuant[i] * asd[lc_idx] * asd[lc_jdx] * 8);
+				chromaScale[i] = 1.0 / (chromaQuant[i] * aan[lc_idx] * aan[lc_jdx] * 8);
 				++i;
 			}
 
