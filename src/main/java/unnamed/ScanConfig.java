@@ -14,7 +14,7 @@ public final class ScanConfig {
         this.ratioStep = ratioStep;
     }
 
-    public final ShapeVerdict checkShape ( Rect bounds, Vector ImageBlobs ) {
+    public final ShapeVerdict checkShape ( Rect bounds, Vector blobs ) {
       // output the bounds
       String str = "rect: " + bounds.left + "," + bounds.top + " -- " + bounds.right + "," + bounds.bottom;
       
@@ -40,7 +40,7 @@ public final class ScanConfig {
       // now add up how far left and right we cover for the different sub-blobs
       double leftSideTopHalf = 0.0, leftSideBottomHalf = 0.0;
       double rightSideTopHalf = 0.0, rightSideBottomHalf = 0.0;
-      double ratioDeviation = 0.0;
+      double centerRatio = 0.0;
       
       int totalpoints = 0;
       
@@ -54,8 +54,8 @@ public final class ScanConfig {
       rectRightGood += (double)bounds.left;
       
       // run through all the blobs given to us as text-blobs
-      for ( int i = 0; i< ImageBlobs.size(); i++ ) {
-        SegmentGroup blob = (SegmentGroup)ImageBlobs.elementAt(i);
+      for ( int i = 0; i< blobs.size(); i++ ) {
+        SegmentGroup blob = (SegmentGroup)blobs.elementAt(i);
         Vector blocks = blob.getSegments();
         for ( int j = 0; j < blocks.size(); j++ ) {
           Run bl = (Run)blocks.elementAt(j);
@@ -102,7 +102,7 @@ public final class ScanConfig {
           // to 50 of length 30 gives 30 + 30 - (60 - 20) = 20. Disjoint ones give zero or less.
           double theRatio = thirdWidth + (double)bl.length() - (recRight - recLeft);
           if ( theRatio > 0.0 ) {
-            ratioDeviation += theRatio;
+            centerRatio += theRatio;
           }
         }
       }
@@ -112,28 +112,28 @@ public final class ScanConfig {
       rightSideTopHalf /= (double)totalpoints;
       leftSideBottomHalf /= (double)totalpoints;
       rightSideBottomHalf /= (double)totalpoints;
-      ratioDeviation /= (double)totalpoints;
+      centerRatio /= (double)totalpoints;
       
       // fill the output struct
       ps.ratioLT = leftSideTopHalf;
       ps.ratioRT = rightSideTopHalf;
       ps.ratioLB = leftSideBottomHalf;
       ps.ratioRB = rightSideBottomHalf;
-      ps.ratioCenter = ratioDeviation;
+      ps.ratioCenter = centerRatio;
       
       // calculate the split score: count the values outside the allowed range
       int valuesOff = 0;
-      double leftRatio = 0.1;
+      double minQuarterRatio = 0.1;
       // Equal to 8/9. These bounds apply to all five values; a NaN (no ink points) is off too.
-      double rightRatio = 0.8888888888888888;
-      ps.quarterRatioMinThresh = leftRatio;
-      ps.quarterRatioMaxThresh = rightRatio;
-      if ( !( leftSideTopHalf >= leftRatio && leftSideTopHalf <= rightRatio ) ) valuesOff++;
-      if ( !( rightSideTopHalf >= leftRatio && rightSideTopHalf <= rightRatio ) ) valuesOff++;
-      if ( !( leftSideBottomHalf >= leftRatio && leftSideBottomHalf <= rightRatio ) ) valuesOff++;
-      if ( !( rightSideBottomHalf >= leftRatio && rightSideBottomHalf <= rightRatio ) ) valuesOff++;
-      str = "ratioCenter: " + ratioDeviation;
-      if ( !( ratioDeviation >= leftRatio && ratioDeviation <= rightRatio ) ) valuesOff++;
+      double maxQuarterRatio = 0.8888888888888888;
+      ps.quarterRatioMinThresh = minQuarterRatio;
+      ps.quarterRatioMaxThresh = maxQuarterRatio;
+      if ( !( leftSideTopHalf >= minQuarterRatio && leftSideTopHalf <= maxQuarterRatio ) ) valuesOff++;
+      if ( !( rightSideTopHalf >= minQuarterRatio && rightSideTopHalf <= maxQuarterRatio ) ) valuesOff++;
+      if ( !( leftSideBottomHalf >= minQuarterRatio && leftSideBottomHalf <= maxQuarterRatio ) ) valuesOff++;
+      if ( !( rightSideBottomHalf >= minQuarterRatio && rightSideBottomHalf <= maxQuarterRatio ) ) valuesOff++;
+      str = "ratioCenter: " + centerRatio;
+      if ( !( centerRatio >= minQuarterRatio && centerRatio <= maxQuarterRatio ) ) valuesOff++;
       
       ps.missCount = valuesOff;
       // At most one value out of range is tolerated.
