@@ -33,11 +33,11 @@ public class DataSink {
 	public boolean processed = false;
 
 	/**
-	 * Grey pixels, one byte each, row-major with the row stride offsetX; set only for snapshots
+	 * Grey pixels, one byte each, row-major with the row length stride; set only for snapshots
 	 * decoded to grey.
 	 */
-	public byte[] meta;
-	public int offsetX;
+	public byte[] gray;
+	public int stride;
 
 	public DataSink(byte[] imageBytes, Image image, int width, int height) {
 		this.imageBytes = imageBytes;
@@ -49,10 +49,10 @@ public class DataSink {
 	/**
 	 * A snapshot decoded to grey pixels; the picture is made from them.
 	 */
-	public DataSink(byte[] imageBytes, byte[] meta, int width, int height) {
-		this(imageBytes, SnapshotProcessor.grayBytesToImage(meta, width, height), width, height);
-		this.meta = meta;
-		this.offsetX = width;
+	public DataSink(byte[] imageBytes, byte[] gray, int width, int height) {
+		this(imageBytes, SnapshotProcessor.grayBytesToImage(gray, width, height), width, height);
+		this.gray = gray;
+		this.stride = width;
 	}
 
 	public static byte[] serialize(DataSink sink) throws IOException {

@@ -30,8 +30,8 @@ public class SubImage {
         // calculate the position in the source image array
         int yOffset = (index / width) + y;
         int xOffset = (index % width) + x;
-        int pixel = (yOffset * source.offsetX) + xOffset;
-        return source.meta[pixel];
+        int pixel = (yOffset * source.stride) + xOffset;
+        return source.gray[pixel];
     }
 
     /**
