@@ -256,25 +256,25 @@ public class JpegQuantTables {
 	 * Returns the first group in which exactly one link holds more than one
 	 * member, or null if there is none.
 	 */
-	public static Group findFirstSingleRunRow(final Vector v2dRuns) {
-		// Rows are checked in order; a row with no links, or with several multi-member links, is
+	public static Group findGroupWithOneSharedLink(final Vector groups) {
+		// Groups are checked in order; a group with no links, or with several multi-member links, is
 		// passed over. An empty vector yields null.
-		final int size = v2dRuns.size();
+		final int size = groups.size();
 		Group result = null;
-		for (int row_y = 0; row_y < size; ++row_y) {
-			final Group row = (Group) v2dRuns.elementAt(row_y);
+		for (int i = 0; i < size; ++i) {
+			final Group group = (Group) groups.elementAt(i);
 			int count = 0;
-			final int w = row.links.size();
-			for (int x = 0; x < w; ++x) {
-				final Link run = (Link) row.links.elementAt(x);
-				final int runStart = run.members.size();
-				if (runStart > 1) {
+			final int linkCount = group.links.size();
+			for (int j = 0; j < linkCount; ++j) {
+				final Link link = (Link) group.links.elementAt(j);
+				final int groupCount = link.members.size();
+				if (groupCount > 1) {
 					++count;
 				}
 			}
 
 			if (count == 1) {
-				result = row;
+				result = group;
 				break;
 			}
 		}

@@ -241,7 +241,7 @@ public final class RegionPlanner {
                     //   如果当前没选中任何组，尝试吸收可能的候选组
                     // ----------------------------------------------------------------
                     if (!foundGroup && candidateGroups != null && mergeEnabled) {
-                        Group best = JpegQuantTables.findFirstSingleRunRow(candidateGroups);
+                        Group best = JpegQuantTables.findGroupWithOneSharedLink(candidateGroups);
                         if (best != null) {
                             // 吸收找到的组
                             absorbGroup(best, best.cluster, rejectedSegments, clusters);
