@@ -203,23 +203,23 @@ public class SnapshotProcessor {
         chrominanceQuant[62] = 99;
         chrominanceQuant[63] = 99;
 
-        for (int j1 = 0; j1 < 64; j1++) {
-            int t = (sf * chrominanceQuant[j1] + 50) / 100;
+        for (int j = 0; j < 64; j++) {
+            int t = (sf * chrominanceQuant[j] + 50) / 100;
             if (t <= 0) {
                 t = 1;
             }
             if (t >= 255) {
                 t = 255;
             }
-            chrominanceQuant[j1] = t;
+            chrominanceQuant[j] = t;
         }
 
-        int k1 = 0;
-        for (int i1 = 0; i1 < 8; i1++) {
-            for (int j1 = 0; j1 < 8; j1++) {
-                chrominanceScale[k1] =
-                        (1.0d / ((double) chrominanceQuant[k1] * DCTScale[i1] * DCTScale[j1] * 8.0d));
-                k1++;
+        k = 0;
+        for (int i = 0; i < 8; i++) {
+            for (int j = 0; j < 8; j++) {
+                chrominanceScale[k] =
+                        (1.0d / ((double) chrominanceQuant[k] * DCTScale[i] * DCTScale[j] * 8.0d));
+                k++;
             }
         }
 
