@@ -63,33 +63,33 @@ public final class ApiResponse extends BaseResponse {
 				cHeight = json.getInt("ch");
 				furl = json.getString("r");
 				turl = json.getString("t");
-				JsonArray json1 = null;
+				JsonArray sampleArray = null;
 
 				try {
-					json1 = json.getJsonArray("sa");
+					sampleArray = json.getJsonArray("sa");
 				} catch (Exception e1) {
 					Log.error(e1);
 				}
 				// samples stays null when "sa" is absent or empty; queries follows the same rule
 				// for "ha".
-				if (json1 != null && json1.length() > 0) {
-					samples = new String[json1.length()];
-					for (int i = 0; i < json1.length(); i++) {
-						samples[i] = json1.getString(i);
+				if (sampleArray != null && sampleArray.length() > 0) {
+					samples = new String[sampleArray.length()];
+					for (int i = 0; i < sampleArray.length(); i++) {
+						samples[i] = sampleArray.getString(i);
 					}
 				}
 
-				JsonArray json2 = null;
+				JsonArray queryArray = null;
 				try {
-					json2 = json.getJsonArray("ha");
+					queryArray = json.getJsonArray("ha");
 				} catch (Exception e1) {
 					Log.error(e1);
 				}
 
-				if (json2 != null && json2.length() > 0) {
-					queries = new String[json2.length()];
-					for (int i = 0; i < json2.length(); i++) {
-						queries[i] = json2.getString(i);
+				if (queryArray != null && queryArray.length() > 0) {
+					queries = new String[queryArray.length()];
+					for (int i = 0; i < queryArray.length(); i++) {
+						queries[i] = queryArray.getString(i);
 					}
 				}
 			} else {
