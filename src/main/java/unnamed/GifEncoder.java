@@ -54,10 +54,10 @@ public class GifEncoder {
 	 */
 	public final void encode(final OutputStream os) throws IOException {
 		out = os;
-		String GifVersion = "GIF89a";
+		String version = "GIF89a";
 
-		for (int i = 0; i < GifVersion.length(); ++i) {
-			out.write((byte) GifVersion.charAt(i));
+		for (int i = 0; i < version.length(); ++i) {
+			out.write((byte) version.charAt(i));
 		}
 		int nrOfColors = rgbPixels.length / 3;
 		int palsize = 1;
@@ -82,12 +82,12 @@ public class GifEncoder {
 		int k = 0;
 		int index;
 		byte r;
-		int rr = 0xff >> shift;
+		int mask = 0xff >> shift;
 		for (int i = 0; i < nrOfColors; ++i) {
 			// The top 4 bits of the gray value select the palette entry, e.g. gray 200 gives index
 			// 12.
 			index = rgbPixels[k] & 0xff;
-			r = (byte) ((index >>> shift) & rr);
+			r = (byte) ((index >>> shift) & mask);
 			indexPixels[i] = r;
 			k += 3;
 		}
@@ -119,12 +119,12 @@ public class GifEncoder {
 		out.write('!');
 		out.write(0xf9);
 		out.write(0x04);
-		int ditheredPixel = 0;
+		int disposal = 0;
 		if (transparentIndex >= 0) {
-			ditheredPixel = transparentIndex & 7;
+			disposal = transparentIndex & 7;
 		}
 		// Bits 2-4 hold the disposal method; with transparentIndex at -1 this writes 0.
-		out.write(0 | ditheredPixel << 2);
+		out.write(0 | disposal << 2);
 		writeShort(0); // frame delay 1/100 sec
 		out.write(0); // Transparent color index
 		// Block terminator.
