@@ -244,14 +244,14 @@ public final class SegmentGroup {
          yi--;
       }
 
-      // Counted before thinning, which rewrites p in place. mismatchRatio is the ink fraction of
+      // Counted before thinning, which rewrites p in place. inkRatio is the ink fraction of
       // the unthinned shape, and count below measures the thinned one.
-      int mismatches = 0;
+      int inkCount = 0;
       for (yi = 0; yi < th; yi++) {
          for (int xi = 0; xi < tw; xi++) {
             // yi << 5 is yi * 32. It is tied to tw and th being 32.
             if (p[(yi << 5) + xi] != character) {
-               mismatches++;
+               inkCount++;
             }
          }
       }
@@ -374,19 +374,19 @@ public final class SegmentGroup {
       // If no ink remains, all bounds stay -1 and area comes out as 1.
       int area = (ofx2 - ofx + 1) * (ofy2 - ofy + 1);
 
-      double mismatchRatio = (double)mismatches / (tw * th);
+      double inkRatio = (double)inkCount / (tw * th);
       double areaRatio = (double)area / (tw * th);
       double countRatio = (double)count / (tw * th);
 
       double match1 = 0;
       // 1 inside 0.2..0.7. Below that it falls linearly: 0.1 gives about 1.0. Above it, 0.85 gives
       // about 0.5 and 1.0 gives about 0.
-      if (mismatchRatio >= 0.2 && mismatchRatio <= 0.7) {
+      if (inkRatio >= 0.2 && inkRatio <= 0.7) {
          match1 = 1;
-      } else if (mismatchRatio < 0.2) {
-         match1 = (0.3000001 - mismatchRatio) * 4.99;
-      } else { // mismatchRatio > 0.7
-         match1 = (1.0000001 - mismatchRatio) * 3.33;
+      } else if (inkRatio < 0.2) {
+         match1 = (0.3000001 - inkRatio) * 4.99;
+      } else { // inkRatio > 0.7
+         match1 = (1.0000001 - inkRatio) * 3.33;
 
          // Compare the per-row extents of the segments with their pixel count
          int[][] rowExtents = new int[bounds.height()][2];
@@ -422,12 +422,12 @@ public final class SegmentGroup {
 
       double match2 = 0;
       // Ratio of thinned ink to original ink. For example, 60 of 200 gives 0.3, so match2 = 1.
-      if (countRatio / mismatchRatio  >= 0.2 && countRatio / mismatchRatio <= 0.5) {
+      if (countRatio / inkRatio  >= 0.2 && countRatio / inkRatio <= 0.5) {
          match2 = 1;
-      } else if (countRatio / mismatchRatio < 0.2) {
-         match2 =  (0.2000001 - countRatio / mismatchRatio) * 4.99;
-      } else if (mismatches > 0) { // no sampled ink leaves match2 at 0
-         match2 =  (1.0000001 - countRatio / mismatchRatio) * 1.99;
+      } else if (countRatio / inkRatio < 0.2) {
+         match2 =  (0.2000001 - countRatio / inkRatio) * 4.99;
+      } else if (inkCount > 0) { // no sampled ink leaves match2 at 0
+         match2 =  (1.0000001 - countRatio / inkRatio) * 1.99;
       }
       match2 = Math.max(0, match2);
 
