@@ -63,7 +63,7 @@ public class ItemListScreen implements Screenable
 		// An empty store shows a single translated S placeholder instead of items.
 		if (entries.size() == 0)
 		{
-			form.append(Strings.translate(ConfigKeys.S));
+			form.append(Strings.translate(ConfigKeys.NO_SNAPSHOTS_MESSAGE));
 		}
 		else
 		{
@@ -91,7 +91,7 @@ public class ItemListScreen implements Screenable
 				// false tells createRGBImage to ignore alpha. width times height must not exceed
 				// data.length.
 				Image i = Image.createRGBImage(rgbData, width, height, false);
-				ImageItem ii = new ImageItem(Strings.translate(ConfigKeys.bB)+" "+entry.index, i, ImageItem.LAYOUT_CENTER, "");
+				ImageItem ii = new ImageItem(Strings.translate(ConfigKeys.SNAPSHOT_KEY_LABEL)+" "+entry.index, i, ImageItem.LAYOUT_CENTER, "");
 
 				ii.setItemCommandListener(
 						new ItemActionListener(entry.index, entry.enabled, entry.label, entry.limit));

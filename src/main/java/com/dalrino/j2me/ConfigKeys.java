@@ -167,7 +167,6 @@ public final class ConfigKeys {
 	public static final String PERM_INTERNET = "INFO_SECURITY_INTERNET";
 	public static final String INTERNET_ACCESS_HELP = "INFO_SECURITY_INTERNET";
 	public static final String HelpTxt1 = "INFO_SECURITY_INTERNET";
-	public static final String P = "INFO_SECURITY_INTERNET";
 	public static final String PERMISSION_DENIED = "INFO_SECURITY_INTERNET";
 	public static final String MSG_HERE_SUCCESS = "INFO_SUCC_REG";
 	public static final String REGISTER_SUCCESS = "INFO_SUCC_REG";
@@ -175,11 +174,11 @@ public final class ConfigKeys {
 	public static final String MSG_BLOG_SUCCESS = "INFO_SUCC_BLOG";
 	public static final String BLOG_SUCCESS = "INFO_SUCC_BLOG";
 	public static final String AddedTxt1 = "INFO_SUCC_BLOG";
-	public static final String R = "INFO_SUCC_BLOG";
+	public static final String BLOG_POSTED_MESSAGE = "INFO_SUCC_BLOG";
 	public static final String MSG_NO_SNAPSHOT = "INFO_NO_SNAPSHOTS";
 	public static final String SNAPSHOT_UNAVAILABLE = "INFO_NO_SNAPSHOTS";
 	public static final String HBotTxt = "INFO_NO_SNAPSHOTS";
-	public static final String S = "INFO_NO_SNAPSHOTS";
+	public static final String NO_SNAPSHOTS_MESSAGE = "INFO_NO_SNAPSHOTS";
 	public static final String MSG_REGISTER_REQUIRED = "INFO_NO_REGISTRATION";
 	public static final String REGISTER_FIRST = "INFO_NO_REGISTRATION";
 	public static final String HBotTxt_ = "INFO_NO_REGISTRATION";
@@ -209,7 +208,7 @@ public final class ConfigKeys {
 	public static final String CONFIRM_HELP_REQUEST = "INFO_NEED_HELP";
 	public static final String MSG_REQUEST_ACCEPTED = "INFO_HELP_ACCEPTED";
 	public static final String FEEDBACK_NOTICE = "INFO_HELP_ACCEPTED";
-	public static final String ab = "INFO_HELP_ACCEPTED";
+	public static final String HELP_ACCEPTED_MESSAGE = "INFO_HELP_ACCEPTED";
 	public static final String ERR_NOT_ENTITLED = "INFO_LIMITED_DEMO";
 	public static final String FEATURE_UNAVAILABLE = "INFO_LIMITED_DEMO";
 	public static final String MSG_CHECK_ORDER = "INFO_ORDERID_NEED";
@@ -305,7 +304,7 @@ public final class ConfigKeys {
 	public static final String ASK_INTERNET = "CONFIRM_TRANSLATE";
 	public static final String PHONE_VIA_INTERNET = "CONFIRM_TRANSLATE";
 	public static final String NetworkPromptTxt = "CONFIRM_TRANSLATE";
-	public static final String aI = "CONFIRM_TRANSLATE";
+	public static final String ONLINE_TRANSLATION_PROMPT = "CONFIRM_TRANSLATE";
 	public static final String ASK_RETRY = "CONFIRM_NETWORK_FAILURE";
 	public static final String NETWORK_RETRY = "CONFIRM_NETWORK_FAILURE";
 	public static final String NetworkErrorTxt = "CONFIRM_NETWORK_FAILURE";
@@ -443,7 +442,7 @@ public final class ConfigKeys {
 	public static final String LABEL_SNAPSHOT_KEY = "TEXT_SNAPSHOT";
 	public static final String MAIN_STATUS = "TEXT_SNAPSHOT";
 	public static final String KT_TITLE_1 = "TEXT_SNAPSHOT";
-	public static final String bB = "TEXT_SNAPSHOT";
+	public static final String SNAPSHOT_KEY_LABEL = "TEXT_SNAPSHOT";
 	public static final String LABEL_ACKNOWLEDGE = "TEXT_RECOGNITION";
 	public static final String RECOGNITION = "TEXT_RECOGNITION";
 	public static final String KT_TITLE_2 = "TEXT_RECOGNITION";

@@ -27,7 +27,7 @@ final class DisplayFormTask implements Task
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {

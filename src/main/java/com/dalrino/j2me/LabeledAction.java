@@ -1,7 +1,7 @@
 package com.dalrino.j2me;
 
 /**
- * An action labelled with the translated aI string. It re-runs the query of the wrapped page
+ * An action labelled with the translated ONLINE_TRANSLATION_PROMPT string. It re-runs the query of the wrapped page
  * task again.
  */
 final class LabeledAction extends ActionTask
@@ -10,7 +10,7 @@ final class LabeledAction extends ActionTask
 
     public LabeledAction(final OpenPageTask action)
     {
-       	super(Strings.translate(ConfigKeys.aI));
+       	super(Strings.translate(ConfigKeys.ONLINE_TRANSLATION_PROMPT));
         this.action = action;
     }
 

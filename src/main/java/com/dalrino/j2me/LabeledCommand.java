@@ -1,7 +1,7 @@
 package com.dalrino.j2me;
 
 /**
- * Uses the same aI label as LabeledAction. It shows the recognition page for the owner's state.
+ * Uses the same ONLINE_TRANSLATION_PROMPT label as LabeledAction. It shows the recognition page for the owner's state.
  */
 final class LabeledCommand extends ActionTask
 {
@@ -9,7 +9,7 @@ final class LabeledCommand extends ActionTask
 
     public LabeledCommand(final ProcessTask owner)
     {
-       	super(Strings.translate(ConfigKeys.aI));
+       	super(Strings.translate(ConfigKeys.ONLINE_TRANSLATION_PROMPT));
         this.owner = owner;
     }
 

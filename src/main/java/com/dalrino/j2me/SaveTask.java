@@ -28,13 +28,13 @@ final class SaveTask implements Task
         {
             AppController.submitSnapshot(data, sink);
             // Reached only when the upload returns normally. The main menu is shown first, then
-            // the translated ab message is shown with a timeout argument of 0.
+            // the translated HELP_ACCEPTED_MESSAGE is shown with a timeout argument of 0.
             AppController.instance.showMainMenu();
-            AppController.showMessageWithTimeout(Strings.translate(ConfigKeys.ab), 0);
+            AppController.showMessageWithTimeout(Strings.translate(ConfigKeys.HELP_ACCEPTED_MESSAGE), 0);
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {

@@ -8,7 +8,7 @@ import unnamed.Log;
 
 /**
  * Submits an email form for a CubeCanvas. On success it returns to the main menu and shows the
- * translated R message.
+ * translated BLOG_POSTED_MESSAGE.
  */
 final class ShowFormTask implements Task
 {
@@ -27,11 +27,11 @@ final class ShowFormTask implements Task
         {
             AppController.submitBlog(sink, form);
             AppController.instance.showMainMenu();
-            AppController.showMessage(Strings.translate(ConfigKeys.R));
+            AppController.showMessage(Strings.translate(ConfigKeys.BLOG_POSTED_MESSAGE));
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {

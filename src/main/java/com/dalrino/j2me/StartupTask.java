@@ -18,7 +18,7 @@ final class StartupTask implements Task
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {

@@ -189,7 +189,7 @@ public class RecognitionJobTest {
 		emu.fire(offer, Emulator.commands(offer).get(0));
 		Alert hours = emu.waitFor(Alert.class, emu.text("ConfigKeys", "SEND_INFO_HEADER"));
 		emu.fire(hours, Emulator.commands(hours).get(0));
-		emu.waitFor(Alert.class, emu.text("ConfigKeys", "ab"));
+		emu.waitFor(Alert.class, emu.text("ConfigKeys", "HELP_ACCEPTED_MESSAGE"));
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class ServerJobsTest {
 		String content = "post " + System.nanoTime();
 		((TextField) blog.get(2)).setString(content);
 		emu.fire(emu.text("TextKeys", "CMD_SEND"));
-		emu.waitFor(Alert.class, emu.text("ConfigKeys", "R"));
+		emu.waitFor(Alert.class, emu.text("ConfigKeys", "BLOG_POSTED_MESSAGE"));
 		assertStored("blogs/", content);
 	}
 }

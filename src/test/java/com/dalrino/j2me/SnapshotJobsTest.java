@@ -122,7 +122,7 @@ public class SnapshotJobsTest {
 		emu.select(2);
 		Form snapshots = emu.waitFor(Form.class);
 		assertEquals(2, snapshots.size());
-		String label = emu.text("ConfigKeys", "bB");
+		String label = emu.text("ConfigKeys", "SNAPSHOT_KEY_LABEL");
 		assertEquals(label + " 2", snapshots.get(0).getLabel());
 		assertEquals(label + " 1", snapshots.get(1).getLabel());
 		assertTrue(((ImageItem) snapshots.get(0)).getImage() != null);
@@ -173,7 +173,7 @@ public class SnapshotJobsTest {
 		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_RETURN"));
 		Alert confirm = emu.waitFor(Alert.class);
 		emu.fire(confirm, Emulator.commands(confirm).get(0));
-		emu.waitFor(Alert.class, emu.text("ConfigKeys", "ab"));
+		emu.waitFor(Alert.class, emu.text("ConfigKeys", "HELP_ACCEPTED_MESSAGE"));
 		emu.dismissAlert();
 
 		emu.select(2);

@@ -81,7 +81,7 @@ public class VoiceJobsTest {
 		TextField input = (TextField) voice.get(0);
 		input.setString("water");
 		emu.fireItem(input);
-		String retry = emu.text("ConfigKeys", "aI");
+		String retry = emu.text("ConfigKeys", "ONLINE_TRANSLATION_PROMPT");
 		Alert first = emu.waitFor(Alert.class, retry);
 		waitUnlocked();
 		emu.fire(emu.text("TextKeys", "CMD_SEND"));
