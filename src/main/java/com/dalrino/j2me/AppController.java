@@ -70,14 +70,14 @@ public final class AppController implements CommandListener {
 
 	public static Command logCommand = null;
 	private static Command helpCommand = null;
-	public static Command infoCommand = null;
+	public static Command keysCommand = null;
 	private static Command exitCommand = null;
 	public static Command backCommand = null;
 	public static Command homeCommand = null;
 	public static Command cancelCommand = null;
 	public static Command closeCommand = null;
 	private static Command debugLogCommand = null;
-	public static Command okCommand = null;
+	public static Command translateCommand = null;
 	public static Command extraCommand = null;
 	public static Command retryCommand = null;
 	public static Command shareCommand = null;
@@ -85,15 +85,15 @@ public final class AppController implements CommandListener {
 	public static Command sendCommand = null;
 	public static Command previewCommand = null;
 	public static Command recognizeCommand = null;
-	public static Command aboutCommand = null;
-	public static Command settingsCommand = null;
+	public static Command zoomOutCommand = null;
+	public static Command zoomInCommand = null;
 	public static Command confirmCommand = null;
 	private static Command itemCommand = null;
 	public static Command playCommand = null;
 	public static Command moreCommand = null;
 	public static Command editCommand = null;
-	public static Command reportCommand = null;
-	public static Command selectCommand = null;
+	public static Command moveImageCommand = null;
+	public static Command doneCommand = null;
 	public static Command registerCommand = null;
 	public static Command returnCommand = null;
 	public static Command emailCommand = null;
@@ -457,7 +457,7 @@ public final class AppController implements CommandListener {
 
 		logCommand = new Command(Strings.translate(TextKeys.CMD_SEND), Command.OK, 0);
 		helpCommand = new Command(Strings.translate(TextKeys.CMD_HELP), Command.HELP, 0);
-		infoCommand = new Command(Strings.translate(TextKeys.CMD_INFO), Command.HELP, 0);
+		keysCommand = new Command(Strings.translate(TextKeys.CMD_KEYS), Command.HELP, 0);
 		exitCommand = new Command(Strings.translate(TextKeys.CMD_EXIT), Command.EXIT, 0);
 		backCommand = new Command(Strings.translate(TextKeys.CMD_BACK), Command.BACK, 0);
 		homeCommand = new Command(Strings.translate(TextKeys.CMD_HOME), Command.OK, 0);
@@ -465,7 +465,7 @@ public final class AppController implements CommandListener {
 		closeCommand = new Command(Strings.translate(TextKeys.CMD_CLOSE), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_LINK), Command.SCREEN, 0);
 		debugLogCommand = new Command(Strings.translate(TextKeys.CMD_DEBUG_LOG), Command.SCREEN, 0);
-		okCommand = new Command(Strings.translate(TextKeys.CMD_OK), Command.OK, 0);
+		translateCommand = new Command(Strings.translate(TextKeys.CMD_TRANSLATE), Command.OK, 0);
 		extraCommand = new Command(Strings.translate(TextKeys.CMD_EXTRA), Command.SCREEN, 0);
 		retryCommand = new Command(Strings.translate(TextKeys.CMD_RETRY), Command.OK, 0);
 		shareCommand = new Command(Strings.translate(TextKeys.CMD_SHARE), Command.OK, 0);
@@ -474,8 +474,8 @@ public final class AppController implements CommandListener {
 		previewCommand = new Command(Strings.translate(TextKeys.CMD_PREVIEW), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_CAPTURE_AGAIN), Command.SCREEN, 0);
 		recognizeCommand = new Command(Strings.translate(TextKeys.CMD_RECOGNIZE), Command.OK, 0);
-		aboutCommand = new Command(Strings.translate(TextKeys.CMD_ABOUT), Command.SCREEN, 0);
-		settingsCommand = new Command(Strings.translate(TextKeys.CMD_SETTINGS), Command.SCREEN, 0);
+		zoomOutCommand = new Command(Strings.translate(TextKeys.CMD_ZOOM_OUT), Command.SCREEN, 0);
+		zoomInCommand = new Command(Strings.translate(TextKeys.CMD_ZOOM_IN), Command.SCREEN, 0);
 		confirmCommand = new Command(Strings.translate(TextKeys.CMD_CONFIRM), Command.OK, 0);
 		itemCommand = new Command(Strings.translate(TextKeys.CMD_ITEM), Command.OK, 0);
 		playCommand = new Command(Strings.translate(TextKeys.CMD_PLAY), Command.OK, 0);
@@ -484,8 +484,8 @@ public final class AppController implements CommandListener {
 		new Command(Strings.translate(TextKeys.CMD_REFRESH), Command.SCREEN, 0);
 		editCommand = new Command(Strings.translate(TextKeys.CMD_EDIT), Command.SCREEN, 0);
 
-		reportCommand = new Command(Strings.translate(TextKeys.CMD_REPORT), Command.SCREEN, 0);
-		selectCommand = new Command(Strings.translate(TextKeys.CMD_SELECT), Command.OK, 0);
+		moveImageCommand = new Command(Strings.translate(TextKeys.CMD_MOVE_IMAGE), Command.SCREEN, 0);
+		doneCommand = new Command(Strings.translate(TextKeys.CMD_DONE), Command.OK, 0);
 		registerCommand = new Command(Strings.translate(TextKeys.CMD_REGISTER), Command.OK, 0);
 		returnCommand = new Command(Strings.translate(TextKeys.CMD_RETURN), Command.SCREEN, 0);
 		emailCommand = new Command(Strings.translate(TextKeys.CMD_EMAIL), Command.SCREEN, 0);

@@ -112,44 +112,44 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Overlay plus auto detect gets the full menu; any other state gets only select and info. The
-     * other set is removed first. reportCommand is added and removed only on devices without a
+     * other set is removed first. moveImageCommand is added and removed only on devices without a
      * keyboard.
      */
     private void updateCommands() {
         if (overlayVisible && autoDetect) {
             try {
-                removeCommand(AppController.selectCommand);
-                removeCommand(AppController.settingsCommand);
-                removeCommand(AppController.aboutCommand);
-                removeCommand(AppController.infoCommand);
+                removeCommand(AppController.doneCommand);
+                removeCommand(AppController.zoomInCommand);
+                removeCommand(AppController.zoomOutCommand);
+                removeCommand(AppController.keysCommand);
                 removeCommand(AppController.backCommand);
             } catch (Throwable e) {
             }
             addCommand(AppController.backCommand);
-            addCommand(AppController.okCommand);
+            addCommand(AppController.translateCommand);
             addCommand(AppController.returnCommand);
-            addCommand(AppController.settingsCommand);
-            addCommand(AppController.aboutCommand);
+            addCommand(AppController.zoomInCommand);
+            addCommand(AppController.zoomOutCommand);
             addCommand(AppController.editCommand);
             if (!Settings.hasKeyboard)
-                addCommand(AppController.reportCommand);
+                addCommand(AppController.moveImageCommand);
             addCommand(AppController.closeCommand);
-            addCommand(AppController.infoCommand);
+            addCommand(AppController.keysCommand);
         } else {
             try {
-                removeCommand(AppController.okCommand);
+                removeCommand(AppController.translateCommand);
                 removeCommand(AppController.returnCommand);
                 removeCommand(AppController.editCommand);
                 removeCommand(AppController.backCommand);
                 removeCommand(AppController.closeCommand);
-                removeCommand(AppController.infoCommand);
-                removeCommand(AppController.settingsCommand);
-                removeCommand(AppController.aboutCommand);
-                if (!Settings.hasKeyboard) removeCommand(AppController.reportCommand);
+                removeCommand(AppController.keysCommand);
+                removeCommand(AppController.zoomInCommand);
+                removeCommand(AppController.zoomOutCommand);
+                if (!Settings.hasKeyboard) removeCommand(AppController.moveImageCommand);
             } catch (Throwable e) {
             }
-            addCommand(AppController.selectCommand);
-            addCommand(AppController.infoCommand);
+            addCommand(AppController.doneCommand);
+            addCommand(AppController.keysCommand);
         }
     }
 
@@ -576,24 +576,24 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
         } else if (command == AppController.returnCommand) {
             // submit ocr service
             AppController.requestAssistance(ImageUtil.encodeSnapshot(preview), source, -1);
-        } else if (command == AppController.okCommand) {
+        } else if (command == AppController.translateCommand) {
             // show recognization result page
             AppController.showRecognitionPage(this);
-        } else if (command == AppController.infoCommand) {
+        } else if (command == AppController.keysCommand) {
             showInfo();
-        } else if (command == AppController.aboutCommand) {
+        } else if (command == AppController.zoomOutCommand) {
             // zoom out
             zoomOut();
-        } else if (command == AppController.settingsCommand) {
+        } else if (command == AppController.zoomInCommand) {
             // zoom in
             zoomIn();
         } else if (command == AppController.editCommand) {
             // toggle overlay
             toggleOverlay();
-        } else if (command == AppController.reportCommand) {
+        } else if (command == AppController.moveImageCommand) {
             // toggle auto detect
             toggleAutoDetect();
-        } else if (command == AppController.selectCommand) {
+        } else if (command == AppController.doneCommand) {
             // switch back to overlay with auto detect, then refresh it
             if (!overlayVisible) {
                 toggleOverlay();

@@ -37,7 +37,7 @@ public final class InputForm extends Form
     // playback is running.
     if (AppController.isKeyboardLocked()) return;
 
-    if ((c == AppController.okCommand) && (this.input != null))
+    if ((c == AppController.translateCommand) && (this.input != null))
     {
       if ((this.input.getString() == null) || (this.input.getString().length() <= 0))
       {
@@ -80,7 +80,7 @@ public final class InputForm extends Form
   {
     this.input = new TextField(Strings.translate(ConfigKeys.INPUT_LABEL) + "\n", null, 50, 0);
 
-    this.input.setDefaultCommand(AppController.okCommand);
+    this.input.setDefaultCommand(AppController.translateCommand);
     this.input.setItemCommandListener(this);
     append(this.input);
     append("\n");

@@ -165,39 +165,39 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 		// gets only open and info.
 		if (this.cropMode && this.aspectLocked) {
 			try {
-				this.removeCommand(AppController.selectCommand);
-				this.removeCommand(AppController.settingsCommand);
-				this.removeCommand(AppController.aboutCommand);
-				this.removeCommand(AppController.infoCommand);
+				this.removeCommand(AppController.doneCommand);
+				this.removeCommand(AppController.zoomInCommand);
+				this.removeCommand(AppController.zoomOutCommand);
+				this.removeCommand(AppController.keysCommand);
 				this.removeCommand(AppController.backCommand);
 			} catch (Throwable e) {
 			}
 			this.addCommand(AppController.backCommand);
-			this.addCommand(AppController.okCommand);
-			this.addCommand(AppController.settingsCommand);
-			this.addCommand(AppController.aboutCommand);
+			this.addCommand(AppController.translateCommand);
+			this.addCommand(AppController.zoomInCommand);
+			this.addCommand(AppController.zoomOutCommand);
 			this.addCommand(AppController.editCommand);
 			// Without a keypad this menu entry leads to toggleAspectLock. Keypad devices reach it
 			// through key 5.
 			if (!unnamed.Settings.hasKeyboard)
-				this.addCommand(AppController.reportCommand);
+				this.addCommand(AppController.moveImageCommand);
 			this.addCommand(AppController.closeCommand);
-			this.addCommand(AppController.infoCommand);
+			this.addCommand(AppController.keysCommand);
 		} else {
 			try {
-				this.removeCommand(AppController.okCommand);
+				this.removeCommand(AppController.translateCommand);
 				this.removeCommand(AppController.editCommand);
 				this.removeCommand(AppController.backCommand);
 				this.removeCommand(AppController.closeCommand);
-				this.removeCommand(AppController.infoCommand);
-				this.removeCommand(AppController.settingsCommand);
-				this.removeCommand(AppController.aboutCommand);
+				this.removeCommand(AppController.keysCommand);
+				this.removeCommand(AppController.zoomInCommand);
+				this.removeCommand(AppController.zoomOutCommand);
 				if (!unnamed.Settings.hasKeyboard)
-					this.removeCommand(AppController.reportCommand);
+					this.removeCommand(AppController.moveImageCommand);
 			} catch (Throwable e) {
 			}
-			this.addCommand(AppController.selectCommand);
-			this.addCommand(AppController.infoCommand);
+			this.addCommand(AppController.doneCommand);
+			this.addCommand(AppController.keysCommand);
 		}
 	}
 
@@ -747,22 +747,22 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			AppController.goBack();
 		} else if (command == AppController.closeCommand) {
 			AppController.instance.showMainMenu();
-		} else if (command == AppController.okCommand) {
+		} else if (command == AppController.translateCommand) {
 			AppController.showCanvas(this.source);
-		} else if (command == AppController.infoCommand) {
+		} else if (command == AppController.keysCommand) {
 			this.showHelp();
 		} else if (AppController.liteEdition) {
 			AppController.showMessage(Localizer
 					.getString(MessageKeys.infoLimitedDemo));
-		} else if (command == AppController.aboutCommand) {
+		} else if (command == AppController.zoomOutCommand) {
 			this.zoomOut();
-		} else if (command == AppController.settingsCommand) {
+		} else if (command == AppController.zoomInCommand) {
 			this.zoomIn();
 		} else if (command == AppController.editCommand) {
 			this.toggleCropMode();
-		} else if (command == AppController.reportCommand) {
+		} else if (command == AppController.moveImageCommand) {
 			this.toggleAspectLock();
-		} else if (command == AppController.selectCommand) {
+		} else if (command == AppController.doneCommand) {
 			// Open first leaves resize mode, otherwise relocks the aspect, then reruns detection.
 			if (!cropMode) {
 				toggleCropMode();

@@ -6,11 +6,11 @@ package com.dalrino.j2me;
  */
 public final class TextKeys {
 	public static final String CMD_HELP = "CMD_INFO";
-	public static final String CMD_INFO = "CMD_HELP";
+	public static final String CMD_KEYS = "CMD_HELP";
 	public static final String CMD_EXIT = "CMD_EXIT";
 	public static final String CMD_CLOSE = "CMD_MENU";
 	public static final String CMD_DEBUG_LOG = "CMD_LOG";
-	public static final String CMD_OK = "CMD_TRANSLATE";
+	public static final String CMD_TRANSLATE = "CMD_TRANSLATE";
 	public static final String CMD_EXTRA = "CMD_RETRANSLATE";
 	public static final String CMD_REGISTER = "CMD_REGISTER";
 	public static final String CMD_RETRY = "CMD_REGISTER";
@@ -21,16 +21,16 @@ public final class TextKeys {
 	public static final String CMD_RECOGNIZE = "CMD_CLIP";
 	public static final String CMD_CAPTURE_AGAIN = "CMD_CAPTURE";
 	public static final String CMD_BACK = "CMD_BACK";
-	public static final String CMD_ABOUT = "CMD_ZOOMOUT";
-	public static final String CMD_SETTINGS = "CMD_ZOOMIN";
+	public static final String CMD_ZOOM_OUT = "CMD_ZOOMOUT";
+	public static final String CMD_ZOOM_IN = "CMD_ZOOMIN";
 	public static final String CMD_CONFIRM = "CMD_YES";
 	public static final String CMD_CANCEL = "CMD_NO";
 	public static final String CMD_PLAY = "CMD_REVIEW";
 	public static final String CMD_ITEM = "CMD_VIEW";
 	public static final String CMD_MORE = "CMD_MORE_OPTIONS";
 	public static final String CMD_EDIT = "CMD_CROPIMAGE";
-	public static final String CMD_REPORT = "CMD_MOVEIMAGE";
-	public static final String CMD_SELECT = "CMD_DONE";
+	public static final String CMD_MOVE_IMAGE = "CMD_MOVEIMAGE";
+	public static final String CMD_DONE = "CMD_DONE";
 	public static final String CMD_RETURN = "CMD_HELPME";
 	public static final String CMD_EMAIL = "CMD_PLAN_A";
 	public static final String CMD_SMS = "CMD_PLAN_B";

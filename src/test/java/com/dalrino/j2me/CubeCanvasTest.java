@@ -70,7 +70,7 @@ public class CubeCanvasTest {
     }
 
     private void ok() {
-        e.fire(canvas, (Command) e.getStatic(AC, "okCommand"));
+        e.fire(canvas, (Command) e.getStatic(AC, "translateCommand"));
     }
 
     @Test

@@ -142,15 +142,15 @@ public class RecognitionJobTest {
 		// zoom out twice shows the whole picture, the characters smaller; zoom in twice finds them as before
 		String boxes = boxes(canvas);
 		int width = width(regions.elementAt(0));
-		fire(canvas, "aboutCommand");
-		fire(canvas, "aboutCommand");
+		fire(canvas, "zoomOutCommand");
+		fire(canvas, "zoomOutCommand");
 		assertEquals(3, regions.size());
 		assertTrue(width(regions.elementAt(0)) < width);
-		fire(canvas, "settingsCommand");
-		fire(canvas, "settingsCommand");
+		fire(canvas, "zoomInCommand");
+		fire(canvas, "zoomInCommand");
 		assertEquals(boxes, boxes(canvas));
 
-		fire(canvas, "okCommand");
+		fire(canvas, "translateCommand");
 		Form result = emu.waitFor(Form.class, "\u4e0b\u7530\u5341");
 		String shown = Emulator.text(result);
 		assertTrue(shown, shown.indexOf("xia4 tian2 shi2") > 0 && shown.indexOf("field / ten") > 0);
@@ -178,13 +178,13 @@ public class RecognitionJobTest {
 	public void anUnreadClipOffersHelpOnlyToARegisteredUser() throws Throwable {
 		Displayable canvas = capture();
 		assertEquals(1, regions(canvas).size());
-		fire(canvas, "okCommand");
+		fire(canvas, "translateCommand");
 		emu.waitFor(Alert.class, emu.text("TextKeys", "NOT_RECOGNIZED"));
 		emu.dismissAlert();
 		waitForKeyboard();
 
 		emu.setStatic("unnamed.Settings", "email", "reader@mail.example");
-		fire(canvas, "okCommand");
+		fire(canvas, "translateCommand");
 		Alert offer = emu.waitFor(Alert.class, emu.text("ConfigKeys", "SAVE_SLOT_MESSAGE"));
 		emu.fire(offer, Emulator.commands(offer).get(0));
 		Alert hours = emu.waitFor(Alert.class, emu.text("ConfigKeys", "SEND_INFO_HEADER"));
@@ -198,12 +198,12 @@ public class RecognitionJobTest {
 		assertEquals(3, regions(canvas).size());
 		// the frame: OK is offered only with the overlay; RIGHT narrows the frame by 2 px a press
 		fire(canvas, "editCommand");
-		assertTrue(Emulator.commands(canvas).indexOf(emu.getStatic(AC, "okCommand")) < 0);
+		assertTrue(Emulator.commands(canvas).indexOf(emu.getStatic(AC, "translateCommand")) < 0);
 		int right = ((Canvas) canvas).getKeyCode(Canvas.RIGHT);
 		for (int i = 0; i < 52; i++) {
 			press(canvas, right);
 		}
-		fire(canvas, "selectCommand");
+		fire(canvas, "doneCommand");
 		assertEquals(1, regions(canvas).size());
 
 		// key help and back keep the canvas as it is
@@ -212,7 +212,7 @@ public class RecognitionJobTest {
 		emu.dismissAlert();
 		assertTrue(canvas == emu.current());
 
-		fire(canvas, "okCommand");
+		fire(canvas, "translateCommand");
 		Form result = emu.waitFor(Form.class, "shi2");
 		assertTrue(Emulator.text(result).indexOf("\u5de5") < 0 && Emulator.text(result).indexOf("\u571f") < 0);
 		fire(result, "backCommand");

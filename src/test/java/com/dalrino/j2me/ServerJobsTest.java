@@ -125,7 +125,7 @@ public class ServerJobsTest {
 		Displayable camera = emu.waitFor(emu.appClass("com.dalrino.j2me.CameraCanvas").asSubclass(Displayable.class));
 		camera.getClass().getMethod("keyPressed", int.class).invoke(camera, '5');
 		Displayable canvas = emu.waitFor(emu.appClass("com.dalrino.j2me.CubeCanvas").asSubclass(Displayable.class));
-		emu.fire(canvas, (Command) emu.getStatic("com.dalrino.j2me.AppController", "okCommand"));
+		emu.fire(canvas, (Command) emu.getStatic("com.dalrino.j2me.AppController", "translateCommand"));
 		emu.fire(emu.text("TextKeys", "CMD_LOGIN"));
 		emu.waitFor(Form.class, emu.text("TextKeys", "NOT_REGISTERED"));
 		emu.fire(Command.BACK);
