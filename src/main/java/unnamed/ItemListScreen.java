@@ -99,12 +99,12 @@ public class ItemListScreen implements Screenable
 				// A limit of -1 adds the extra command. A disabled entry with that limit gets the
 				// return command, and every other entry gets play.
 				if(entry.limit == -1)
-					ii.addCommand(AppController.extraCommand);
+					ii.addCommand(AppController.retranslateCommand);
 
 				if(entry.enabled == false && entry.limit == -1)
-					ii.addCommand(AppController.returnCommand);
+					ii.addCommand(AppController.helpMeCommand);
 				else
-					ii.addCommand(AppController.playCommand);
+					ii.addCommand(AppController.reviewCommand);
 
 				form.append(ii);
 			}

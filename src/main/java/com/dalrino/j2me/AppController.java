@@ -78,28 +78,28 @@ public final class AppController implements CommandListener {
 	public static Command closeCommand = null;
 	private static Command debugLogCommand = null;
 	public static Command translateCommand = null;
-	public static Command extraCommand = null;
+	public static Command retranslateCommand = null;
 	public static Command retryCommand = null;
 	public static Command shareCommand = null;
 	public static Command loginCommand = null;
 	public static Command sendCommand = null;
 	public static Command previewCommand = null;
-	public static Command recognizeCommand = null;
+	public static Command showClipCommand = null;
 	public static Command zoomOutCommand = null;
 	public static Command zoomInCommand = null;
 	public static Command confirmCommand = null;
 	private static Command itemCommand = null;
-	public static Command playCommand = null;
+	public static Command reviewCommand = null;
 	public static Command moreCommand = null;
 	public static Command editCommand = null;
 	public static Command moveImageCommand = null;
 	public static Command doneCommand = null;
 	public static Command registerCommand = null;
-	public static Command returnCommand = null;
+	public static Command helpMeCommand = null;
 	public static Command emailCommand = null;
 	public static Command smsCommand = null;
 	public static Command wapCommand = null;
-	public static Command logsClearCommand = null;
+	public static Command importCommand = null;
 
 	public static AppController instance;
 	public static boolean devMode = false;;
@@ -466,19 +466,19 @@ public final class AppController implements CommandListener {
 		new Command(Strings.translate(TextKeys.CMD_LINK), Command.SCREEN, 0);
 		debugLogCommand = new Command(Strings.translate(TextKeys.CMD_DEBUG_LOG), Command.SCREEN, 0);
 		translateCommand = new Command(Strings.translate(TextKeys.CMD_TRANSLATE), Command.OK, 0);
-		extraCommand = new Command(Strings.translate(TextKeys.CMD_EXTRA), Command.SCREEN, 0);
+		retranslateCommand = new Command(Strings.translate(TextKeys.CMD_RETRANSLATE), Command.SCREEN, 0);
 		retryCommand = new Command(Strings.translate(TextKeys.CMD_RETRY), Command.OK, 0);
 		shareCommand = new Command(Strings.translate(TextKeys.CMD_SHARE), Command.OK, 0);
 		loginCommand = new Command(Strings.translate(TextKeys.CMD_LOGIN), Command.OK, 0);
 		sendCommand = new Command(Strings.translate(TextKeys.CMD_SEND), Command.OK, 0);
 		previewCommand = new Command(Strings.translate(TextKeys.CMD_PREVIEW), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_CAPTURE_AGAIN), Command.SCREEN, 0);
-		recognizeCommand = new Command(Strings.translate(TextKeys.CMD_RECOGNIZE), Command.OK, 0);
+		showClipCommand = new Command(Strings.translate(TextKeys.CMD_SHOW_CLIP), Command.OK, 0);
 		zoomOutCommand = new Command(Strings.translate(TextKeys.CMD_ZOOM_OUT), Command.SCREEN, 0);
 		zoomInCommand = new Command(Strings.translate(TextKeys.CMD_ZOOM_IN), Command.SCREEN, 0);
 		confirmCommand = new Command(Strings.translate(TextKeys.CMD_CONFIRM), Command.OK, 0);
 		itemCommand = new Command(Strings.translate(TextKeys.CMD_ITEM), Command.OK, 0);
-		playCommand = new Command(Strings.translate(TextKeys.CMD_PLAY), Command.OK, 0);
+		reviewCommand = new Command(Strings.translate(TextKeys.CMD_REVIEW), Command.OK, 0);
 		moreCommand = new Command(Strings.translate(TextKeys.CMD_MORE), Command.OK, 0);
 		new Command(Strings.translate(TextKeys.CMD_MODIFY), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_REFRESH), Command.SCREEN, 0);
@@ -487,11 +487,11 @@ public final class AppController implements CommandListener {
 		moveImageCommand = new Command(Strings.translate(TextKeys.CMD_MOVE_IMAGE), Command.SCREEN, 0);
 		doneCommand = new Command(Strings.translate(TextKeys.CMD_DONE), Command.OK, 0);
 		registerCommand = new Command(Strings.translate(TextKeys.CMD_REGISTER), Command.OK, 0);
-		returnCommand = new Command(Strings.translate(TextKeys.CMD_RETURN), Command.SCREEN, 0);
+		helpMeCommand = new Command(Strings.translate(TextKeys.CMD_HELP_ME), Command.SCREEN, 0);
 		emailCommand = new Command(Strings.translate(TextKeys.CMD_EMAIL), Command.SCREEN, 0);
 		smsCommand = new Command(Strings.translate(TextKeys.CMD_SMS), Command.SCREEN, 0);
 		wapCommand = new Command(Strings.translate(TextKeys.CMD_WAP), Command.SCREEN, 0);
-		logsClearCommand = new Command(Strings.translate(ConfigKeys.IMPORT), Command.SCREEN, 0);
+		importCommand = new Command(Strings.translate(ConfigKeys.IMPORT), Command.SCREEN, 0);
 	}
 
 	public static void showLoading(String prompt) {
@@ -735,7 +735,7 @@ public final class AppController implements CommandListener {
 	private static void showResultsForm(CubeCanvas cc, CandidateResponse ct, boolean isCache) {
 		Form f = new Form(Strings.translate(TextKeys.MENU_CAMERA));
 		f.addCommand(backCommand);
-		f.addCommand(returnCommand);
+		f.addCommand(helpMeCommand);
 		f.setCommandListener(new RecognitionFormListener(cc, ct));
 
 		boolean isOneSugg = true;
@@ -765,7 +765,7 @@ public final class AppController implements CommandListener {
 				if (appStore == null) {
 					f1.addCommand(loginCommand);
 				}
-				f1.addCommand(recognizeCommand);
+				f1.addCommand(showClipCommand);
 				f1.addCommand(closeCommand);
 				f1.addCommand(backCommand);
 				if (ct.candidates.length > 1) {

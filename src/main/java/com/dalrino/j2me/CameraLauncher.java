@@ -21,7 +21,7 @@ import unnamed.Log;
                 Log.record("FileConnection is not supported");
                 lines.append(Localizer.getString(MessageKeys.infoNotSupport));
             } else {
-                lines.addCommand(AppController.logsClearCommand);
+                lines.addCommand(AppController.importCommand);
                 lines.append(Localizer.getString(MessageKeys.infoNotSupport) + " " +
                         Localizer.getString(MessageKeys.infoNotSupportButImport));
             }

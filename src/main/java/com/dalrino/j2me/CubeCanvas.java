@@ -127,7 +127,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             }
             addCommand(AppController.backCommand);
             addCommand(AppController.translateCommand);
-            addCommand(AppController.returnCommand);
+            addCommand(AppController.helpMeCommand);
             addCommand(AppController.zoomInCommand);
             addCommand(AppController.zoomOutCommand);
             addCommand(AppController.editCommand);
@@ -138,7 +138,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
         } else {
             try {
                 removeCommand(AppController.translateCommand);
-                removeCommand(AppController.returnCommand);
+                removeCommand(AppController.helpMeCommand);
                 removeCommand(AppController.editCommand);
                 removeCommand(AppController.backCommand);
                 removeCommand(AppController.closeCommand);
@@ -573,7 +573,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             AppController.goBack();
         } else if (command == AppController.closeCommand) {
             AppController.instance.showMainMenu();
-        } else if (command == AppController.returnCommand) {
+        } else if (command == AppController.helpMeCommand) {
             // submit ocr service
             AppController.requestAssistance(ImageUtil.encodeSnapshot(preview), source, -1);
         } else if (command == AppController.translateCommand) {

@@ -15,7 +15,7 @@ final class DisplayCommandListener implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == AppController.backCommand) {
 			AppController.goBack();
-		} else if (command == AppController.logsClearCommand) {
+		} else if (command == AppController.importCommand) {
 			new ReflectiveOpenerAction().execute();
 		}
 	}

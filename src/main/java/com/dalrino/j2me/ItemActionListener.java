@@ -25,12 +25,12 @@ public final class ItemActionListener implements ItemCommandListener {
    }
 
    public final void commandAction(Command command, Item item) {
-      if (command == AppController.extraCommand) {
-         // Extra and play are queued as tasks instead of running inside the command callback.
+      if (command == AppController.retranslateCommand) {
+         // Retranslate and review are queued as tasks instead of running inside the command callback.
          AppController.enqueueTask(new LoadResultAction(this));
-      } else if (command == AppController.playCommand) {
+      } else if (command == AppController.reviewCommand) {
          AppController.enqueueTask(new TranslateAction(this));
-      } else if (command == AppController.returnCommand) {
+      } else if (command == AppController.helpMeCommand) {
          DataSink sink = SnapshotManager.getSnapshot(index);
          // For example, hour 14 minus offset 2 gives 12.
          int timezone = Settings.getHour() - Settings.getTimeZoneOffset();

@@ -23,10 +23,10 @@ public final class ItemCommandHandler implements ItemCommandListener {
 	}
 
 	public void commandAction(Command c, Item item) {
-		// The extra command posts LoadResultAction; play posts TranslateAction, as ItemActionListener does.
-		if (c == AppController.extraCommand) {
+		// The retranslate command posts LoadResultAction; review posts TranslateAction, as ItemActionListener does.
+		if (c == AppController.retranslateCommand) {
 			AppController.enqueueTask(new LoadResultAction(new ItemActionListener(index, enabled, label, value)));
-		} else if (c == AppController.playCommand) {
+		} else if (c == AppController.reviewCommand) {
 			AppController.enqueueTask(new TranslateAction(new ItemActionListener(index, enabled, label, value)));
 		}
 	}

@@ -22,7 +22,7 @@ final class RecognitionFormListener implements CommandListener {
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == AppController.backCommand) {
 			AppController.goBack();
-		} else if (command == AppController.returnCommand) {
+		} else if (command == AppController.helpMeCommand) {
 			AppController.requestAssistance(canvas.getPreviewBytes(), canvas.source, response.hour);
 		}
 	}

@@ -20,7 +20,7 @@ final class RecognitionResultListener implements CommandListener {
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == AppController.recognizeCommand) {
+		if (command == AppController.showClipCommand) {
 			AppController.goBack();
 		} else if (command == AppController.moreCommand) {
 			AppController.showCachedResults(canvas, response, true);

@@ -170,7 +170,7 @@ public class RecognitionJobTest {
 		emu.select(2);
 		Form snapshots = emu.waitFor(Form.class);
 		assertEquals(1, snapshots.size());
-		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_PLAY"));
+		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_REVIEW"));
 		emu.waitFor(Form.class, "\u4e0b\u7530\u5341");
 	}
 

@@ -95,7 +95,7 @@ public class SnapshotJobsTest {
 		emu.select(0);
 		Form noCamera = emu.waitFor(Form.class);
 		emu.fire(noCamera, (javax.microedition.lcdui.Command) emu.getStatic("com.dalrino.j2me.AppController",
-				"logsClearCommand"));
+				"importCommand"));
 
 		open("photos/");
 		List files = emu.waitFor(List.class, "a.png");
@@ -127,7 +127,7 @@ public class SnapshotJobsTest {
 		assertEquals(label + " 1", snapshots.get(1).getLabel());
 		assertTrue(((ImageItem) snapshots.get(0)).getImage() != null);
 
-		emu.fireItem(snapshots.get(1), emu.text("TextKeys", "CMD_EXTRA"));
+		emu.fireItem(snapshots.get(1), emu.text("TextKeys", "CMD_RETRANSLATE"));
 		Displayable reopened = canvas();
 		assertEquals(Integer.valueOf(160), reopened.getClass().getField("source").getType()
 				.getField("width").get(reopened.getClass().getField("source").get(reopened)));
@@ -149,7 +149,7 @@ public class SnapshotJobsTest {
 		emu.select(2);
 		Form snapshots = emu.waitFor(Form.class);
 		assertEquals(1, snapshots.size());
-		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_PLAY"));
+		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_REVIEW"));
 		Form result = emu.waitFor(Form.class, "Chinese");
 		assertTrue(Emulator.text(result).indexOf("\u4e2d\u6587") >= 0);
 	}
@@ -170,7 +170,7 @@ public class SnapshotJobsTest {
 
 		emu.select(2);
 		Form snapshots = emu.waitFor(Form.class);
-		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_RETURN"));
+		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_HELP_ME"));
 		Alert confirm = emu.waitFor(Alert.class);
 		emu.fire(confirm, Emulator.commands(confirm).get(0));
 		emu.waitFor(Alert.class, emu.text("ConfigKeys", "HELP_ACCEPTED_MESSAGE"));
@@ -178,7 +178,7 @@ public class SnapshotJobsTest {
 
 		emu.select(2);
 		snapshots = emu.waitFor(Form.class);
-		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_PLAY"));
+		emu.fireItem(snapshots.get(0), emu.text("TextKeys", "CMD_REVIEW"));
 		emu.waitFor(Alert.class, (String) emu.call("com.dalrino.j2me.Localizer", "getString",
 				emu.getStatic("com.dalrino.j2me.MessageKeys", "errorHlpNotRecognizable")));
 	}
