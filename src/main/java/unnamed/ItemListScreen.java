@@ -116,14 +116,14 @@ public class ItemListScreen implements Screenable
 		return form;
 	}
 
-	public void show()
+	public void notifyPushing()
 	{
 		Log.info("his tcNotifyPushing");
 		// Showing clears the form, and dismissing refills it from the store.
 		form.deleteAll();
 	}
 
-	public void dismiss()
+	public void notifyPopping()
 	{
 		Log.info("his tcNotifyPopping");
 		rebuild();

@@ -589,7 +589,7 @@ public final class AppController implements CommandListener {
 		}
 
 		if (instance.currentDelegate != null) {
-			instance.currentDelegate.show();
+			instance.currentDelegate.notifyPushing();
 			instance.delegateStack.addElement(instance.currentDelegate);
 
 		} else {
@@ -658,7 +658,7 @@ public final class AppController implements CommandListener {
 			Object cur = instance.delegateStack.elementAt(instance.delegateStack.size() - 1);
 			instance.delegateStack.removeElementAt(instance.delegateStack.size() - 1);
 			instance.currentDelegate = (Screenable) cur;
-			instance.currentDelegate.dismiss();
+			instance.currentDelegate.notifyPopping();
 			Displayable d = instance.currentDelegate.getDisplayable();
 			instance.display.setCurrent(d);
 			System.gc();

@@ -99,14 +99,14 @@ public final class CameraCanvas extends Canvas implements Screenable, DoneListen
     /**
      * Another screen covers this one: the camera is released.
      */
-    public final void show() {
+    public final void notifyPushing() {
         closeCamera();
     }
 
     /**
      * Shown again after the screen above was popped.
      */
-    public final void dismiss() {
+    public final void notifyPopping() {
         reopenCamera();
     }
 

@@ -28,9 +28,9 @@ public class ImageUtil implements Screenable
         return displayable;
     }
 
-    public final void show() {}
+    public final void notifyPushing() {}
 
-    public final void dismiss() {}
+    public final void notifyPopping() {}
 
     public ImageUtil() {}
 

@@ -26,16 +26,16 @@ public final class ResultForm implements Screenable {
 		return form;
 	}
 
-	public void show() {
+	public void notifyPushing() {
 		form.deleteAll();
 	}
 	
 	/**
 	 * Appends a numbered label and widget per item, then the help note. Nothing is removed here,
-	 * so show runs first on reuse. Nokia gets a plain string label; other devices get a labelled
+	 * so notifyPushing runs first on reuse. Nokia gets a plain string label; other devices get a labelled
 	 * StringItem.
 	 */
-	public void dismiss() {
+	public void notifyPopping() {
 		for (int i = 0; i < items.size(); i++) {
 			CharGridItem item = (CharGridItem) items.elementAt(i);
 			// append item label

@@ -20,13 +20,13 @@ public final class ResultScreen implements Screenable {
     }
 
     /**
-     * Only empties the form; dismiss appends the contents.
+     * Only empties the form; notifyPopping appends the contents.
      */
-    public final void show() {
+    public final void notifyPushing() {
          form.deleteAll();
     }
 
-    public final void dismiss() {
+    public final void notifyPopping() {
         // On Nokia devices the label is appended as plain text; elsewhere it is a StringItem label
         // with empty text.
         if (Settings.isNokia()) {
