@@ -1060,7 +1060,7 @@ public final class AppController implements CommandListener {
 		enqueueTask(new ShowFormTask(cameraCanvas, resultForm));
 	}
 
-	public static void requestAssistance(byte[] image, DataSink c_image, int msgType) {
+	public static void requestAssistance(byte[] image, DataSink snapshot, int gmtHour) {
 
 		Log.info("request assistance");
 
@@ -1086,11 +1086,11 @@ public final class AppController implements CommandListener {
 			}
 		}
 
-		Log.info("GMT Time: " + msgType);
+		Log.info("GMT Time: " + gmtHour);
 
 		// Values 1 to 12 go straight to the queued send below. Any other value is compared with
 		// the current GMT hour instead.
-		if (msgType == -1 || msgType <= 0 || msgType >= 13) {
+		if (gmtHour == -1 || gmtHour <= 0 || gmtHour >= 13) {
 			// Current GMT hour, wrapped into range. For example, local hour 2 with offset 8 gives
 			// -6, then 18; local hour 23 with offset -3 gives 26, then 2.
 			int sendPeriod = Settings.getHour() - Settings.getTimeZoneOffset();
@@ -1101,26 +1101,26 @@ public final class AppController implements CommandListener {
 				sendPeriod -= 24;
 			}
 
-			// With a zero offset, or an hour that differs from msgType, the snapshot is sent at
-			// once. Only an exact match takes the scheduled path. Because msgType is outside 1 to
+			// With a zero offset, or an hour that differs from gmtHour, the snapshot is sent at
+			// once. Only an exact match takes the scheduled path. Because gmtHour is outside 1 to
 			// 12 here, a match can only happen for 0 or 13 to 23.
-			if (Settings.getTimeZoneOffset() == 0 || sendPeriod != msgType) {
-				SendSnapshotCommand cmd = new SendSnapshotCommand(image, c_image, msgType);
+			if (Settings.getTimeZoneOffset() == 0 || sendPeriod != gmtHour) {
+				SendSnapshotCommand cmd = new SendSnapshotCommand(image, snapshot, gmtHour);
 				cmd.start();
 			} else {
-				ScheduledSendCommand cmd = new ScheduledSendCommand(image, c_image, msgType);
+				ScheduledSendCommand cmd = new ScheduledSendCommand(image, snapshot, gmtHour);
 				cmd.start();
 			}
 			return;
 		}
 
-		requestAssistanceAt(image, c_image, msgType);
+		requestAssistanceAt(image, snapshot, gmtHour);
 	}
 
-	private static void requestAssistanceAt(byte[] image, DataSink c_image, int msgType) {
+	private static void requestAssistanceAt(byte[] image, DataSink snapshot, int gmtHour) {
 
 		lockKeyboard();
-		enqueueTask(new SaveTask(image, c_image, msgType));
+		enqueueTask(new SaveTask(image, snapshot, gmtHour));
 	}
 
 	public static void showStartup() {
@@ -1473,7 +1473,7 @@ public final class AppController implements CommandListener {
 			Decompressor.recognize(request, ct);
 
 			if (ct.isSuccess()) {
-				int taskId = ct.hour;
+				int gmtHour = ct.hour;
 				// An empty suggestion list, or a single "?", means nothing was recognized.
 				if (ct.candidates.length != 0 && (ct.candidates.length != 1 || !"?".equals(ct.candidates[0]))) {
 					showResultsForm(canvas, ct, false);
@@ -1483,7 +1483,7 @@ public final class AppController implements CommandListener {
 				// nothing recognized: offer human assistance to registered users
 				if (Settings.email != null && Settings.email.length() != 0) {
 					restoreCurrentDelegate();
-					new SaveSlotCommand(canvas, taskId).start();
+					new SaveSlotCommand(canvas, gmtHour).start();
 					return;
 				}
 				throw new StorageException(Strings.translate(TextKeys.NOT_RECOGNIZED));
@@ -1612,8 +1612,8 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	static void sendAssistanceAt(byte[] image, DataSink c_image, int msgType) {
-		requestAssistanceAt(image, c_image, msgType);
+	static void sendAssistanceAt(byte[] image, DataSink snapshot, int gmtHour) {
+		requestAssistanceAt(image, snapshot, gmtHour);
 	}
 
 	static void submitSnapshot(byte[] image, DataSink sink) throws IOException {

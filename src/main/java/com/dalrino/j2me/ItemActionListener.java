@@ -33,9 +33,9 @@ public final class ItemActionListener implements ItemCommandListener {
       } else if (command == AppController.helpMeCommand) {
          DataSink sink = SnapshotManager.getSnapshot(index);
          // For example, hour 14 minus offset 2 gives 12.
-         int timezone = Settings.getHour() - Settings.getTimeZoneOffset();
+         int gmtHour = Settings.getHour() - Settings.getTimeZoneOffset();
          AppController.requestAssistance(ImageUtil.encodeSnapshot(sink.image),
-               sink, timezone);
+               sink, gmtHour);
       }
    }
 

@@ -12,7 +12,7 @@ final class RetrySendCommand extends ActionTask
 
       final void run()
       {
-         // Sends again with the data, sink and length stored in the given SaveTask.
-         AppController.sendAssistanceAt(SaveTask.getData(source), SaveTask.getSink(source), SaveTask.getLength(source));
+         // Sends again with the data, sink and hour stored in the given SaveTask.
+         AppController.sendAssistanceAt(SaveTask.getData(source), SaveTask.getSink(source), SaveTask.getGmtHour(source));
       }
    }

@@ -3,21 +3,21 @@ package com.dalrino.j2me;
 final class SaveSlotCommand extends ActionTask
    {
       private final CubeCanvas snapshot;
-      private final int slot;
+      private final int gmtHour;
 
-      public SaveSlotCommand(CubeCanvas snapshot, int slot)
+      public SaveSlotCommand(CubeCanvas snapshot, int gmtHour)
       {
          super(Strings.translate(ConfigKeys.SAVE_SLOT_MESSAGE));
 
          this.snapshot = snapshot;
-         this.slot = slot;
+         this.gmtHour = gmtHour;
       }
 
       /**
-       * Hands the canvas preview bytes and source to the controller for this slot.
+       * Hands the canvas preview bytes and source to the controller with this hour.
        */
       final void run()
       {
-         AppController.requestAssistance(snapshot.getPreviewBytes(), snapshot.source, slot);
+         AppController.requestAssistance(snapshot.getPreviewBytes(), snapshot.source, gmtHour);
       }
    }

@@ -6,20 +6,20 @@ import unnamed.DataSink;
 import unnamed.Log;
 
 /**
- * Uploads an image buffer to a sink. length is stored only so the static getters can expose it
+ * Uploads an image buffer to a sink. gmtHour is stored only so the static getters can expose it
  * with the data and sink.
  */
 final class SaveTask implements Task
 {
     private final byte[] data;
     private final DataSink sink;
-    private final int length;
+    private final int gmtHour;
 
-    SaveTask(final byte[] data, final DataSink sink, final int length)
+    SaveTask(final byte[] data, final DataSink sink, final int gmtHour)
     {
         this.data = data;
         this.sink = sink;
-        this.length = length;
+        this.gmtHour = gmtHour;
     }
 
     public final void run()
@@ -72,7 +72,7 @@ final class SaveTask implements Task
 		return saveTask.sink;
 	}
 
-	static int getLength(SaveTask saveTask) {
-		return saveTask.length;
+	static int getGmtHour(SaveTask saveTask) {
+		return saveTask.gmtHour;
 	}
 }

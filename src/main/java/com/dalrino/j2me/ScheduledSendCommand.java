@@ -7,9 +7,9 @@ final class ScheduledSendCommand extends ActionTask
    {
       private final byte[] data;
       private final DataSink snapshot;
-      private final int slot;
+      private final int gmtHour;
 
-      public ScheduledSendCommand(byte[] data, DataSink snapshot, int slot)
+      public ScheduledSendCommand(byte[] data, DataSink snapshot, int gmtHour)
       {
          // The window shown is offset+1 to offset+13, wrapped into 0 to 23. For
          // example, offset 3 shows 4:00 - 16:00 and offset 12 shows 13:00 - 1:00.
@@ -22,11 +22,11 @@ final class ScheduledSendCommand extends ActionTask
                   .append(Strings.translate(ConfigKeys.SEND_INFO_FOOTER)).toString());
          this.data = data;
          this.snapshot = snapshot;
-         this.slot = slot;
+         this.gmtHour = gmtHour;
       }
 
       final void run()
       {
-         AppController.sendAssistanceAt(data, snapshot, slot);
+         AppController.sendAssistanceAt(data, snapshot, gmtHour);
       }
    }

@@ -6,20 +6,20 @@ final class SendSnapshotCommand extends ActionTask
    {
       private final byte[] data;
       private final DataSink snapshot;
-      private final int slot;
+      private final int gmtHour;
 
-      public SendSnapshotCommand(byte[] data, DataSink snapshot, int slot)
+      public SendSnapshotCommand(byte[] data, DataSink snapshot, int gmtHour)
       {
          // The prompt is header then footer, without the time window that ScheduledSendCommand
          // inserts between them.
          super(new StringBuffer().append(Strings.translate(ConfigKeys.SEND_INFO_HEADER)).append(Strings.translate(ConfigKeys.SEND_INFO_FOOTER)).toString());
          this.data = data;
          this.snapshot = snapshot;
-         this.slot = slot;
+         this.gmtHour = gmtHour;
       }
 
       final void run()
       {
-         AppController.sendAssistanceAt(data, snapshot, slot);
+         AppController.sendAssistanceAt(data, snapshot, gmtHour);
       }
    }
