@@ -58,7 +58,7 @@ public final class SnapshotManager {
 			// record already has a key, only update its thumbnail and TRB
 			for (int i = 0; i < proxies.size(); i++) {
 				SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-				if (proxy.size == record.size) {
+				if (proxy.key == record.size) {
 					try {
 						// Modes 0 and 2, or a null trb, store only the thumbnail with flagged
 						// cleared; any other mode sets flagged and stores the TRB too.
@@ -102,7 +102,7 @@ public final class SnapshotManager {
 			for (int i = 0; i < RmsHelper.RMS_MAX_PROXY_NUM - maxPossibleNum; i++) {
 				try {
 					SnapshotStore proxy = (SnapshotStore) proxies.elementAt(0);
-					if (proxy.size == 0) {
+					if (proxy.key == 0) {
 						proxies.removeElementAt(0);
 					}
 				} catch (Throwable t) {
@@ -153,8 +153,8 @@ public final class SnapshotManager {
 	private static SnapshotStore findFreeProxy() {
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-			if (proxy.size > 0) {
-				Log.debug("find snapshot: " + proxy.size);
+			if (proxy.key > 0) {
+				Log.debug("find snapshot: " + proxy.key);
 				return proxy;
 			}
 		}
@@ -164,7 +164,7 @@ public final class SnapshotManager {
 	private static void updateLastKey(Vector proxies) {
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-			if (proxy.size > lastKey) lastKey = proxy.size;
+			if (proxy.key > lastKey) lastKey = proxy.key;
 		}
 	}
 	
@@ -178,7 +178,7 @@ public final class SnapshotManager {
 		}
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-			if (proxy.size == key) {
+			if (proxy.key == key) {
 				return proxy.loadSnapshot();
 			}
 		}
@@ -212,8 +212,8 @@ public final class SnapshotManager {
 		Log.record("get proxy key: " + key);
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
-			Log.record("proxy[" + i + "]: " + proxy.size);
-			if (proxy.size == key) {
+			Log.record("proxy[" + i + "]: " + proxy.key);
+			if (proxy.key == key) {
 				return proxy;
 			}
 		}
@@ -225,8 +225,8 @@ public final class SnapshotManager {
 		for (int i = 0; i < proxies.size(); i++) {
 			SnapshotStore proxy = (SnapshotStore) proxies.elementAt(i);
 			
-			Log.record("proxy[" + i + "]: " + proxy.size);
-			if (proxy.size == key) {
+			Log.record("proxy[" + i + "]: " + proxy.key);
+			if (proxy.key == key) {
 				return proxy.loadTrb();
 			}
 		}

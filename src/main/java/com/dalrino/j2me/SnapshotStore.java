@@ -12,19 +12,19 @@ import unnamed.Thumbnail;
  */
 public final class SnapshotStore {
 	/**
-	 * -1 means the modification time is unknown or the store was deleted. size is the snapshot's
-	 * count.
+	 * -1 means the modification time is unknown or the store was deleted. key is the held snapshot's
+	 * key, 0 when there is none.
 	 */
 	public long lastModified = -1;
-	public int size = 0;
+	public int key = 0;
 
 	private int slotId;
 
 	public SnapshotStore(int slotId) {
 		this.slotId = slotId;
 		// Both reads open the store; a failure leaves -1 and 0 instead of throwing.
-		lastModified = (this).readLastModified();
-		size = (this).readSize();
+		lastModified = readLastModified();
+		key = readKey();
 	}
 
 	private long readLastModified() {
@@ -49,7 +49,7 @@ public final class SnapshotStore {
 		try {
 			RecordStore.deleteRecordStore(name);
 			lastModified = -1;
-			size = 0;
+			key = 0;
 		} catch (Throwable e) {
 			Log.record("cleanSnapshot ex");
 			Log.error(e);
@@ -65,7 +65,7 @@ public final class SnapshotStore {
 			if (snapshot != null) {
 				data = DataSink.serialize(snapshot);
 			} else {
-				// A null snapshot writes a zero-length record 1 and resets size to 0.
+				// A null snapshot writes a zero-length record 1 and resets key to 0.
 				data = "".getBytes();
 			}
 
@@ -76,13 +76,13 @@ public final class SnapshotStore {
 				throw new RmsFullException("no enough rms available");
 			}
 			if (RmsHelper.saveRecord(store, 1, data)) {
-				size = snapshot != null ? snapshot.size : 0;
+				key = snapshot != null ? snapshot.size : 0;
 				lastModified = store.getLastModified();
 			} else {
 				throw new Exception("save snapshot failed");
 			}
 		} catch (Throwable e) {
-			// Every failure, checked or not, reaches the caller, and size and lastModified keep
+			// Every failure, checked or not, reaches the caller, and key and lastModified keep
 			// their old values.
 			throw rethrow(e);
 		} finally {
@@ -108,7 +108,7 @@ public final class SnapshotStore {
 				throw new RmsFullException("no enough rms available");
 			}
 			if (RmsHelper.saveRecord(store, 2, data)) {
-				// size is not touched here; only record 1 feeds it.
+				// key is not touched here; only record 1 feeds it.
 				lastModified = store.getLastModified();
 			} else {
 				throw new Exception("save thumb failed");
@@ -150,13 +150,13 @@ public final class SnapshotStore {
 		}
 	}
 
-	private int readSize() {
+	private int readKey() {
 		String name = "tc_snapshots_" + slotId;
 		RecordStore store = null;
 		try {
 
 			store = RmsHelper.openStore(name);
-			// An empty store reads as size 0, the same as a fresh slot.
+			// An empty store reads as key 0, the same as a fresh slot.
 			if (store.getNumRecords() <= 0) {
 				return 0;
 			}

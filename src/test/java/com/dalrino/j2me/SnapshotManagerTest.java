@@ -70,7 +70,7 @@ public class SnapshotManagerTest {
 		saveSnapshots(6);
 		assertEquals("6,5,4,3,2", keys(SnapshotManager.listSnapshots()));
 		assertNull(SnapshotManager.getSnapshot(1));
-		assertEquals(6, new SnapshotStore(1).size);
+		assertEquals(6, new SnapshotStore(1).key);
 		assertNotNull(SnapshotManager.getSnapshot(6));
 	}
 
