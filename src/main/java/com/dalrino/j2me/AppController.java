@@ -324,12 +324,12 @@ public final class AppController implements CommandListener {
 		if (d == mainMenu) {
 			if (appStore == null) {
 				// The index meaning depends on appStore, as in showMainMenu. Index 2 opens the
-				// list built by showAboutForm, and index 4 opens the form built by
-				// showSnapshotForm.
+				// list built by showSnapshotList, and index 4 opens the form built by
+				// showSettingsForm.
 				switch (mainMenu.getSelectedIndex()) {
 				case 0:
 					if (c == List.SELECT_COMMAND) {
-						showIntro();
+						showCamera();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_CAMERA), 0);
 					}
@@ -343,7 +343,7 @@ public final class AppController implements CommandListener {
 					break;
 				case 2:
 					if (c == List.SELECT_COMMAND) {
-						showAboutForm();
+						showSnapshotList();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SNAPSHOTS), 0);
 					}
@@ -376,7 +376,7 @@ public final class AppController implements CommandListener {
 					break;
 				case 4:
 					if (c == List.SELECT_COMMAND) {
-						showSnapshotForm();
+						showSettingsForm();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SETTINGS), 0);
 					}
@@ -402,7 +402,7 @@ public final class AppController implements CommandListener {
 				switch (mainMenu.getSelectedIndex()) {
 				case 0:
 					if (c == List.SELECT_COMMAND) {
-						showIntro();
+						showCamera();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_CAMERA), 0);
 					}
@@ -416,14 +416,14 @@ public final class AppController implements CommandListener {
 					break;
 				case 2:
 					if (c == List.SELECT_COMMAND) {
-						showAboutForm();
+						showSnapshotList();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SNAPSHOTS), 0);
 					}
 					break;
 				case 3:
 					if (c == List.SELECT_COMMAND) {
-						showSnapshotForm();
+						showSettingsForm();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SETTINGS), 0);
 					}
@@ -728,7 +728,7 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static void showIntro() {
+	public static void showCamera() {
 		new CameraLauncher().execute();
 	}
 
@@ -811,12 +811,12 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static void showResult(CharGridItem strings, boolean isCache) {
+	public static void showResult(CharGridItem result, boolean saveToHistory) {
 
 		// The keyboard is locked before the task is queued, so input is blocked from the moment
 		// the task can run.
 		lockKeyboard();
-		enqueueTask(new SaveDetailAction(isCache, strings));
+		enqueueTask(new SaveDetailAction(saveToHistory, result));
 	}
 
 	private static void showVoiceSearch() {
@@ -836,7 +836,7 @@ public final class AppController implements CommandListener {
 		setDelegate(new ImageUtil(inputForm));
 	}
 
-	private static void showSnapshotForm() {
+	private static void showSettingsForm() {
 		SettingsForm sf = new SettingsForm();
 
 		Form f = new Form(Strings.translate(TextKeys.MENU_SETTINGS));
@@ -863,7 +863,7 @@ public final class AppController implements CommandListener {
 		openUrl(url);
 	}
 
-	private static void showAboutForm() {
+	private static void showSnapshotList() {
 		Form f = new Form(Strings.translate(TextKeys.MENU_SNAPSHOTS));
 		f.addCommand(backCommand);
 		f.setCommandListener(new BackCommandListener());
@@ -1040,9 +1040,9 @@ public final class AppController implements CommandListener {
 		enqueueTask(new CaptureTask(snapshot, listener));
 	}
 
-	public static void showRecognitionPage(CubeCanvas imcControl) {
+	public static void showRecognitionPage(CubeCanvas canvas) {
 		lockKeyboard();
-		enqueueTask(new ProcessTask(imcControl));
+		enqueueTask(new ProcessTask(canvas));
 	}
 
 	public static void showVoiceResult(InputForm inputForm, String text) {
@@ -1138,7 +1138,7 @@ public final class AppController implements CommandListener {
 		// objects. The settings form is rebuilt so it shows the new language.
 		createCommands();
 		refreshMainMenu();
-		showSnapshotForm();
+		showSettingsForm();
 	}
 
 	private static void appendAd(Form form, BaseResponse ct) {
@@ -1160,7 +1160,7 @@ public final class AppController implements CommandListener {
 		return ctp;
 	}
 
-	public static void loadResult(String lang, int w, boolean resetLast) {
+	public static void downloadLanguage(String lang, int w, boolean resetLast) {
 		try {
 			LangRequestBody lrb = new LangRequestBody(lang);
 

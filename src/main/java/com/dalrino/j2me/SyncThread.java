@@ -11,7 +11,7 @@ final class SyncThread extends Thread {
 
 	public final void run() {
 		try {
-			AppController.loadResult(Settings.language, 0, true);
+			AppController.downloadLanguage(Settings.language, 0, true);
 		} catch (Throwable t) {
 			Log.record("sync failed");
 			Log.error(t);
