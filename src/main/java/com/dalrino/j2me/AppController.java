@@ -759,7 +759,7 @@ public final class AppController implements CommandListener {
 			// summary form is built.
 			if (!isCache) {
 				cc.source.processed = true;
-				SnapshotManager.saveSnapshotWithCallback(cc.source, trb);
+				SnapshotManager.saveSnapshotWithTrb(cc.source, trb);
 				instance.currentResult = new StringPair(trb);
 				Form f1 = new Form(Strings.translate(TextKeys.MENU_CAMERA));
 				if (appStore == null) {

@@ -24,7 +24,7 @@ final class SaveDetailAction implements Callback, Task {
                 try {
                     CubeCanvas cameraScreen = AppController.findCameraScreen();
                     cameraScreen.source.processed = true;
-                    SnapshotManager.saveSnapshotWithCallback(cameraScreen.source, this.detail);
+                    SnapshotManager.saveSnapshotWithTrb(cameraScreen.source, this.detail);
                 } finally {
                     AppController.restoreCurrentDelegate();
                 }

@@ -37,7 +37,7 @@ public final class SnapshotManager {
 	/**
 	 * save snapshot together with its TRB
 	 */
-	public static void saveSnapshotWithCallback(DataSink record, CharGridItem trb) {
+	public static void saveSnapshotWithTrb(DataSink record, CharGridItem trb) {
 		SnapshotManager.storeSnapshot(record, trb, null, -1);
 	}
 	

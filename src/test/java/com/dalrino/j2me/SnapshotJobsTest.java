@@ -144,7 +144,7 @@ public class SnapshotJobsTest {
 		Object trb = emu.appClass("com.dalrino.j2me.CharGridItem").getConstructors()[0].newInstance("Recognition:",
 				"\u4e2d\u6587", "Chinese", new String[] { "zhong1", "wen2" }, null, Integer.valueOf(2), Integer.valueOf(1));
 		emu.call("com.dalrino.j2me.SnapshotManager", "saveSnapshot", sink);
-		emu.call("com.dalrino.j2me.SnapshotManager", "saveSnapshotWithCallback", sink, trb);
+		emu.call("com.dalrino.j2me.SnapshotManager", "saveSnapshotWithTrb", sink, trb);
 
 		emu.select(2);
 		Form snapshots = emu.waitFor(Form.class);

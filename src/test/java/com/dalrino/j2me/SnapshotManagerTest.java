@@ -89,7 +89,7 @@ public class SnapshotManagerTest {
 		DataSink sink = snapshot();
 		SnapshotManager.saveSnapshot(sink);
 		CharGridItem trb = new CharGridItem("Recognition:", "\u4e2d", "middle", null, null, 1, 1);
-		SnapshotManager.saveSnapshotWithCallback(sink, trb);
+		SnapshotManager.saveSnapshotWithTrb(sink, trb);
 
 		Vector entries = SnapshotManager.listSnapshots();
 		assertEquals(1, entries.size());
