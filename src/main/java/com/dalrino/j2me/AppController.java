@@ -81,7 +81,7 @@ public final class AppController implements CommandListener {
 	public static Command retranslateCommand = null;
 	public static Command retryCommand = null;
 	public static Command shareCommand = null;
-	public static Command loginCommand = null;
+	public static Command blogCommand = null;
 	public static Command sendCommand = null;
 	public static Command previewCommand = null;
 	public static Command showClipCommand = null;
@@ -469,7 +469,7 @@ public final class AppController implements CommandListener {
 		retranslateCommand = new Command(Strings.translate(TextKeys.CMD_RETRANSLATE), Command.SCREEN, 0);
 		retryCommand = new Command(Strings.translate(TextKeys.CMD_RETRY), Command.OK, 0);
 		shareCommand = new Command(Strings.translate(TextKeys.CMD_SHARE), Command.OK, 0);
-		loginCommand = new Command(Strings.translate(TextKeys.CMD_LOGIN), Command.OK, 0);
+		blogCommand = new Command(Strings.translate(TextKeys.CMD_BLOG), Command.OK, 0);
 		sendCommand = new Command(Strings.translate(TextKeys.CMD_SEND), Command.OK, 0);
 		previewCommand = new Command(Strings.translate(TextKeys.CMD_PREVIEW), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_CAPTURE_AGAIN), Command.SCREEN, 0);
@@ -763,7 +763,7 @@ public final class AppController implements CommandListener {
 				instance.currentResult = new StringPair(trb);
 				Form f1 = new Form(Strings.translate(TextKeys.MENU_CAMERA));
 				if (appStore == null) {
-					f1.addCommand(loginCommand);
+					f1.addCommand(blogCommand);
 				}
 				f1.addCommand(showClipCommand);
 				f1.addCommand(closeCommand);

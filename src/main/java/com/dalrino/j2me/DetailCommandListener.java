@@ -22,7 +22,7 @@ final class DetailCommandListener implements CommandListener {
             AppController.goBack();
         } else if (command == AppController.closeCommand) {
             AppController.instance.showMainMenu();
-        } else if (command == AppController.loginCommand) {
+        } else if (command == AppController.blogCommand) {
             AppController.showBlogForm();
         }
     }

@@ -34,7 +34,7 @@ final class SaveDetailAction implements Callback, Task {
             // Done is offered only when appStore is null. The detail listener maps it to the
             // search form.
             if (AppController.appStore == null) {
-                form.addCommand(AppController.loginCommand);
+                form.addCommand(AppController.blogCommand);
             }
             form.addCommand(AppController.closeCommand);
             form.addCommand(AppController.backCommand);

@@ -15,7 +15,7 @@ public final class TextKeys {
 	public static final String CMD_REGISTER = "CMD_REGISTER";
 	public static final String CMD_RETRY = "CMD_REGISTER";
 	public static final String CMD_SHARE = "CMD_REREGISTER";
-	public static final String CMD_LOGIN = "CMD_BLOG";
+	public static final String CMD_BLOG = "CMD_BLOG";
 	public static final String CMD_SEND = "CMD_SEND";
 	public static final String CMD_PREVIEW = "CMD_VOICE";
 	public static final String CMD_SHOW_CLIP = "CMD_CLIP";

@@ -126,11 +126,11 @@ public class ServerJobsTest {
 		camera.getClass().getMethod("keyPressed", int.class).invoke(camera, '5');
 		Displayable canvas = emu.waitFor(emu.appClass("com.dalrino.j2me.CubeCanvas").asSubclass(Displayable.class));
 		emu.fire(canvas, (Command) emu.getStatic("com.dalrino.j2me.AppController", "translateCommand"));
-		emu.fire(emu.text("TextKeys", "CMD_LOGIN"));
+		emu.fire(emu.text("TextKeys", "CMD_BLOG"));
 		emu.waitFor(Form.class, emu.text("TextKeys", "NOT_REGISTERED"));
 		emu.fire(Command.BACK);
 		emu.setStatic("unnamed.Settings", "email", "reader@mail.example");
-		emu.fire(emu.text("TextKeys", "CMD_LOGIN"));
+		emu.fire(emu.text("TextKeys", "CMD_BLOG"));
 		Form blog = emu.waitFor(Form.class, "reader@mail.example");
 		assertEquals(50, ((TextField) blog.get(1)).getString().length());
 		String content = "post " + System.nanoTime();
