@@ -28,8 +28,8 @@ final class OpenPageTask implements Task {
          AppController.handleException(oe);
       } catch (IOException ioe) { // connection i/o error
          Log.record("connection failure: " + ioe.getMessage());
-         // On an I/O failure this task is wrapped in a LabeledAction, which is then started.
-         new LabeledAction(this).start();
+         // On an I/O failure this task is wrapped in a RetryTranslateCommand, which is then started.
+         new RetryTranslateCommand(this).start();
       } catch (Throwable t) { // other uncaught exceptions
          AppController.handleException(t);
       } finally {

@@ -44,10 +44,10 @@ final class ShowFormTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is logged, and this task is passed to an OpenSourceCommand,
+            // A connection failure is logged, and this task is passed to a RetryBlogCommand,
             // which can read sink and form through the static getters.
             Log.record("connection failure: " + e.getMessage());
-            (new OpenSourceCommand(this)).start();
+            (new RetryBlogCommand(this)).start();
         }
         catch (Throwable error)
         {

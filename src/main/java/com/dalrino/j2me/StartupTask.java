@@ -31,10 +31,10 @@ final class StartupTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is only logged, and this same task is passed to a ResetCommand
+            // A connection failure is only logged, and this same task is passed to a RetryLogsCommand
             // and started.
             Log.record("connection failure: " + e.getMessage());
-            (new ResetCommand(this)).start();
+            (new RetryLogsCommand(this)).start();
         }
         catch (Throwable error)
         {

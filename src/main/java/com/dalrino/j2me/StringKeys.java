@@ -1,7 +1,7 @@
 package com.dalrino.j2me;
 
 /**
- * Lookup keys of the French table, CubeCanvas, ResultScreen and ResetCommand. Every name that means one text holds the same
+ * Lookup keys of the French table, CubeCanvas, ResultScreen and RetryLogsCommand. Every name that means one text holds the same
  * string as the other key classes (the MessageKeys strings), so each table answers every key class.
  */
 public final class StringKeys {
@@ -111,7 +111,7 @@ public final class StringKeys {
 	public static final String ERR_UNRECOGNIZABLE_SNAPSHOT = "ERROR_HLP_NOT_RECOGNIZABLE";
 	public static final String CONFIRM_ONLINE_SERVICE = "CONFIRM_TRANSLATE";
 	public static final String CONFIRM_NETWORK_RETRY = "CONFIRM_NETWORK_FAILURE";
-	public static final String RESET_LABEL = "CONFIRM_NETWORK_FAILURE";
+	public static final String RETRY_MESSAGE = "CONFIRM_NETWORK_FAILURE";
 	public static final String CONFIRM_OPEN_BROWSER = "CONFIRM_EXIT";
 	public static final String WORKING_HOURS = "CONFIRM_NOT_WORK_TIME_SUB1";
 	public static final String CONFIRM_SEND_ANYWAY = "CONFIRM_NOT_WORK_TIME_SUB2";

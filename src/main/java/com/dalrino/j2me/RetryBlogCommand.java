@@ -1,10 +1,10 @@
 package com.dalrino.j2me;
 
-final class OpenSourceCommand extends ActionTask
+final class RetryBlogCommand extends ActionTask
    {
       private final ShowFormTask source;
 
-      public OpenSourceCommand(ShowFormTask source)
+      public RetryBlogCommand(ShowFormTask source)
       {
          super(Strings.translate(ConfigKeys.RETRY_MESSAGE));
          this.source = source;
