@@ -1047,7 +1047,7 @@ public final class AppController implements CommandListener {
 
 	public static void showVoiceResult(InputForm inputForm, String text) {
 		lockKeyboard();
-		enqueueTask(new OpenPageTask(inputForm, text));
+		enqueueTask(new VoiceTranslateTask(inputForm, text));
 	}
 
 	public static void showForm(Form form) {
@@ -1055,9 +1055,9 @@ public final class AppController implements CommandListener {
 		enqueueTask(new DisplayFormTask(form));
 	}
 
-	public static void showFormWithResult(CubeCanvas cameraCanvas, Form resultForm) {
+	public static void startPostingBlog(CubeCanvas cameraCanvas, Form resultForm) {
 		lockKeyboard();
-		enqueueTask(new ShowFormTask(cameraCanvas, resultForm));
+		enqueueTask(new PostBlogTask(cameraCanvas, resultForm));
 	}
 
 	public static void requestAssistance(byte[] image, DataSink snapshot, int gmtHour) {
@@ -1123,10 +1123,10 @@ public final class AppController implements CommandListener {
 		enqueueTask(new SaveTask(image, snapshot, gmtHour));
 	}
 
-	public static void showStartup() {
+	public static void startSendingLogs() {
 
 		lockKeyboard();
-		enqueueTask(new StartupTask());
+		enqueueTask(new SendLogsTask());
 	}
 
 	public static void changeLanguage(String lang) {

@@ -35,7 +35,7 @@ final class FormCommandListener implements CommandListener {
          }
          // Reached only when both fields are non-blank.
          CubeCanvas screen = AppController.findCameraScreen();
-         AppController.showFormWithResult(screen, form);
+         AppController.startPostingBlog(screen, form);
       }
    }
 

@@ -35,7 +35,7 @@ final class InputFormListener implements CommandListener {
 				return;
 			}
 
-			AppController.showFormWithResult(AppController.findCameraScreen(), form);
+			AppController.startPostingBlog(AppController.findCameraScreen(), form);
 		}
 	}
 }

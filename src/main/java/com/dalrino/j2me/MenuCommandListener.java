@@ -13,7 +13,7 @@ final class MenuCommandListener implements CommandListener {
       if (command == AppController.backCommand) {
          AppController.goBack();
       } else if (command == AppController.logCommand) {
-         AppController.showStartup();
+         AppController.startSendingLogs();
       } else if (command == AppController.registerCommand) {
          AppController.instance.showMainMenu();
       }

@@ -2,20 +2,20 @@ package com.dalrino.j2me;
 
 final class RetryBlogCommand extends ActionTask
    {
-      private final ShowFormTask source;
+      private final PostBlogTask source;
 
-      public RetryBlogCommand(ShowFormTask source)
+      public RetryBlogCommand(PostBlogTask source)
       {
          super(Strings.translate(ConfigKeys.RETRY_MESSAGE));
          this.source = source;
       }
 
       /**
-       * Reopens with the sink and form held by the ShowFormTask; the prompt reuses the retry
+       * Reopens with the canvas and form held by the PostBlogTask; the prompt reuses the retry
        * message.
        */
       final void run()
       {
-         AppController.showFormWithResult(ShowFormTask.getSink(source), ShowFormTask.getForm(source));
+         AppController.startPostingBlog(PostBlogTask.getCanvas(source), PostBlogTask.getForm(source));
       }
    }

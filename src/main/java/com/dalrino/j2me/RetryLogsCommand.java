@@ -1,14 +1,14 @@
 package com.dalrino.j2me;
 
 /**
- * Offered after a network failure of StartupTask: confirming sends the logs again.
+ * Offered after a network failure of SendLogsTask: confirming sends the logs again.
  */
 final class RetryLogsCommand extends ActionTask {
-    public RetryLogsCommand(StartupTask app) {
+    public RetryLogsCommand(SendLogsTask app) {
         super(Strings.translate(StringKeys.RETRY_MESSAGE));
     }
 
     final void run() {
-        AppController.showStartup();
+        AppController.startSendingLogs();
     }
 }

@@ -6,9 +6,9 @@ package com.dalrino.j2me;
  */
 final class RetryTranslateCommand extends ActionTask
 {
-    private final OpenPageTask action;
+    private final VoiceTranslateTask action;
 
-    public RetryTranslateCommand(final OpenPageTask action)
+    public RetryTranslateCommand(final VoiceTranslateTask action)
     {
        	super(Strings.translate(ConfigKeys.ONLINE_TRANSLATION_PROMPT));
         this.action = action;
@@ -16,6 +16,6 @@ final class RetryTranslateCommand extends ActionTask
 
     final void run()
     {
-    	AppController.showVoiceResult(OpenPageTask.getPage(action), OpenPageTask.getPageName(action));
+    	AppController.showVoiceResult(VoiceTranslateTask.getPage(action), VoiceTranslateTask.getPageName(action));
     }
 }

@@ -10,14 +10,14 @@ import unnamed.Log;
  * Submits an email form for a CubeCanvas. On success it returns to the main menu and shows the
  * translated BLOG_POSTED_MESSAGE.
  */
-final class ShowFormTask implements Task
+final class PostBlogTask implements Task
 {
-    private final CubeCanvas sink;
+    private final CubeCanvas canvas;
     private final Form form;
 
-    ShowFormTask(final CubeCanvas sink, final Form form)
+    PostBlogTask(final CubeCanvas canvas, final Form form)
     {
-        this.sink = sink;
+        this.canvas = canvas;
         this.form = form;
     }
 
@@ -25,7 +25,7 @@ final class ShowFormTask implements Task
     {
         try
         {
-            AppController.submitBlog(sink, form);
+            AppController.submitBlog(canvas, form);
             AppController.instance.showMainMenu();
             AppController.showMessage(Strings.translate(ConfigKeys.BLOG_POSTED_MESSAGE));
         }
@@ -45,7 +45,7 @@ final class ShowFormTask implements Task
         catch (IOException e)
         {
             // A connection failure is logged, and this task is passed to a RetryBlogCommand,
-            // which can read sink and form through the static getters.
+            // which can read canvas and form through the static getters.
             Log.record("connection failure: " + e.getMessage());
             (new RetryBlogCommand(this)).start();
         }
@@ -61,11 +61,11 @@ final class ShowFormTask implements Task
         }
     }
 
-	static CubeCanvas getSink(ShowFormTask showFormTask) {
-		return showFormTask.sink;
+	static CubeCanvas getCanvas(PostBlogTask postBlogTask) {
+		return postBlogTask.canvas;
 	}
 
-	static Form getForm(ShowFormTask showFormTask) {
-		return showFormTask.form;
+	static Form getForm(PostBlogTask postBlogTask) {
+		return postBlogTask.form;
 	}
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import unnamed.Log;
 
-final class StartupTask implements Task
+final class SendLogsTask implements Task
 {
     /**
      * Runs the startup log upload. Every outcome, including an abort, ends in the finally block,

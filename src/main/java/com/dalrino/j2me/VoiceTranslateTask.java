@@ -3,12 +3,12 @@ package com.dalrino.j2me;
 import java.io.IOException;
 import unnamed.Log;
 
-final class OpenPageTask implements Task {
+final class VoiceTranslateTask implements Task {
 
    private final InputForm page;
    private final String pageName;
 
-   OpenPageTask(InputForm page, String pageName) {
+   VoiceTranslateTask(InputForm page, String pageName) {
       this.page = page;
       this.pageName = pageName;
    }
@@ -37,11 +37,11 @@ final class OpenPageTask implements Task {
       }
    }
 
-   static InputForm getPage(OpenPageTask task) {
+   static InputForm getPage(VoiceTranslateTask task) {
       return task.page;
    }
 
-   static String getPageName(OpenPageTask task) {
+   static String getPageName(VoiceTranslateTask task) {
       return task.pageName;
    }
 }
