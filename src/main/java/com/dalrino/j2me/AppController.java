@@ -102,7 +102,7 @@ public final class AppController implements CommandListener {
 	public static Command importCommand = null;
 
 	public static AppController instance;
-	public static boolean devMode = false;;
+	public static boolean devMode = false;
 	public static String appStore = null;
 	public static String license = null;
 
@@ -610,8 +610,7 @@ public final class AppController implements CommandListener {
 	}
 
 	public static void showDefaultInput() {
-		String text = null;
-		showInputForm(null, text);
+		showInputForm(null, null);
 	}
 
 	public static void showInput(String defaultText) {

@@ -252,8 +252,7 @@ public class ImageUtil implements Screenable
        {
           Image i = pixelate(img, 120, 120);
           i.getRGB(data, 0, 120, 0, 0, 120, 120);
-          long maxMem;
-          if ((maxMem = MemoryInfo.getFreeMemory() / 1024L) > 500L)
+          if (MemoryInfo.getFreeMemory() / 1024L > 500L)
           {
              JpegEncoder gis = new JpegEncoder(120, 120, data, 70);
 
@@ -280,8 +279,7 @@ public class ImageUtil implements Screenable
            long toc = System.currentTimeMillis();
            Log.info("create image raw takes: " + (toc - tic) + "ms");
 
-           byte[] bytes = bos.toByteArray();
-           return bytes;
+           return bos.toByteArray();
        } catch (Throwable e) {
            Log.error(e);
        } finally {

@@ -1152,8 +1152,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			unnamed.Log.info("create image raw takes: " + (endTime - startTime)
 					+ "ms");
 
-			byte[] bytes = out.toByteArray();
-			return bytes;
+			return out.toByteArray();
 		} catch (Throwable th) {
 			unnamed.Log.error(th);
 		} finally {

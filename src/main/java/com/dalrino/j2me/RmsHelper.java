@@ -175,8 +175,7 @@ public class RmsHelper {
 			byte[] data = loadRecord(store, RMS_KEY_INITIAL);
 			if (data == null) return null;
 			
-			Translations bundle = Translations.deserialize(data, language);
-			return bundle;
+			return Translations.deserialize(data, language);
 		} catch (Throwable t) {
 			Log.error(t);
 		} finally {
@@ -247,8 +246,7 @@ public class RmsHelper {
 	        } catch (Throwable t) {
 	        }
 	        Log.info("max store " + (total / 1024) + "k");
-	        storeSize = total;
-	        return storeSize;
+	        return total;
 	        
         } catch (Throwable t) {
         	Log.record("test max store error");
