@@ -24,8 +24,8 @@ public final class CameraCanvas extends Canvas implements Screenable, DoneListen
         this.timer = new Timer();
         this.capturing = false;
         setFullScreenMode(true);
-        Settings i = Settings.getInstance();
-        if (i.startCamera(this)) {
+        Settings settings = Settings.getInstance();
+        if (settings.startCamera(this)) {
             this.cameraReady = true;
         } else {
             Log.record("initializeCamera failed");
@@ -46,15 +46,15 @@ public final class CameraCanvas extends Canvas implements Screenable, DoneListen
             this.timer.schedule(new ResetFlagTask(this), 5000);
             // Stays null unless the device is a BlackBerry and the snapshot succeeds. The capture
             // task is still queued, with null, and then takes the snapshot itself.
-            byte[] ss = null;
+            byte[] snapshot = null;
             try {
                 if (Settings.isBlackBerry()) {
-                    ss = Settings.getInstance().takeSnapshot();
+                    snapshot = Settings.getInstance().takeSnapshot();
                 }
             } catch (Throwable ex) {
                 Log.error(ex);
             }
-            AppController.showSnapshot(this, ss);
+            AppController.showSnapshot(this, snapshot);
         }
     }
 
@@ -112,8 +112,8 @@ public final class CameraCanvas extends Canvas implements Screenable, DoneListen
 
     public final void reopenCamera() {
         if (!this.cameraReady) {
-            Settings n = Settings.getInstance();
-            if (n.startCamera(this)) {
+            Settings settings = Settings.getInstance();
+            if (settings.startCamera(this)) {
                 this.cameraReady = true;
             }
         }
@@ -124,9 +124,9 @@ public final class CameraCanvas extends Canvas implements Screenable, DoneListen
      * camera again.
      */
     public final void closeCamera() {
-        Settings n = Settings.getInstance();
+        Settings settings = Settings.getInstance();
         try {
-            n.stopCamera();
+            settings.stopCamera();
         } catch (Throwable ex) {
             Log.record("closeCamera :" + ex);
 

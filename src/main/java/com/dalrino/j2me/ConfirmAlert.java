@@ -10,8 +10,8 @@ import javax.microedition.lcdui.AlertType;
 abstract class ConfirmAlert {
     private String message;
 
-    public ConfirmAlert(String str) {
-        this.message = str;
+    public ConfirmAlert(String message) {
+        this.message = message;
     }
 
     public final void show() {

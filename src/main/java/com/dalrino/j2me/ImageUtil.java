@@ -254,14 +254,14 @@ public class ImageUtil implements Screenable
           i.getRGB(data, 0, 120, 0, 0, 120, 120);
           if (MemoryInfo.getFreeMemory() / 1024L > 500L)
           {
-             JpegEncoder gis = new JpegEncoder(120, 120, data, 70);
+             JpegEncoder jpeg = new JpegEncoder(120, 120, data, 70);
 
              try
              {
-                gis.encode(bos);
-                gis.release();
+                jpeg.encode(bos);
+                jpeg.release();
               } catch (Throwable x) {
-                gis.release();
+                jpeg.release();
                 bos.reset();
                 System.gc();
                 GifEncoder enc = new GifEncoder(120, 120, data, 4, 20);
@@ -307,8 +307,8 @@ public class ImageUtil implements Screenable
           for (int i = 0; i < x * y; i++)
           {
              // Row index; i % x is the column.
-             int pixel = i / x;
-             if (bm.get(i % x, pixel))
+             int row = i / x;
+             if (bm.get(i % x, row))
              {
                 data[i] = -16777216;
              }

@@ -69,15 +69,15 @@ public final class LoadingCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void setMessage(String str, String str2) {
+    public final void setMessage(String message, String detail) {
         // Null or empty text falls back to the processing message. Every call restarts the timeout
         // clock.
-        if (str == null || str.length() <= 0) {
+        if (message == null || message.length() <= 0) {
             this.message = Localizer.getString(MessageKeys.infoProcessing);
         } else {
-            this.message = str;
+            this.message = message;
         }
-        this.detail = str2;
+        this.detail = detail;
         this.startTime = System.currentTimeMillis();
     }
 

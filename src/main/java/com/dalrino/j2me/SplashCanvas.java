@@ -29,8 +29,8 @@ public final class SplashCanvas extends Canvas {
         this.caption = null;
     }
 
-    public final void setCaption(String str) {
-        this.caption = str;
+    public final void setCaption(String caption) {
+        this.caption = caption;
         repaint();
     }
 

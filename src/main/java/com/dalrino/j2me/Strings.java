@@ -98,17 +98,17 @@ public final class Strings {
    }
 
    /**
-    * Splits on indexer, trimming each piece and dropping empty ones. A separator in the last
+    * Splits on separator, trimming each piece and dropping empty ones. A separator in the last
     * position is not split on, so "a;;b" gives [a, b] but "a;b;" gives [a, b;].
     */
-   public static String[] split(String text, char indexer) {
+   public static String[] split(String text, char separator) {
       text = text.trim();
 
       Vector values = new Vector();
 
       int start = 0;
       for (int i = 0; i < text.length(); i++) {
-         if (text.charAt(i) != indexer || i == text.length() - 1) {
+         if (text.charAt(i) != separator || i == text.length() - 1) {
             continue;
          }
 
