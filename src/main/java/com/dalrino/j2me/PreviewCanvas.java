@@ -786,7 +786,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 		}
 
-		int keyCode = this.getGameAction(key);
+		int gameAction = this.getGameAction(key);
 		// Key 0 shows help even in the lite edition.
 		if (key == Canvas.KEY_NUM0) {
 			this.showHelp();
@@ -800,35 +800,35 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				this.toggleAspectLock();
 			}
 		} else if (key == Canvas.KEY_NUM4
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.LEFT)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.LEFT)) {
 			// 4 or KEY_LEFT
 			this.mode = 3;
 			this.panLeft();
 		} else if (key == Canvas.KEY_NUM6
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.RIGHT)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.RIGHT)) {
 			// 6 or KEY_RIGHT
 			this.mode = 5;
 			this.panRight();
 		} else if (key == Canvas.KEY_NUM2
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.UP)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.UP)) {
 			// 2 or KEY_UP
 			this.mode = 1;
 			this.panUp();
 		} else if (key == Canvas.KEY_NUM8
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.DOWN)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.DOWN)) {
 			// 8 or KEY_DOWN
 			this.mode = 7;
 			this.panDown();
-		} else if (keyCode == Canvas.LEFT) {
+		} else if (gameAction == Canvas.LEFT) {
 			this.mode = 4;
 			this.moveCropLeft();
-		} else if (keyCode == Canvas.RIGHT) {
+		} else if (gameAction == Canvas.RIGHT) {
 			this.mode = 6;
 			this.moveCropRight();
-		} else if (keyCode == Canvas.UP) {
+		} else if (gameAction == Canvas.UP) {
 			this.mode = 2;
 			this.moveCropUp();
-		} else if (keyCode == Canvas.DOWN) {
+		} else if (gameAction == Canvas.DOWN) {
 			this.mode = 8;
 			this.moveCropDown();
 		} else if (key == KEY_POUND && AppController.devMode) {
@@ -879,11 +879,11 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 		}
 
-		int keyCode = this.getGameAction(key);
-		if ((keyCode == Canvas.LEFT || key == Canvas.KEY_NUM4
-				|| keyCode == Canvas.RIGHT || key == KEY_NUM6
-				|| keyCode == Canvas.UP || key == Canvas.KEY_NUM2
-				|| keyCode == Canvas.DOWN || key == Canvas.KEY_NUM8
+		int gameAction = this.getGameAction(key);
+		if ((gameAction == Canvas.LEFT || key == Canvas.KEY_NUM4
+				|| gameAction == Canvas.RIGHT || key == KEY_NUM6
+				|| gameAction == Canvas.UP || key == Canvas.KEY_NUM2
+				|| gameAction == Canvas.DOWN || key == Canvas.KEY_NUM8
 				|| key == KEY_NUM1 || key == KEY_NUM3 || key == Canvas.KEY_NUM5)
 				&& this.aspectLocked) {
 			// Detection reruns only when the aspect is locked.
