@@ -481,7 +481,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
      */
     private void panLeft() {
         if (zoom == 1) return;
-        if (source == null || (centerX - stepX - source.width / zoom / 2) <= 00) {
+        if (source == null || (centerX - stepX - source.width / zoom / 2) <= 0) {
             return;
         }
         processed = null;
@@ -503,7 +503,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
     private void panUp() {
         if (zoom == 1) return;
-        if (source == null || (centerY - stepY - source.height / zoom / 2) <= 00) {
+        if (source == null || (centerY - stepY - source.height / zoom / 2) <= 0) {
             return;
         }
         processed = null;
@@ -612,7 +612,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
     public void keyPressed(final int keyCode) {
         Log.info("key pressed : " + keyCode);
         if (AppController.isKeyboardLocked()) return;
-        final int state = getGameAction(keyCode);
+        final int gameAction = getGameAction(keyCode);
         if (keyCode == Canvas.KEY_NUM0) {
             showInfo();
         } else if (keyCode == Canvas.KEY_NUM5) {
@@ -622,35 +622,35 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             } else {
                 toggleAutoDetect();
             }
-        } else if (keyCode == Canvas.KEY_NUM4 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.LEFT)) {
+        } else if (keyCode == Canvas.KEY_NUM4 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.LEFT)) {
             // pan left
             mode = 3;
             panLeft();
-        } else if (keyCode == Canvas.KEY_NUM6 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.RIGHT)) {
+        } else if (keyCode == Canvas.KEY_NUM6 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.RIGHT)) {
             // pan right
             mode = 5;
             panRight();
-        } else if (keyCode == Canvas.KEY_NUM2 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.UP)) {
+        } else if (keyCode == Canvas.KEY_NUM2 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.UP)) {
             // pan up
             mode = 1;
             panUp();
-        } else if (keyCode == Canvas.KEY_NUM8 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.DOWN)) {
+        } else if (keyCode == Canvas.KEY_NUM8 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.DOWN)) {
             // pan down
             mode = 7;
             panDown();
-        } else if (state == Canvas.LEFT) {
+        } else if (gameAction == Canvas.LEFT) {
             // move left border
             mode = 4;
             moveLeft();
-        } else if (state == Canvas.RIGHT) {
+        } else if (gameAction == Canvas.RIGHT) {
             // move right border
             mode = 6;
             moveRight();
-        } else if (state == Canvas.UP) {
+        } else if (gameAction == Canvas.UP) {
             // move up border
             mode = 2;
             moveUp();
-        } else if (state == Canvas.DOWN) {
+        } else if (gameAction == Canvas.DOWN) {
             // move down border
             mode = 8;
             moveDown();
@@ -687,12 +687,12 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
         if (AppController.isKeyboardLocked()) return;
 
-        final int state = getGameAction(keyCode);
+        final int gameAction = getGameAction(keyCode);
 
-        if (state == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 ||
-                state == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 ||
-                state == Canvas.UP || keyCode == Canvas.KEY_NUM2 ||
-                state == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 ||
+        if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 ||
+                gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 ||
+                gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2 ||
+                gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 ||
                 keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM5) {
             // detect cubes and display overlay
             if (autoDetect) {
@@ -863,27 +863,27 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 srcWidth = cropWidth;
                 srcHeight = cropHeight;
                 int state;
-                double w3,
-                        h3;
+                double cellWidth,
+                        cellHeight;
 
                 // Source pixels per cell. At width 48 it is 1.5: cell 0 reads columns 0–1 and cell
                 // 1 reads columns 1–2, so neighbouring cells share edge pixels.
-                w3 = (double) srcWidth / (double) dstWidth;
-                h3 = (double) srcHeight / (double) dstHeight;
+                cellWidth = (double) srcWidth / (double) dstWidth;
+                cellHeight = (double) srcHeight / (double) dstHeight;
                 int[] cropped = new int[dstWidth * dstHeight];
-                double fromH = 00,
+                double fromH = 0,
                         fromW;
                 int pixel;
                 for (int h = 0; h < dstHeight; h++) {
-                    double nextFromH = fromH + h3;
+                    double nextFromH = fromH + cellHeight;
                     int fromRowStart = (int) fromH;
                     int fromRowEnd = (int) Math.ceil(nextFromH);
-                    fromW = 00;
+                    fromW = 0;
                     for (int w = 0; w < dstWidth; w++) {
                         // 1 if black foreground
                         state = 0;
 
-                        double nextFromW = fromW + w3;
+                        double nextFromW = fromW + cellWidth;
                         int fromColStart = (int) fromW;
                         int fromColEnd = (int) Math.ceil(nextFromW);
 
