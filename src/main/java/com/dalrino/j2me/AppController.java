@@ -1482,7 +1482,7 @@ public final class AppController implements CommandListener {
 				// nothing recognized: offer human assistance to registered users
 				if (Settings.email != null && Settings.email.length() != 0) {
 					restoreCurrentDelegate();
-					new SaveSlotCommand(canvas, gmtHour).start();
+					new HelpOfferCommand(canvas, gmtHour).start();
 					return;
 				}
 				throw new StorageException(Strings.translate(TextKeys.NOT_RECOGNIZED));

@@ -320,7 +320,7 @@ public final class ConfigKeys {
 	public static final String SEND_INFO_FOOTER = "CONFIRM_NOT_WORK_TIME_SUB2";
 	public static final String ASK_HELP_RECOGNIZE = "CONFIRM_NEED_HELP";
 	public static final String SNAPSHOT_HELP_PROMPT = "CONFIRM_NEED_HELP";
-	public static final String SAVE_SLOT_MESSAGE = "CONFIRM_NEED_HELP";
+	public static final String HELP_OFFER_PROMPT = "CONFIRM_NEED_HELP";
 	public static final String APP_NAME = "TITLE_TC";
 	public static final String IntroSubTxtJa = "TITLE_TC";
 	public static final String MENU_TITLE = "TITLE_MENU";

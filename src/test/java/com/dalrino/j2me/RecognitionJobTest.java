@@ -185,7 +185,7 @@ public class RecognitionJobTest {
 
 		emu.setStatic("unnamed.Settings", "email", "reader@mail.example");
 		fire(canvas, "translateCommand");
-		Alert offer = emu.waitFor(Alert.class, emu.text("ConfigKeys", "SAVE_SLOT_MESSAGE"));
+		Alert offer = emu.waitFor(Alert.class, emu.text("ConfigKeys", "HELP_OFFER_PROMPT"));
 		emu.fire(offer, Emulator.commands(offer).get(0));
 		Alert hours = emu.waitFor(Alert.class, emu.text("ConfigKeys", "SEND_INFO_HEADER"));
 		emu.fire(hours, Emulator.commands(hours).get(0));

@@ -1,13 +1,13 @@
 package com.dalrino.j2me;
 
-final class SaveSlotCommand extends ActionTask
+final class HelpOfferCommand extends ActionTask
    {
       private final CubeCanvas snapshot;
       private final int gmtHour;
 
-      public SaveSlotCommand(CubeCanvas snapshot, int gmtHour)
+      public HelpOfferCommand(CubeCanvas snapshot, int gmtHour)
       {
-         super(Strings.translate(ConfigKeys.SAVE_SLOT_MESSAGE));
+         super(Strings.translate(ConfigKeys.HELP_OFFER_PROMPT));
 
          this.snapshot = snapshot;
          this.gmtHour = gmtHour;
