@@ -1,20 +1,20 @@
 package com.dalrino.j2me;
 
 /**
- * Uses the same ONLINE_TRANSLATION_PROMPT label as RetryTranslateCommand. It shows the recognition page for the owner's state.
+ * Uses the same ONLINE_TRANSLATION_PROMPT label as RetryTranslateCommand. Confirming recognises the task's canvas again.
  */
 final class RetryRecognizeCommand extends ActionTask
 {
-    private final ProcessTask owner;
+    private final ProcessTask task;
 
-    public RetryRecognizeCommand(final ProcessTask owner)
+    public RetryRecognizeCommand(final ProcessTask task)
     {
        	super(Strings.translate(ConfigKeys.ONLINE_TRANSLATION_PROMPT));
-        this.owner = owner;
+        this.task = task;
     }
 
     final void run()
     {
-    	AppController.showRecognitionPage(ProcessTask.getState(owner));
+    	AppController.showRecognitionPage(ProcessTask.getState(task));
     }
 }

@@ -1,21 +1,21 @@
 package com.dalrino.j2me;
 
 /**
- * An action labelled with the translated ONLINE_TRANSLATION_PROMPT string. It re-runs the query of the wrapped page
- * task again.
+ * Offered after a network failure of VoiceTranslateTask, with the ONLINE_TRANSLATION_PROMPT text:
+ * confirming translates the word again.
  */
 final class RetryTranslateCommand extends ActionTask
 {
-    private final VoiceTranslateTask action;
+    private final VoiceTranslateTask task;
 
-    public RetryTranslateCommand(final VoiceTranslateTask action)
+    public RetryTranslateCommand(final VoiceTranslateTask task)
     {
        	super(Strings.translate(ConfigKeys.ONLINE_TRANSLATION_PROMPT));
-        this.action = action;
+        this.task = task;
     }
 
     final void run()
     {
-    	AppController.showVoiceResult(VoiceTranslateTask.getPage(action), VoiceTranslateTask.getPageName(action));
+    	AppController.showVoiceResult(VoiceTranslateTask.getPage(task), VoiceTranslateTask.getPageName(task));
     }
 }
