@@ -10,14 +10,14 @@ import unnamed.Log;
  */
 final class ProcessTask implements Task {
 
-   private final CubeCanvas state;
+   private final CubeCanvas canvas;
 
-   ProcessTask(CubeCanvas state) {
-      this.state = state;
+   ProcessTask(CubeCanvas canvas) {
+      this.canvas = canvas;
    }
 
-   static CubeCanvas getState(ProcessTask task) {
-      return task.state;
+   static CubeCanvas getCanvas(ProcessTask task) {
+      return task.canvas;
    }
 
    public final void run() {
@@ -25,17 +25,17 @@ final class ProcessTask implements Task {
          AppController.checkMemory();
          // Only 1 to 10 regions are accepted. Zero shows a timed message and more than 10 a plain
          // one; both return before anything is built.
-         if (state.regions.size() <= 0) {
+         if (canvas.regions.size() <= 0) {
             AppController.showMessageWithTimeout(Strings.translate(ConfigKeys.NO_REGION_SELECTED), 0);
             return;
-         } else if (state.regions.size() > 10) {
+         } else if (canvas.regions.size() > 10) {
             AppController.showMessage(Strings.translate(ConfigKeys.TOO_MANY_REGIONS));
             return;
          }
 
-         state.buildCubeGrids();
-         state.onTranslating();
-         AppController.processRecognition(state);
+         canvas.buildCubeGrids();
+         canvas.onTranslating();
+         AppController.processRecognition(canvas);
       } catch (AbortException ae) { // abort
       } catch (SecurityException se) {
          AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
@@ -51,7 +51,7 @@ final class ProcessTask implements Task {
       } finally {
          // This also runs on the early returns, so the canvas is refreshed and the keyboard
          // unlocked on every path.
-         state.refresh();
+         canvas.refresh();
          AppController.unlockKeyboard();
       }
    }

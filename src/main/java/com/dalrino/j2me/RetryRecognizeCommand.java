@@ -15,6 +15,6 @@ final class RetryRecognizeCommand extends ActionTask
 
     final void run()
     {
-    	AppController.showRecognitionPage(ProcessTask.getState(task));
+    	AppController.showRecognitionPage(ProcessTask.getCanvas(task));
     }
 }
