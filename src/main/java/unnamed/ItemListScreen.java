@@ -63,7 +63,7 @@ public class ItemListScreen implements Screenable
 		// An empty store shows a single translated S placeholder instead of items.
 		if (entries.size() == 0)
 		{
-			form.append(Strings.translate(ConfigKeys.S));
+			form.append(Strings.translate(ConfigKeys.NO_SNAPSHOTS_MESSAGE));
 		}
 		else
 		{
@@ -91,7 +91,7 @@ public class ItemListScreen implements Screenable
 				// false tells createRGBImage to ignore alpha. width times height must not exceed
 				// data.length.
 				Image i = Image.createRGBImage(rgbData, width, height, false);
-				ImageItem ii = new ImageItem(Strings.translate(ConfigKeys.bB)+" "+entry.index, i, ImageItem.LAYOUT_CENTER, "");
+				ImageItem ii = new ImageItem(Strings.translate(ConfigKeys.SNAPSHOT_KEY_LABEL)+" "+entry.index, i, ImageItem.LAYOUT_CENTER, "");
 
 				ii.setItemCommandListener(
 						new ItemActionListener(entry.index, entry.enabled, entry.label, entry.limit));
@@ -99,12 +99,12 @@ public class ItemListScreen implements Screenable
 				// A limit of -1 adds the extra command. A disabled entry with that limit gets the
 				// return command, and every other entry gets play.
 				if(entry.limit == -1)
-					ii.addCommand(AppController.extraCommand);
+					ii.addCommand(AppController.retranslateCommand);
 
 				if(entry.enabled == false && entry.limit == -1)
-					ii.addCommand(AppController.returnCommand);
+					ii.addCommand(AppController.helpMeCommand);
 				else
-					ii.addCommand(AppController.playCommand);
+					ii.addCommand(AppController.reviewCommand);
 
 				form.append(ii);
 			}
@@ -116,14 +116,14 @@ public class ItemListScreen implements Screenable
 		return form;
 	}
 
-	public void show()
+	public void notifyPushing()
 	{
 		Log.info("his tcNotifyPushing");
 		// Showing clears the form, and dismissing refills it from the store.
 		form.deleteAll();
 	}
 
-	public void dismiss()
+	public void notifyPopping()
 	{
 		Log.info("his tcNotifyPopping");
 		rebuild();

@@ -70,39 +70,39 @@ public final class AppController implements CommandListener {
 
 	public static Command logCommand = null;
 	private static Command helpCommand = null;
-	public static Command infoCommand = null;
+	public static Command keysCommand = null;
 	private static Command exitCommand = null;
 	public static Command backCommand = null;
 	public static Command homeCommand = null;
 	public static Command cancelCommand = null;
 	public static Command closeCommand = null;
 	private static Command debugLogCommand = null;
-	public static Command okCommand = null;
-	public static Command extraCommand = null;
+	public static Command translateCommand = null;
+	public static Command retranslateCommand = null;
 	public static Command retryCommand = null;
 	public static Command shareCommand = null;
-	public static Command loginCommand = null;
+	public static Command blogCommand = null;
 	public static Command sendCommand = null;
 	public static Command previewCommand = null;
-	public static Command recognizeCommand = null;
-	public static Command aboutCommand = null;
-	public static Command settingsCommand = null;
+	public static Command showClipCommand = null;
+	public static Command zoomOutCommand = null;
+	public static Command zoomInCommand = null;
 	public static Command confirmCommand = null;
 	private static Command itemCommand = null;
-	public static Command playCommand = null;
+	public static Command reviewCommand = null;
 	public static Command moreCommand = null;
 	public static Command editCommand = null;
-	public static Command reportCommand = null;
-	public static Command selectCommand = null;
+	public static Command moveImageCommand = null;
+	public static Command doneCommand = null;
 	public static Command registerCommand = null;
-	public static Command returnCommand = null;
+	public static Command helpMeCommand = null;
 	public static Command emailCommand = null;
 	public static Command smsCommand = null;
 	public static Command wapCommand = null;
-	public static Command logsClearCommand = null;
+	public static Command importCommand = null;
 
 	public static AppController instance;
-	public static boolean devMode = false;;
+	public static boolean devMode = false;
 	public static String appStore = null;
 	public static String license = null;
 
@@ -324,12 +324,12 @@ public final class AppController implements CommandListener {
 		if (d == mainMenu) {
 			if (appStore == null) {
 				// The index meaning depends on appStore, as in showMainMenu. Index 2 opens the
-				// list built by showAboutForm, and index 4 opens the form built by
-				// showSnapshotForm.
+				// list built by showSnapshotList, and index 4 opens the form built by
+				// showSettingsForm.
 				switch (mainMenu.getSelectedIndex()) {
 				case 0:
 					if (c == List.SELECT_COMMAND) {
-						showIntro();
+						showCamera();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_CAMERA), 0);
 					}
@@ -343,7 +343,7 @@ public final class AppController implements CommandListener {
 					break;
 				case 2:
 					if (c == List.SELECT_COMMAND) {
-						showAboutForm();
+						showSnapshotList();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SNAPSHOTS), 0);
 					}
@@ -376,7 +376,7 @@ public final class AppController implements CommandListener {
 					break;
 				case 4:
 					if (c == List.SELECT_COMMAND) {
-						showSnapshotForm();
+						showSettingsForm();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SETTINGS), 0);
 					}
@@ -402,7 +402,7 @@ public final class AppController implements CommandListener {
 				switch (mainMenu.getSelectedIndex()) {
 				case 0:
 					if (c == List.SELECT_COMMAND) {
-						showIntro();
+						showCamera();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_CAMERA), 0);
 					}
@@ -416,14 +416,14 @@ public final class AppController implements CommandListener {
 					break;
 				case 2:
 					if (c == List.SELECT_COMMAND) {
-						showAboutForm();
+						showSnapshotList();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SNAPSHOTS), 0);
 					}
 					break;
 				case 3:
 					if (c == List.SELECT_COMMAND) {
-						showSnapshotForm();
+						showSettingsForm();
 					} else if (c == helpCommand) {
 						showTitledMessage(Strings.translate(TextKeys.HELP_TITLE), Strings.translate(TextKeys.HELP_SETTINGS), 0);
 					}
@@ -457,7 +457,7 @@ public final class AppController implements CommandListener {
 
 		logCommand = new Command(Strings.translate(TextKeys.CMD_SEND), Command.OK, 0);
 		helpCommand = new Command(Strings.translate(TextKeys.CMD_HELP), Command.HELP, 0);
-		infoCommand = new Command(Strings.translate(TextKeys.CMD_INFO), Command.HELP, 0);
+		keysCommand = new Command(Strings.translate(TextKeys.CMD_KEYS), Command.HELP, 0);
 		exitCommand = new Command(Strings.translate(TextKeys.CMD_EXIT), Command.EXIT, 0);
 		backCommand = new Command(Strings.translate(TextKeys.CMD_BACK), Command.BACK, 0);
 		homeCommand = new Command(Strings.translate(TextKeys.CMD_HOME), Command.OK, 0);
@@ -465,33 +465,33 @@ public final class AppController implements CommandListener {
 		closeCommand = new Command(Strings.translate(TextKeys.CMD_CLOSE), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_LINK), Command.SCREEN, 0);
 		debugLogCommand = new Command(Strings.translate(TextKeys.CMD_DEBUG_LOG), Command.SCREEN, 0);
-		okCommand = new Command(Strings.translate(TextKeys.CMD_OK), Command.OK, 0);
-		extraCommand = new Command(Strings.translate(TextKeys.CMD_EXTRA), Command.SCREEN, 0);
+		translateCommand = new Command(Strings.translate(TextKeys.CMD_TRANSLATE), Command.OK, 0);
+		retranslateCommand = new Command(Strings.translate(TextKeys.CMD_RETRANSLATE), Command.SCREEN, 0);
 		retryCommand = new Command(Strings.translate(TextKeys.CMD_RETRY), Command.OK, 0);
 		shareCommand = new Command(Strings.translate(TextKeys.CMD_SHARE), Command.OK, 0);
-		loginCommand = new Command(Strings.translate(TextKeys.CMD_LOGIN), Command.OK, 0);
+		blogCommand = new Command(Strings.translate(TextKeys.CMD_BLOG), Command.OK, 0);
 		sendCommand = new Command(Strings.translate(TextKeys.CMD_SEND), Command.OK, 0);
 		previewCommand = new Command(Strings.translate(TextKeys.CMD_PREVIEW), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_CAPTURE_AGAIN), Command.SCREEN, 0);
-		recognizeCommand = new Command(Strings.translate(TextKeys.CMD_RECOGNIZE), Command.OK, 0);
-		aboutCommand = new Command(Strings.translate(TextKeys.CMD_ABOUT), Command.SCREEN, 0);
-		settingsCommand = new Command(Strings.translate(TextKeys.CMD_SETTINGS), Command.SCREEN, 0);
+		showClipCommand = new Command(Strings.translate(TextKeys.CMD_SHOW_CLIP), Command.OK, 0);
+		zoomOutCommand = new Command(Strings.translate(TextKeys.CMD_ZOOM_OUT), Command.SCREEN, 0);
+		zoomInCommand = new Command(Strings.translate(TextKeys.CMD_ZOOM_IN), Command.SCREEN, 0);
 		confirmCommand = new Command(Strings.translate(TextKeys.CMD_CONFIRM), Command.OK, 0);
 		itemCommand = new Command(Strings.translate(TextKeys.CMD_ITEM), Command.OK, 0);
-		playCommand = new Command(Strings.translate(TextKeys.CMD_PLAY), Command.OK, 0);
+		reviewCommand = new Command(Strings.translate(TextKeys.CMD_REVIEW), Command.OK, 0);
 		moreCommand = new Command(Strings.translate(TextKeys.CMD_MORE), Command.OK, 0);
 		new Command(Strings.translate(TextKeys.CMD_MODIFY), Command.SCREEN, 0);
 		new Command(Strings.translate(TextKeys.CMD_REFRESH), Command.SCREEN, 0);
 		editCommand = new Command(Strings.translate(TextKeys.CMD_EDIT), Command.SCREEN, 0);
 
-		reportCommand = new Command(Strings.translate(TextKeys.CMD_REPORT), Command.SCREEN, 0);
-		selectCommand = new Command(Strings.translate(TextKeys.CMD_SELECT), Command.OK, 0);
+		moveImageCommand = new Command(Strings.translate(TextKeys.CMD_MOVE_IMAGE), Command.SCREEN, 0);
+		doneCommand = new Command(Strings.translate(TextKeys.CMD_DONE), Command.OK, 0);
 		registerCommand = new Command(Strings.translate(TextKeys.CMD_REGISTER), Command.OK, 0);
-		returnCommand = new Command(Strings.translate(TextKeys.CMD_RETURN), Command.SCREEN, 0);
+		helpMeCommand = new Command(Strings.translate(TextKeys.CMD_HELP_ME), Command.SCREEN, 0);
 		emailCommand = new Command(Strings.translate(TextKeys.CMD_EMAIL), Command.SCREEN, 0);
 		smsCommand = new Command(Strings.translate(TextKeys.CMD_SMS), Command.SCREEN, 0);
 		wapCommand = new Command(Strings.translate(TextKeys.CMD_WAP), Command.SCREEN, 0);
-		logsClearCommand = new Command(Strings.translate(ConfigKeys.IMPORT), Command.SCREEN, 0);
+		importCommand = new Command(Strings.translate(ConfigKeys.IMPORT), Command.SCREEN, 0);
 	}
 
 	public static void showLoading(String prompt) {
@@ -589,7 +589,7 @@ public final class AppController implements CommandListener {
 		}
 
 		if (instance.currentDelegate != null) {
-			instance.currentDelegate.show();
+			instance.currentDelegate.notifyPushing();
 			instance.delegateStack.addElement(instance.currentDelegate);
 
 		} else {
@@ -610,8 +610,7 @@ public final class AppController implements CommandListener {
 	}
 
 	public static void showDefaultInput() {
-		String text = null;
-		showInputForm(null, text);
+		showInputForm(null, null);
 	}
 
 	public static void showInput(String defaultText) {
@@ -658,7 +657,7 @@ public final class AppController implements CommandListener {
 			Object cur = instance.delegateStack.elementAt(instance.delegateStack.size() - 1);
 			instance.delegateStack.removeElementAt(instance.delegateStack.size() - 1);
 			instance.currentDelegate = (Screenable) cur;
-			instance.currentDelegate.dismiss();
+			instance.currentDelegate.notifyPopping();
 			Displayable d = instance.currentDelegate.getDisplayable();
 			instance.display.setCurrent(d);
 			System.gc();
@@ -728,14 +727,14 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static void showIntro() {
+	public static void showCamera() {
 		new CameraLauncher().execute();
 	}
 
 	private static void showResultsForm(CubeCanvas cc, CandidateResponse ct, boolean isCache) {
 		Form f = new Form(Strings.translate(TextKeys.MENU_CAMERA));
 		f.addCommand(backCommand);
-		f.addCommand(returnCommand);
+		f.addCommand(helpMeCommand);
 		f.setCommandListener(new RecognitionFormListener(cc, ct));
 
 		boolean isOneSugg = true;
@@ -759,13 +758,13 @@ public final class AppController implements CommandListener {
 			// summary form is built.
 			if (!isCache) {
 				cc.source.processed = true;
-				SnapshotManager.saveSnapshotWithCallback(cc.source, trb);
+				SnapshotManager.saveSnapshotWithTrb(cc.source, trb);
 				instance.currentResult = new StringPair(trb);
 				Form f1 = new Form(Strings.translate(TextKeys.MENU_CAMERA));
 				if (appStore == null) {
-					f1.addCommand(loginCommand);
+					f1.addCommand(blogCommand);
 				}
-				f1.addCommand(recognizeCommand);
+				f1.addCommand(showClipCommand);
 				f1.addCommand(closeCommand);
 				f1.addCommand(backCommand);
 				if (ct.candidates.length > 1) {
@@ -811,12 +810,12 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	public static void showResult(CharGridItem strings, boolean isCache) {
+	public static void showResult(CharGridItem result, boolean saveToHistory) {
 
 		// The keyboard is locked before the task is queued, so input is blocked from the moment
 		// the task can run.
 		lockKeyboard();
-		enqueueTask(new SaveDetailAction(isCache, strings));
+		enqueueTask(new SaveDetailAction(saveToHistory, result));
 	}
 
 	private static void showVoiceSearch() {
@@ -836,7 +835,7 @@ public final class AppController implements CommandListener {
 		setDelegate(new ImageUtil(inputForm));
 	}
 
-	private static void showSnapshotForm() {
+	private static void showSettingsForm() {
 		SettingsForm sf = new SettingsForm();
 
 		Form f = new Form(Strings.translate(TextKeys.MENU_SETTINGS));
@@ -863,7 +862,7 @@ public final class AppController implements CommandListener {
 		openUrl(url);
 	}
 
-	private static void showAboutForm() {
+	private static void showSnapshotList() {
 		Form f = new Form(Strings.translate(TextKeys.MENU_SNAPSHOTS));
 		f.addCommand(backCommand);
 		f.setCommandListener(new BackCommandListener());
@@ -1040,14 +1039,14 @@ public final class AppController implements CommandListener {
 		enqueueTask(new CaptureTask(snapshot, listener));
 	}
 
-	public static void showRecognitionPage(CubeCanvas imcControl) {
+	public static void showRecognitionPage(CubeCanvas canvas) {
 		lockKeyboard();
-		enqueueTask(new ProcessTask(imcControl));
+		enqueueTask(new ProcessTask(canvas));
 	}
 
 	public static void showVoiceResult(InputForm inputForm, String text) {
 		lockKeyboard();
-		enqueueTask(new OpenPageTask(inputForm, text));
+		enqueueTask(new VoiceTranslateTask(inputForm, text));
 	}
 
 	public static void showForm(Form form) {
@@ -1055,12 +1054,12 @@ public final class AppController implements CommandListener {
 		enqueueTask(new DisplayFormTask(form));
 	}
 
-	public static void showFormWithResult(CubeCanvas cameraCanvas, Form resultForm) {
+	public static void startPostingBlog(CubeCanvas cameraCanvas, Form resultForm) {
 		lockKeyboard();
-		enqueueTask(new ShowFormTask(cameraCanvas, resultForm));
+		enqueueTask(new PostBlogTask(cameraCanvas, resultForm));
 	}
 
-	public static void requestAssistance(byte[] image, DataSink c_image, int msgType) {
+	public static void requestAssistance(byte[] image, DataSink snapshot, int gmtHour) {
 
 		Log.info("request assistance");
 
@@ -1086,11 +1085,11 @@ public final class AppController implements CommandListener {
 			}
 		}
 
-		Log.info("GMT Time: " + msgType);
+		Log.info("GMT Time: " + gmtHour);
 
 		// Values 1 to 12 go straight to the queued send below. Any other value is compared with
 		// the current GMT hour instead.
-		if (msgType == -1 || msgType <= 0 || msgType >= 13) {
+		if (gmtHour == -1 || gmtHour <= 0 || gmtHour >= 13) {
 			// Current GMT hour, wrapped into range. For example, local hour 2 with offset 8 gives
 			// -6, then 18; local hour 23 with offset -3 gives 26, then 2.
 			int sendPeriod = Settings.getHour() - Settings.getTimeZoneOffset();
@@ -1101,32 +1100,32 @@ public final class AppController implements CommandListener {
 				sendPeriod -= 24;
 			}
 
-			// With a zero offset, or an hour that differs from msgType, the snapshot is sent at
-			// once. Only an exact match takes the scheduled path. Because msgType is outside 1 to
+			// With a zero offset, or an hour that differs from gmtHour, the snapshot is sent at
+			// once. Only an exact match takes the scheduled path. Because gmtHour is outside 1 to
 			// 12 here, a match can only happen for 0 or 13 to 23.
-			if (Settings.getTimeZoneOffset() == 0 || sendPeriod != msgType) {
-				SendSnapshotCommand cmd = new SendSnapshotCommand(image, c_image, msgType);
+			if (Settings.getTimeZoneOffset() == 0 || sendPeriod != gmtHour) {
+				SendSnapshotCommand cmd = new SendSnapshotCommand(image, snapshot, gmtHour);
 				cmd.start();
 			} else {
-				ScheduledSendCommand cmd = new ScheduledSendCommand(image, c_image, msgType);
+				ScheduledSendCommand cmd = new ScheduledSendCommand(image, snapshot, gmtHour);
 				cmd.start();
 			}
 			return;
 		}
 
-		requestAssistanceAt(image, c_image, msgType);
+		requestAssistanceAt(image, snapshot, gmtHour);
 	}
 
-	private static void requestAssistanceAt(byte[] image, DataSink c_image, int msgType) {
+	private static void requestAssistanceAt(byte[] image, DataSink snapshot, int gmtHour) {
 
 		lockKeyboard();
-		enqueueTask(new SaveTask(image, c_image, msgType));
+		enqueueTask(new SaveTask(image, snapshot, gmtHour));
 	}
 
-	public static void showStartup() {
+	public static void startSendingLogs() {
 
 		lockKeyboard();
-		enqueueTask(new StartupTask());
+		enqueueTask(new SendLogsTask());
 	}
 
 	public static void changeLanguage(String lang) {
@@ -1138,7 +1137,7 @@ public final class AppController implements CommandListener {
 		// objects. The settings form is rebuilt so it shows the new language.
 		createCommands();
 		refreshMainMenu();
-		showSnapshotForm();
+		showSettingsForm();
 	}
 
 	private static void appendAd(Form form, BaseResponse ct) {
@@ -1160,7 +1159,7 @@ public final class AppController implements CommandListener {
 		return ctp;
 	}
 
-	public static void loadResult(String lang, int w, boolean resetLast) {
+	public static void downloadLanguage(String lang, int w, boolean resetLast) {
 		try {
 			LangRequestBody lrb = new LangRequestBody(lang);
 
@@ -1473,7 +1472,7 @@ public final class AppController implements CommandListener {
 			Decompressor.recognize(request, ct);
 
 			if (ct.isSuccess()) {
-				int taskId = ct.hour;
+				int gmtHour = ct.hour;
 				// An empty suggestion list, or a single "?", means nothing was recognized.
 				if (ct.candidates.length != 0 && (ct.candidates.length != 1 || !"?".equals(ct.candidates[0]))) {
 					showResultsForm(canvas, ct, false);
@@ -1483,7 +1482,7 @@ public final class AppController implements CommandListener {
 				// nothing recognized: offer human assistance to registered users
 				if (Settings.email != null && Settings.email.length() != 0) {
 					restoreCurrentDelegate();
-					new SaveSlotCommand(canvas, taskId).start();
+					new HelpOfferCommand(canvas, gmtHour).start();
 					return;
 				}
 				throw new StorageException(Strings.translate(TextKeys.NOT_RECOGNIZED));
@@ -1612,8 +1611,8 @@ public final class AppController implements CommandListener {
 		}
 	}
 
-	static void sendAssistanceAt(byte[] image, DataSink c_image, int msgType) {
-		requestAssistanceAt(image, c_image, msgType);
+	static void sendAssistanceAt(byte[] image, DataSink snapshot, int gmtHour) {
+		requestAssistanceAt(image, snapshot, gmtHour);
 	}
 
 	static void submitSnapshot(byte[] image, DataSink sink) throws IOException {

@@ -112,44 +112,44 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
     /**
      * Overlay plus auto detect gets the full menu; any other state gets only select and info. The
-     * other set is removed first. reportCommand is added and removed only on devices without a
+     * other set is removed first. moveImageCommand is added and removed only on devices without a
      * keyboard.
      */
     private void updateCommands() {
         if (overlayVisible && autoDetect) {
             try {
-                removeCommand(AppController.selectCommand);
-                removeCommand(AppController.settingsCommand);
-                removeCommand(AppController.aboutCommand);
-                removeCommand(AppController.infoCommand);
+                removeCommand(AppController.doneCommand);
+                removeCommand(AppController.zoomInCommand);
+                removeCommand(AppController.zoomOutCommand);
+                removeCommand(AppController.keysCommand);
                 removeCommand(AppController.backCommand);
             } catch (Throwable e) {
             }
             addCommand(AppController.backCommand);
-            addCommand(AppController.okCommand);
-            addCommand(AppController.returnCommand);
-            addCommand(AppController.settingsCommand);
-            addCommand(AppController.aboutCommand);
+            addCommand(AppController.translateCommand);
+            addCommand(AppController.helpMeCommand);
+            addCommand(AppController.zoomInCommand);
+            addCommand(AppController.zoomOutCommand);
             addCommand(AppController.editCommand);
             if (!Settings.hasKeyboard)
-                addCommand(AppController.reportCommand);
+                addCommand(AppController.moveImageCommand);
             addCommand(AppController.closeCommand);
-            addCommand(AppController.infoCommand);
+            addCommand(AppController.keysCommand);
         } else {
             try {
-                removeCommand(AppController.okCommand);
-                removeCommand(AppController.returnCommand);
+                removeCommand(AppController.translateCommand);
+                removeCommand(AppController.helpMeCommand);
                 removeCommand(AppController.editCommand);
                 removeCommand(AppController.backCommand);
                 removeCommand(AppController.closeCommand);
-                removeCommand(AppController.infoCommand);
-                removeCommand(AppController.settingsCommand);
-                removeCommand(AppController.aboutCommand);
-                if (!Settings.hasKeyboard) removeCommand(AppController.reportCommand);
+                removeCommand(AppController.keysCommand);
+                removeCommand(AppController.zoomInCommand);
+                removeCommand(AppController.zoomOutCommand);
+                if (!Settings.hasKeyboard) removeCommand(AppController.moveImageCommand);
             } catch (Throwable e) {
             }
-            addCommand(AppController.selectCommand);
-            addCommand(AppController.infoCommand);
+            addCommand(AppController.doneCommand);
+            addCommand(AppController.keysCommand);
         }
     }
 
@@ -481,7 +481,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
      */
     private void panLeft() {
         if (zoom == 1) return;
-        if (source == null || (centerX - stepX - source.width / zoom / 2) <= 00) {
+        if (source == null || (centerX - stepX - source.width / zoom / 2) <= 0) {
             return;
         }
         processed = null;
@@ -503,7 +503,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
     private void panUp() {
         if (zoom == 1) return;
-        if (source == null || (centerY - stepY - source.height / zoom / 2) <= 00) {
+        if (source == null || (centerY - stepY - source.height / zoom / 2) <= 0) {
             return;
         }
         processed = null;
@@ -573,27 +573,27 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             AppController.goBack();
         } else if (command == AppController.closeCommand) {
             AppController.instance.showMainMenu();
-        } else if (command == AppController.returnCommand) {
+        } else if (command == AppController.helpMeCommand) {
             // submit ocr service
             AppController.requestAssistance(ImageUtil.encodeSnapshot(preview), source, -1);
-        } else if (command == AppController.okCommand) {
+        } else if (command == AppController.translateCommand) {
             // show recognization result page
             AppController.showRecognitionPage(this);
-        } else if (command == AppController.infoCommand) {
+        } else if (command == AppController.keysCommand) {
             showInfo();
-        } else if (command == AppController.aboutCommand) {
+        } else if (command == AppController.zoomOutCommand) {
             // zoom out
             zoomOut();
-        } else if (command == AppController.settingsCommand) {
+        } else if (command == AppController.zoomInCommand) {
             // zoom in
             zoomIn();
         } else if (command == AppController.editCommand) {
             // toggle overlay
             toggleOverlay();
-        } else if (command == AppController.reportCommand) {
+        } else if (command == AppController.moveImageCommand) {
             // toggle auto detect
             toggleAutoDetect();
-        } else if (command == AppController.selectCommand) {
+        } else if (command == AppController.doneCommand) {
             // switch back to overlay with auto detect, then refresh it
             if (!overlayVisible) {
                 toggleOverlay();
@@ -612,7 +612,7 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
     public void keyPressed(final int keyCode) {
         Log.info("key pressed : " + keyCode);
         if (AppController.isKeyboardLocked()) return;
-        final int state = getGameAction(keyCode);
+        final int gameAction = getGameAction(keyCode);
         if (keyCode == Canvas.KEY_NUM0) {
             showInfo();
         } else if (keyCode == Canvas.KEY_NUM5) {
@@ -622,35 +622,35 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
             } else {
                 toggleAutoDetect();
             }
-        } else if (keyCode == Canvas.KEY_NUM4 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.LEFT)) {
+        } else if (keyCode == Canvas.KEY_NUM4 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.LEFT)) {
             // pan left
             mode = 3;
             panLeft();
-        } else if (keyCode == Canvas.KEY_NUM6 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.RIGHT)) {
+        } else if (keyCode == Canvas.KEY_NUM6 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.RIGHT)) {
             // pan right
             mode = 5;
             panRight();
-        } else if (keyCode == Canvas.KEY_NUM2 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.UP)) {
+        } else if (keyCode == Canvas.KEY_NUM2 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.UP)) {
             // pan up
             mode = 1;
             panUp();
-        } else if (keyCode == Canvas.KEY_NUM8 || (!Settings.hasKeyboard && !autoDetect && state == Canvas.DOWN)) {
+        } else if (keyCode == Canvas.KEY_NUM8 || (!Settings.hasKeyboard && !autoDetect && gameAction == Canvas.DOWN)) {
             // pan down
             mode = 7;
             panDown();
-        } else if (state == Canvas.LEFT) {
+        } else if (gameAction == Canvas.LEFT) {
             // move left border
             mode = 4;
             moveLeft();
-        } else if (state == Canvas.RIGHT) {
+        } else if (gameAction == Canvas.RIGHT) {
             // move right border
             mode = 6;
             moveRight();
-        } else if (state == Canvas.UP) {
+        } else if (gameAction == Canvas.UP) {
             // move up border
             mode = 2;
             moveUp();
-        } else if (state == Canvas.DOWN) {
+        } else if (gameAction == Canvas.DOWN) {
             // move down border
             mode = 8;
             moveDown();
@@ -687,12 +687,12 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
 
         if (AppController.isKeyboardLocked()) return;
 
-        final int state = getGameAction(keyCode);
+        final int gameAction = getGameAction(keyCode);
 
-        if (state == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 ||
-                state == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 ||
-                state == Canvas.UP || keyCode == Canvas.KEY_NUM2 ||
-                state == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 ||
+        if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 ||
+                gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 ||
+                gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2 ||
+                gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 ||
                 keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM5) {
             // detect cubes and display overlay
             if (autoDetect) {
@@ -863,27 +863,27 @@ public class CubeCanvas extends Canvas implements Runnable, CommandListener {
                 srcWidth = cropWidth;
                 srcHeight = cropHeight;
                 int state;
-                double w3,
-                        h3;
+                double cellWidth,
+                        cellHeight;
 
                 // Source pixels per cell. At width 48 it is 1.5: cell 0 reads columns 0–1 and cell
                 // 1 reads columns 1–2, so neighbouring cells share edge pixels.
-                w3 = (double) srcWidth / (double) dstWidth;
-                h3 = (double) srcHeight / (double) dstHeight;
+                cellWidth = (double) srcWidth / (double) dstWidth;
+                cellHeight = (double) srcHeight / (double) dstHeight;
                 int[] cropped = new int[dstWidth * dstHeight];
-                double fromH = 00,
+                double fromH = 0,
                         fromW;
                 int pixel;
                 for (int h = 0; h < dstHeight; h++) {
-                    double nextFromH = fromH + h3;
+                    double nextFromH = fromH + cellHeight;
                     int fromRowStart = (int) fromH;
                     int fromRowEnd = (int) Math.ceil(nextFromH);
-                    fromW = 00;
+                    fromW = 0;
                     for (int w = 0; w < dstWidth; w++) {
                         // 1 if black foreground
                         state = 0;
 
-                        double nextFromW = fromW + w3;
+                        double nextFromW = fromW + cellWidth;
                         int fromColStart = (int) fromW;
                         int fromColEnd = (int) Math.ceil(nextFromW);
 

@@ -28,9 +28,9 @@ public class ImageUtil implements Screenable
         return displayable;
     }
 
-    public final void show() {}
+    public final void notifyPushing() {}
 
-    public final void dismiss() {}
+    public final void notifyPopping() {}
 
     public ImageUtil() {}
 
@@ -252,17 +252,16 @@ public class ImageUtil implements Screenable
        {
           Image i = pixelate(img, 120, 120);
           i.getRGB(data, 0, 120, 0, 0, 120, 120);
-          long maxMem;
-          if ((maxMem = MemoryInfo.getFreeMemory() / 1024L) > 500L)
+          if (MemoryInfo.getFreeMemory() / 1024L > 500L)
           {
-             JpegEncoder gis = new JpegEncoder(120, 120, data, 70);
+             JpegEncoder jpeg = new JpegEncoder(120, 120, data, 70);
 
              try
              {
-                gis.encode(bos);
-                gis.release();
+                jpeg.encode(bos);
+                jpeg.release();
               } catch (Throwable x) {
-                gis.release();
+                jpeg.release();
                 bos.reset();
                 System.gc();
                 GifEncoder enc = new GifEncoder(120, 120, data, 4, 20);
@@ -280,8 +279,7 @@ public class ImageUtil implements Screenable
            long toc = System.currentTimeMillis();
            Log.info("create image raw takes: " + (toc - tic) + "ms");
 
-           byte[] bytes = bos.toByteArray();
-           return bytes;
+           return bos.toByteArray();
        } catch (Throwable e) {
            Log.error(e);
        } finally {
@@ -309,8 +307,8 @@ public class ImageUtil implements Screenable
           for (int i = 0; i < x * y; i++)
           {
              // Row index; i % x is the column.
-             int pixel = i / x;
-             if (bm.get(i % x, pixel))
+             int row = i / x;
+             if (bm.get(i % x, row))
              {
                 data[i] = -16777216;
              }

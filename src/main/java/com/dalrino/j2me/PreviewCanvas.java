@@ -165,39 +165,39 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 		// gets only open and info.
 		if (this.cropMode && this.aspectLocked) {
 			try {
-				this.removeCommand(AppController.selectCommand);
-				this.removeCommand(AppController.settingsCommand);
-				this.removeCommand(AppController.aboutCommand);
-				this.removeCommand(AppController.infoCommand);
+				this.removeCommand(AppController.doneCommand);
+				this.removeCommand(AppController.zoomInCommand);
+				this.removeCommand(AppController.zoomOutCommand);
+				this.removeCommand(AppController.keysCommand);
 				this.removeCommand(AppController.backCommand);
 			} catch (Throwable e) {
 			}
 			this.addCommand(AppController.backCommand);
-			this.addCommand(AppController.okCommand);
-			this.addCommand(AppController.settingsCommand);
-			this.addCommand(AppController.aboutCommand);
+			this.addCommand(AppController.translateCommand);
+			this.addCommand(AppController.zoomInCommand);
+			this.addCommand(AppController.zoomOutCommand);
 			this.addCommand(AppController.editCommand);
 			// Without a keypad this menu entry leads to toggleAspectLock. Keypad devices reach it
 			// through key 5.
 			if (!unnamed.Settings.hasKeyboard)
-				this.addCommand(AppController.reportCommand);
+				this.addCommand(AppController.moveImageCommand);
 			this.addCommand(AppController.closeCommand);
-			this.addCommand(AppController.infoCommand);
+			this.addCommand(AppController.keysCommand);
 		} else {
 			try {
-				this.removeCommand(AppController.okCommand);
+				this.removeCommand(AppController.translateCommand);
 				this.removeCommand(AppController.editCommand);
 				this.removeCommand(AppController.backCommand);
 				this.removeCommand(AppController.closeCommand);
-				this.removeCommand(AppController.infoCommand);
-				this.removeCommand(AppController.settingsCommand);
-				this.removeCommand(AppController.aboutCommand);
+				this.removeCommand(AppController.keysCommand);
+				this.removeCommand(AppController.zoomInCommand);
+				this.removeCommand(AppController.zoomOutCommand);
 				if (!unnamed.Settings.hasKeyboard)
-					this.removeCommand(AppController.reportCommand);
+					this.removeCommand(AppController.moveImageCommand);
 			} catch (Throwable e) {
 			}
-			this.addCommand(AppController.selectCommand);
-			this.addCommand(AppController.infoCommand);
+			this.addCommand(AppController.doneCommand);
+			this.addCommand(AppController.keysCommand);
 		}
 	}
 
@@ -747,22 +747,22 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			AppController.goBack();
 		} else if (command == AppController.closeCommand) {
 			AppController.instance.showMainMenu();
-		} else if (command == AppController.okCommand) {
+		} else if (command == AppController.translateCommand) {
 			AppController.showCanvas(this.source);
-		} else if (command == AppController.infoCommand) {
+		} else if (command == AppController.keysCommand) {
 			this.showHelp();
 		} else if (AppController.liteEdition) {
 			AppController.showMessage(Localizer
 					.getString(MessageKeys.infoLimitedDemo));
-		} else if (command == AppController.aboutCommand) {
+		} else if (command == AppController.zoomOutCommand) {
 			this.zoomOut();
-		} else if (command == AppController.settingsCommand) {
+		} else if (command == AppController.zoomInCommand) {
 			this.zoomIn();
 		} else if (command == AppController.editCommand) {
 			this.toggleCropMode();
-		} else if (command == AppController.reportCommand) {
+		} else if (command == AppController.moveImageCommand) {
 			this.toggleAspectLock();
-		} else if (command == AppController.selectCommand) {
+		} else if (command == AppController.doneCommand) {
 			// Open first leaves resize mode, otherwise relocks the aspect, then reruns detection.
 			if (!cropMode) {
 				toggleCropMode();
@@ -786,7 +786,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 		}
 
-		int keyCode = this.getGameAction(key);
+		int gameAction = this.getGameAction(key);
 		// Key 0 shows help even in the lite edition.
 		if (key == Canvas.KEY_NUM0) {
 			this.showHelp();
@@ -800,35 +800,35 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 				this.toggleAspectLock();
 			}
 		} else if (key == Canvas.KEY_NUM4
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.LEFT)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.LEFT)) {
 			// 4 or KEY_LEFT
 			this.mode = 3;
 			this.panLeft();
 		} else if (key == Canvas.KEY_NUM6
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.RIGHT)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.RIGHT)) {
 			// 6 or KEY_RIGHT
 			this.mode = 5;
 			this.panRight();
 		} else if (key == Canvas.KEY_NUM2
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.UP)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.UP)) {
 			// 2 or KEY_UP
 			this.mode = 1;
 			this.panUp();
 		} else if (key == Canvas.KEY_NUM8
-				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && keyCode == Canvas.DOWN)) {
+				|| (!unnamed.Settings.hasKeyboard && !aspectLocked && gameAction == Canvas.DOWN)) {
 			// 8 or KEY_DOWN
 			this.mode = 7;
 			this.panDown();
-		} else if (keyCode == Canvas.LEFT) {
+		} else if (gameAction == Canvas.LEFT) {
 			this.mode = 4;
 			this.moveCropLeft();
-		} else if (keyCode == Canvas.RIGHT) {
+		} else if (gameAction == Canvas.RIGHT) {
 			this.mode = 6;
 			this.moveCropRight();
-		} else if (keyCode == Canvas.UP) {
+		} else if (gameAction == Canvas.UP) {
 			this.mode = 2;
 			this.moveCropUp();
-		} else if (keyCode == Canvas.DOWN) {
+		} else if (gameAction == Canvas.DOWN) {
 			this.mode = 8;
 			this.moveCropDown();
 		} else if (key == KEY_POUND && AppController.devMode) {
@@ -879,11 +879,11 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			return;
 		}
 
-		int keyCode = this.getGameAction(key);
-		if ((keyCode == Canvas.LEFT || key == Canvas.KEY_NUM4
-				|| keyCode == Canvas.RIGHT || key == KEY_NUM6
-				|| keyCode == Canvas.UP || key == Canvas.KEY_NUM2
-				|| keyCode == Canvas.DOWN || key == Canvas.KEY_NUM8
+		int gameAction = this.getGameAction(key);
+		if ((gameAction == Canvas.LEFT || key == Canvas.KEY_NUM4
+				|| gameAction == Canvas.RIGHT || key == KEY_NUM6
+				|| gameAction == Canvas.UP || key == Canvas.KEY_NUM2
+				|| gameAction == Canvas.DOWN || key == Canvas.KEY_NUM8
 				|| key == KEY_NUM1 || key == KEY_NUM3 || key == Canvas.KEY_NUM5)
 				&& this.aspectLocked) {
 			// Detection reruns only when the aspect is locked.
@@ -1152,8 +1152,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 			unnamed.Log.info("create image raw takes: " + (endTime - startTime)
 					+ "ms");
 
-			byte[] bytes = out.toByteArray();
-			return bytes;
+			return out.toByteArray();
 		} catch (Throwable th) {
 			unnamed.Log.error(th);
 		} finally {

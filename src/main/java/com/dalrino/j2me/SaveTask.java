@@ -6,20 +6,20 @@ import unnamed.DataSink;
 import unnamed.Log;
 
 /**
- * Uploads an image buffer to a sink. length is stored only so the static getters can expose it
+ * Uploads an image buffer to a sink. gmtHour is stored only so the static getters can expose it
  * with the data and sink.
  */
 final class SaveTask implements Task
 {
     private final byte[] data;
     private final DataSink sink;
-    private final int length;
+    private final int gmtHour;
 
-    SaveTask(final byte[] data, final DataSink sink, final int length)
+    SaveTask(final byte[] data, final DataSink sink, final int gmtHour)
     {
         this.data = data;
         this.sink = sink;
-        this.length = length;
+        this.gmtHour = gmtHour;
     }
 
     public final void run()
@@ -28,13 +28,13 @@ final class SaveTask implements Task
         {
             AppController.submitSnapshot(data, sink);
             // Reached only when the upload returns normally. The main menu is shown first, then
-            // the translated ab message is shown with a timeout argument of 0.
+            // the translated HELP_ACCEPTED_MESSAGE is shown with a timeout argument of 0.
             AppController.instance.showMainMenu();
-            AppController.showMessageWithTimeout(Strings.translate(ConfigKeys.ab), 0);
+            AppController.showMessageWithTimeout(Strings.translate(ConfigKeys.HELP_ACCEPTED_MESSAGE), 0);
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {
@@ -72,7 +72,7 @@ final class SaveTask implements Task
 		return saveTask.sink;
 	}
 
-	static int getLength(SaveTask saveTask) {
-		return saveTask.length;
+	static int getGmtHour(SaveTask saveTask) {
+		return saveTask.gmtHour;
 	}
 }

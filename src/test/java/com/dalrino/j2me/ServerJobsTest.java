@@ -125,18 +125,18 @@ public class ServerJobsTest {
 		Displayable camera = emu.waitFor(emu.appClass("com.dalrino.j2me.CameraCanvas").asSubclass(Displayable.class));
 		camera.getClass().getMethod("keyPressed", int.class).invoke(camera, '5');
 		Displayable canvas = emu.waitFor(emu.appClass("com.dalrino.j2me.CubeCanvas").asSubclass(Displayable.class));
-		emu.fire(canvas, (Command) emu.getStatic("com.dalrino.j2me.AppController", "okCommand"));
-		emu.fire(emu.text("TextKeys", "CMD_LOGIN"));
+		emu.fire(canvas, (Command) emu.getStatic("com.dalrino.j2me.AppController", "translateCommand"));
+		emu.fire(emu.text("TextKeys", "CMD_BLOG"));
 		emu.waitFor(Form.class, emu.text("TextKeys", "NOT_REGISTERED"));
 		emu.fire(Command.BACK);
 		emu.setStatic("unnamed.Settings", "email", "reader@mail.example");
-		emu.fire(emu.text("TextKeys", "CMD_LOGIN"));
+		emu.fire(emu.text("TextKeys", "CMD_BLOG"));
 		Form blog = emu.waitFor(Form.class, "reader@mail.example");
 		assertEquals(50, ((TextField) blog.get(1)).getString().length());
 		String content = "post " + System.nanoTime();
 		((TextField) blog.get(2)).setString(content);
 		emu.fire(emu.text("TextKeys", "CMD_SEND"));
-		emu.waitFor(Alert.class, emu.text("ConfigKeys", "R"));
+		emu.waitFor(Alert.class, emu.text("ConfigKeys", "BLOG_POSTED_MESSAGE"));
 		assertStored("blogs/", content);
 	}
 }

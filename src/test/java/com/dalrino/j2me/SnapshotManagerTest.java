@@ -70,7 +70,7 @@ public class SnapshotManagerTest {
 		saveSnapshots(6);
 		assertEquals("6,5,4,3,2", keys(SnapshotManager.listSnapshots()));
 		assertNull(SnapshotManager.getSnapshot(1));
-		assertEquals(6, new SnapshotStore(1).size);
+		assertEquals(6, new SnapshotStore(1).key);
 		assertNotNull(SnapshotManager.getSnapshot(6));
 	}
 
@@ -89,7 +89,7 @@ public class SnapshotManagerTest {
 		DataSink sink = snapshot();
 		SnapshotManager.saveSnapshot(sink);
 		CharGridItem trb = new CharGridItem("Recognition:", "\u4e2d", "middle", null, null, 1, 1);
-		SnapshotManager.saveSnapshotWithCallback(sink, trb);
+		SnapshotManager.saveSnapshotWithTrb(sink, trb);
 
 		Vector entries = SnapshotManager.listSnapshots();
 		assertEquals(1, entries.size());

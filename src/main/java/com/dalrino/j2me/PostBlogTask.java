@@ -8,16 +8,16 @@ import unnamed.Log;
 
 /**
  * Submits an email form for a CubeCanvas. On success it returns to the main menu and shows the
- * translated R message.
+ * translated BLOG_POSTED_MESSAGE.
  */
-final class ShowFormTask implements Task
+final class PostBlogTask implements Task
 {
-    private final CubeCanvas sink;
+    private final CubeCanvas canvas;
     private final Form form;
 
-    ShowFormTask(final CubeCanvas sink, final Form form)
+    PostBlogTask(final CubeCanvas canvas, final Form form)
     {
-        this.sink = sink;
+        this.canvas = canvas;
         this.form = form;
     }
 
@@ -25,13 +25,13 @@ final class ShowFormTask implements Task
     {
         try
         {
-            AppController.submitBlog(sink, form);
+            AppController.submitBlog(canvas, form);
             AppController.instance.showMainMenu();
-            AppController.showMessage(Strings.translate(ConfigKeys.R));
+            AppController.showMessage(Strings.translate(ConfigKeys.BLOG_POSTED_MESSAGE));
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {
@@ -44,10 +44,10 @@ final class ShowFormTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is logged, and this task is passed to an OpenSourceCommand,
-            // which can read sink and form through the static getters.
+            // A connection failure is logged, and this task is passed to a RetryBlogCommand,
+            // which can read canvas and form through the static getters.
             Log.record("connection failure: " + e.getMessage());
-            (new OpenSourceCommand(this)).start();
+            (new RetryBlogCommand(this)).start();
         }
         catch (Throwable error)
         {
@@ -61,11 +61,11 @@ final class ShowFormTask implements Task
         }
     }
 
-	static CubeCanvas getSink(ShowFormTask showFormTask) {
-		return showFormTask.sink;
+	static CubeCanvas getCanvas(PostBlogTask postBlogTask) {
+		return postBlogTask.canvas;
 	}
 
-	static Form getForm(ShowFormTask showFormTask) {
-		return showFormTask.form;
+	static Form getForm(PostBlogTask postBlogTask) {
+		return postBlogTask.form;
 	}
 }

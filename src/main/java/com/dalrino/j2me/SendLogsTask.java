@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import unnamed.Log;
 
-final class StartupTask implements Task
+final class SendLogsTask implements Task
 {
     /**
      * Runs the startup log upload. Every outcome, including an abort, ends in the finally block,
@@ -18,7 +18,7 @@ final class StartupTask implements Task
         }
         catch (SecurityException e)
         {
-        	AppController.showMessage(Strings.translate(ConfigKeys.P));
+        	AppController.showMessage(Strings.translate(ConfigKeys.PERMISSION_DENIED));
         }
         catch (AbortException e)
         {
@@ -31,10 +31,10 @@ final class StartupTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is only logged, and this same task is passed to a ResetCommand
+            // A connection failure is only logged, and this same task is passed to a RetryLogsCommand
             // and started.
             Log.record("connection failure: " + e.getMessage());
-            (new ResetCommand(this)).start();
+            (new RetryLogsCommand(this)).start();
         }
         catch (Throwable error)
         {

@@ -1,0 +1,20 @@
+package com.dalrino.j2me;
+
+/**
+ * Uses the same ONLINE_TRANSLATION_PROMPT label as RetryTranslateCommand. Confirming recognises the task's canvas again.
+ */
+final class RetryRecognizeCommand extends ActionTask
+{
+    private final ProcessTask task;
+
+    public RetryRecognizeCommand(final ProcessTask task)
+    {
+       	super(Strings.translate(ConfigKeys.ONLINE_TRANSLATION_PROMPT));
+        this.task = task;
+    }
+
+    final void run()
+    {
+    	AppController.showRecognitionPage(ProcessTask.getCanvas(task));
+    }
+}
