@@ -5,16 +5,16 @@ package unnamed;
  * light peaks, and pixels darker than the emptiest bucket between them are black. An image with
  * only one peak has no text to find and throws NotFoundException.
  */
-public final class Binarizer extends AbstractBinarizer {
+public final class Binarizer extends Source {
     private static final int SHIFT = 3;
     private static final int BUCKETS = 256 >> SHIFT;
 
-    public Binarizer(LuminanceSource source) {
+    public Binarizer(Encoder source) {
         super(source);
     }
 
     public final BitMatrix getBlackMatrix() throws NotFoundException {
-        LuminanceSource source = getLuminanceSource();
+        Encoder source = getLuminanceSource();
         int width = source.getWidth();
         int height = source.getHeight();
         byte[] luminance = source.getMatrix();

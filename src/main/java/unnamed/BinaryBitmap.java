@@ -2,13 +2,13 @@ package unnamed;
 
 public final class BinaryBitmap {
 
-	private final AbstractBinarizer binarizer;
+	private final Source binarizer;
 	private BitMatrix cachedMatrix;
 
 	/**
 	 * A null binarizer is rejected here, so the later getters need no null check.
 	 */
-	public BinaryBitmap(AbstractBinarizer binarizer) {
+	public BinaryBitmap(Source binarizer) {
 		if (binarizer == null) {
 			throw new IllegalArgumentException("Binarizer must be non-null.");
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteCanvas implements PixelSink {
+public final class ByteCanvas implements ProgressCallback {
 
     byte[] pixels;
     int width;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Luminance source backed by an LCDUI image.
  */
-public final class ImageLuminanceSource extends LuminanceSource {
+public final class ImageLuminanceSource extends Encoder {
 
   private final Image image;
   private int[] rowBuffer;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 /**
  * Baseline JPEG decoder (ITU T.81: Huffman, 8-bit samples, any sampling, restart intervals). It
- * hands the size and then the luminance samples to a PixelSink: a SizeProbe stops
+ * hands the size and then the luminance samples to a ProgressCallback: a ProgressTracker stops
  * at the size, a ByteCanvas receives the gray image. Chrominance is entropy-decoded only to stay
  * in step with the stream.
  */
@@ -27,14 +27,14 @@ final class JpegDecoder {
     private final int[][] huffCounts = new int[8][];
     private final int[][] huffSymbols = new int[8][];
     // per frame component: its sampling factors and quantization table
-    private FrameComponent[] frame;
+    private Dimensions[] frame;
     private int[] frameIds;
     private int width;
     private int height;
     private int maxH;
     private int maxV;
     private int restartInterval;
-    private PixelSink sink;
+    private ProgressCallback sink;
     private InputStream in;
     private int bitBuffer;
     private int bitCount;
@@ -47,7 +47,7 @@ final class JpegDecoder {
      * {width, height} from the first frame header, or null.
      */
     int[] readSize(byte[] data) {
-        SizeProbe probe = new SizeProbe();
+        ProgressTracker probe = new ProgressTracker();
         run(data, probe);
         return probe.ready ? new int[]{probe.width, probe.height} : null;
     }
@@ -82,7 +82,7 @@ final class JpegDecoder {
         throw new RuntimeException(message);
     }
 
-    private boolean run(byte[] data, PixelSink callback) {
+    private boolean run(byte[] data, ProgressCallback callback) {
         sink = callback;
         in = new ByteArrayInputStream(data);
         boolean scanned = false;
@@ -151,14 +151,14 @@ final class JpegDecoder {
         height = readUInt16(this, in);
         width = readUInt16(this, in);
         int count = readUInt8(this, in);
-        frame = new FrameComponent[count];
+        frame = new Dimensions[count];
         frameIds = new int[count];
         maxH = 1;
         maxV = 1;
         for (int i = 0; i < count; i++) {
             frameIds[i] = readUInt8(this, in);
             int sampling = readUInt8(this, in);
-            frame[i] = new FrameComponent(this);
+            frame[i] = new Dimensions(this);
             frame[i].hSampling = sampling >> 4;
             frame[i].vSampling = sampling & 0xF;
             frame[i].quantTable = readUInt8(this, in) & 3;
@@ -227,7 +227,7 @@ final class JpegDecoder {
         int mcusX;
         int mcusY;
         if (n == 1) {
-            FrameComponent d = frame[components[0]];
+            Dimensions d = frame[components[0]];
             mcusX = ((width * d.hSampling + maxH - 1) / maxH + 7) / 8;
             mcusY = ((height * d.vSampling + maxV - 1) / maxV + 7) / 8;
         } else {
@@ -245,7 +245,7 @@ final class JpegDecoder {
                     restart(predictors);
                 }
                 for (int i = 0; i < n; i++) {
-                    FrameComponent d = frame[components[i]];
+                    Dimensions d = frame[components[i]];
                     int blocksH = n == 1 ? 1 : d.hSampling;
                     int blocksV = n == 1 ? 1 : d.vSampling;
                     for (int v = 0; v < blocksV; v++) {

@@ -235,7 +235,7 @@ public class SnapshotProcessor {
     public SnapshotProcessor() {
     }
 
-    public static ThresholdedImage thresholdImage(Image image, int x, int y, int width, int height) {
+    public static AnimationFrame thresholdImage(Image image, int x, int y, int width, int height) {
         Settings.getInstance();
 
         double threshold;
@@ -269,7 +269,7 @@ public class SnapshotProcessor {
         width = img.getWidth();
         height = img.getHeight();
 
-        ThresholdedImage af;
+        AnimationFrame af;
         int split = 3;
         // This probes the central cell of a split x split grid over the image. Each retry
         // uses a smaller center block. A threshold of -1.0 moves on to the next split. After 7 the
@@ -290,7 +290,7 @@ public class SnapshotProcessor {
         Log.debug("threshold=" + af.threshold);
         threshold = af.threshold;
 
-        ThresholdedImage[] afs = new ThresholdedImage[4];
+        AnimationFrame[] afs = new AnimationFrame[4];
         // The four corner blocks use the same cell size as the accepted center probe.
         afs[0] = thresholdSubImage(img, 0, 0, width/split, height/split, -1.0, 0);
         afs[1] = thresholdSubImage(img, width - width/split, 0, width/split, height/split, -1.0, 0);
@@ -323,7 +323,7 @@ public class SnapshotProcessor {
         return Math.sqrt(((x - width / 2) * (x - width / 2)) + ((y - height / 2) * (y - height / 2)));
     }
 
-    private static ThresholdedImage thresholdWithDistance(Image image, double threshold, int offset, boolean invert) {
+    private static AnimationFrame thresholdWithDistance(Image image, double threshold, int offset, boolean invert) {
 
         int width = image.getWidth(), height = image.getHeight();
         int[] pix = new int[width * height];
@@ -357,15 +357,15 @@ public class SnapshotProcessor {
         }
 
         Log.debug("===4");
-        return new ThresholdedImage(threshold, invert,
+        return new AnimationFrame(threshold, invert,
                 Image.createRGBImage(pixCached, width, height, false));
     }
 
-    public static ThresholdedImage thresholdSubImage(Image image, int x, int y, int width, int height, double threshold, int offset) {
+    public static AnimationFrame thresholdSubImage(Image image, int x, int y, int width, int height, double threshold, int offset) {
         int pix[] = new int[width * height];
         image.getRGB(pix, 0, width, x, y, width, height);
 
-        BinarizedPixels binarize = binarizeBytes(toGray(pix), width, height, -1.0, 0);
+        Quantized binarize = binarizeBytes(toGray(pix), width, height, -1.0, 0);
         int zeroes = 0;
         int ones = 0;
         int[] pixz = binarize.pixels;
@@ -385,8 +385,8 @@ public class SnapshotProcessor {
             invert = false;
         }
 
-        ThresholdedImage result =
-                new ThresholdedImage(
+        AnimationFrame result =
+                new AnimationFrame(
                         binarize.threshold, invert,
                         Image.createRGBImage(binarize.pixels, width, height, false)
                 );
@@ -395,7 +395,7 @@ public class SnapshotProcessor {
         return result;
     }
 
-    public static BinarizedPixels binarizeBytes(byte[] bytes, int width, int height, double threshold, int offset) {
+    public static Quantized binarizeBytes(byte[] bytes, int width, int height, double threshold, int offset) {
         int[] result = new int[bytes.length];
         try {
             // collect each distinct gray level found on a horizontal or vertical edge
@@ -440,7 +440,7 @@ public class SnapshotProcessor {
             Log.error(t);
         }
 
-        return new BinarizedPixels(threshold, result);
+        return new Quantized(threshold, result);
     }
 
     public static byte[] toGrayBytes(Image image) {
@@ -580,9 +580,9 @@ public class SnapshotProcessor {
         return result;
     }
 
-    public static GrayImage decodeSnapshot(byte buffer[]) {
+    public static ByteSlice decodeSnapshot(byte buffer[]) {
 
-        GrayImage result = null;
+        ByteSlice result = null;
 
         try {
 
@@ -593,7 +593,7 @@ public class SnapshotProcessor {
 
             byte[] gray = toGrayBytes(image);
             Log.info("convert image to gray");
-            result = new GrayImage(
+            result = new ByteSlice(
                     gray,
                     image.getWidth(),
                     image.getHeight()
@@ -609,14 +609,14 @@ public class SnapshotProcessor {
                 PngInfo pinfo = PngDecoder.decode(buffer);
 
                 if (pinfo != null)
-                    result = new GrayImage(pinfo.getData(), pinfo.getWidth(), pinfo.getHeight());
+                    result = new ByteSlice(pinfo.getData(), pinfo.getWidth(), pinfo.getHeight());
             } else if (isJpeg(buffer)) {
                 Log.info("snapshot as JPEG");
                 JpegDecoder decoder = new JpegDecoder();
                 ByteCanvas canvas = decoder.decode(buffer);
                 if (canvas != null) {
                     Log.debug("decode length: " + canvas.pixels.length + "[" + canvas.width + "x" + canvas.height + "]");
-                    result = new GrayImage(canvas.pixels, canvas.width, canvas.height);
+                    result = new ByteSlice(canvas.pixels, canvas.width, canvas.height);
                 }
             }
 

@@ -12,8 +12,8 @@ import harness.Emulator;
 public class BinarizerTest {
 
     /** A luminance source over fixed grey bytes. */
-    static LuminanceSource grey(final byte[] lum, int w, int h) {
-        return new LuminanceSource(w, h) {
+    static Encoder grey(final byte[] lum, int w, int h) {
+        return new Encoder(w, h) {
             public byte[] getRow(int y, byte[] row) {
                 throw new UnsupportedOperationException();
             }

@@ -1046,7 +1046,7 @@ public final class AppController implements CommandListener {
 
 	public static void showVoiceResult(InputForm inputForm, String text) {
 		lockKeyboard();
-		enqueueTask(new VoiceTranslateTask(inputForm, text));
+		enqueueTask(new OpenPageTask(inputForm, text));
 	}
 
 	public static void showForm(Form form) {
@@ -1056,7 +1056,7 @@ public final class AppController implements CommandListener {
 
 	public static void startPostingBlog(CubeCanvas cameraCanvas, Form resultForm) {
 		lockKeyboard();
-		enqueueTask(new PostBlogTask(cameraCanvas, resultForm));
+		enqueueTask(new ShowFormTask(cameraCanvas, resultForm));
 	}
 
 	public static void requestAssistance(byte[] image, DataSink snapshot, int gmtHour) {
@@ -1125,7 +1125,7 @@ public final class AppController implements CommandListener {
 	public static void startSendingLogs() {
 
 		lockKeyboard();
-		enqueueTask(new SendLogsTask());
+		enqueueTask(new StartupTask());
 	}
 
 	public static void changeLanguage(String lang) {
@@ -1482,7 +1482,7 @@ public final class AppController implements CommandListener {
 				// nothing recognized: offer human assistance to registered users
 				if (Settings.email != null && Settings.email.length() != 0) {
 					restoreCurrentDelegate();
-					new HelpOfferCommand(canvas, gmtHour).start();
+					new SaveSlotCommand(canvas, gmtHour).start();
 					return;
 				}
 				throw new StorageException(Strings.translate(TextKeys.NOT_RECOGNIZED));

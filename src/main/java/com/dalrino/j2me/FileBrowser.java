@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-import unnamed.GrayImage;
+import unnamed.ByteSlice;
 import unnamed.Log;
 import unnamed.MemoryMonitor;
 import unnamed.DataSink;
@@ -266,7 +266,7 @@ public class FileBrowser implements Callback {
 			}
 			
 			// decode image
-			GrayImage decoded = SnapshotProcessor.decodeSnapshot(fileContent);
+			ByteSlice decoded = SnapshotProcessor.decodeSnapshot(fileContent);
 			// ok, finally we have a good record, save it
 			DataSink record = new DataSink(fileContent, decoded.data, decoded.width, decoded.height);
 			

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ThresholdedImage;
+import unnamed.AnimationFrame;
 import unnamed.SegmentGroup;
 import unnamed.GifEncoder;
 import unnamed.JpegEncoder;
@@ -903,7 +903,7 @@ public class PreviewCanvas extends Canvas implements Runnable, CommandListener {
 		// reset array to prepare for possible cubes in this image
 		this.cubes.removeAllElements();
 
-		ThresholdedImage frame;
+		AnimationFrame frame;
 		if (!AppController.devMode) {
 			// equalize histogram first outside dev mode
 			Image equalized = SnapshotProcessor

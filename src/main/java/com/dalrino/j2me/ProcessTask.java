@@ -44,8 +44,8 @@ final class ProcessTask implements Task {
          AppController.handleException(oe);
       } catch (IOException ioe) { // connection i/o error
          Log.record("connection failure: " + ioe.getMessage());
-         // On an I/O failure this task is wrapped in a RetryRecognizeCommand, which is then started.
-         new RetryRecognizeCommand(this).start();
+         // On an I/O failure this task is wrapped in a LabeledCommand, which is then started.
+         new LabeledCommand(this).start();
       } catch (Throwable t) { // other uncaught exceptions
          AppController.handleException(t);
       } finally {

@@ -1,7 +1,7 @@
 package com.dalrino.j2me;
 
 /**
- * Lookup keys of the French table, CubeCanvas, ResultScreen and RetryLogsCommand. Every name that means one text holds the same
+ * Lookup keys of the French table, CubeCanvas, ResultScreen and ResetCommand. Every name that means one text holds the same
  * string as the other key classes (the MessageKeys strings), so each table answers every key class.
  */
 public final class StringKeys {

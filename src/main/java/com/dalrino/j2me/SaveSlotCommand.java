@@ -1,11 +1,11 @@
 package com.dalrino.j2me;
 
-final class HelpOfferCommand extends ActionTask
+final class SaveSlotCommand extends ActionTask
    {
       private final CubeCanvas snapshot;
       private final int gmtHour;
 
-      public HelpOfferCommand(CubeCanvas snapshot, int gmtHour)
+      public SaveSlotCommand(CubeCanvas snapshot, int gmtHour)
       {
          super(Strings.translate(ConfigKeys.HELP_OFFER_PROMPT));
 

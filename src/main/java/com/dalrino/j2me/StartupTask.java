@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import unnamed.Log;
 
-final class SendLogsTask implements Task
+final class StartupTask implements Task
 {
     /**
      * Runs the startup log upload. Every outcome, including an abort, ends in the finally block,
@@ -31,10 +31,10 @@ final class SendLogsTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is only logged, and this same task is passed to a RetryLogsCommand
+            // A connection failure is only logged, and this same task is passed to a ResetCommand
             // and started.
             Log.record("connection failure: " + e.getMessage());
-            (new RetryLogsCommand(this)).start();
+            (new ResetCommand(this)).start();
         }
         catch (Throwable error)
         {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Receives a size and the pixels; SizeProbe treats setSize as readiness.
+ * Receives a size and the pixels; ProgressTracker treats setSize as readiness.
  */
-public abstract interface PixelSink
+public abstract interface ProgressCallback
 {
   public abstract boolean isReady();
 

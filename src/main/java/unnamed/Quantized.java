@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class BinarizedPixels {
+public final class Quantized {
     public int[] pixels;
     public double threshold;
 
-    public BinarizedPixels(double threshold, int[] pixels) {
+    public Quantized(double threshold, int[] pixels) {
         this.pixels = pixels;
         this.threshold = threshold;
     }

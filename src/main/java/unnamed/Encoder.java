@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Subclasses fix the image size when constructed; the width and height never change after that.
  */
-public abstract class LuminanceSource {
+public abstract class Encoder {
 	private final int width;
 	private final int height;
 
-	protected LuminanceSource(int width, int height) {
+	protected Encoder(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}

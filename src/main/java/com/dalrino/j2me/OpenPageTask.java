@@ -3,12 +3,12 @@ package com.dalrino.j2me;
 import java.io.IOException;
 import unnamed.Log;
 
-final class VoiceTranslateTask implements Task {
+final class OpenPageTask implements Task {
 
    private final InputForm page;
    private final String pageName;
 
-   VoiceTranslateTask(InputForm page, String pageName) {
+   OpenPageTask(InputForm page, String pageName) {
       this.page = page;
       this.pageName = pageName;
    }
@@ -28,8 +28,8 @@ final class VoiceTranslateTask implements Task {
          AppController.handleException(oe);
       } catch (IOException ioe) { // connection i/o error
          Log.record("connection failure: " + ioe.getMessage());
-         // On an I/O failure this task is wrapped in a RetryTranslateCommand, which is then started.
-         new RetryTranslateCommand(this).start();
+         // On an I/O failure this task is wrapped in a LabeledAction, which is then started.
+         new LabeledAction(this).start();
       } catch (Throwable t) { // other uncaught exceptions
          AppController.handleException(t);
       } finally {
@@ -37,11 +37,11 @@ final class VoiceTranslateTask implements Task {
       }
    }
 
-   static InputForm getPage(VoiceTranslateTask task) {
+   static InputForm getPage(OpenPageTask task) {
       return task.page;
    }
 
-   static String getPageName(VoiceTranslateTask task) {
+   static String getPageName(OpenPageTask task) {
       return task.pageName;
    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ThresholdedImage {
+public final class AnimationFrame {
 	
 	public Image image;
 	public boolean inverted;
@@ -11,7 +11,7 @@ public final class ThresholdedImage {
 	/**
 	 * Parameter order differs from field order: threshold first, image last.
 	 */
-	public ThresholdedImage(double inThreshold, boolean inInverted, Image inImage){
+	public AnimationFrame(double inThreshold, boolean inInverted, Image inImage){
 		this.image = inImage;
 		this.inverted = inInverted;
 		this.threshold = inThreshold;

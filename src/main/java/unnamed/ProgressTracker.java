@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class SizeProbe
-  implements PixelSink
+public final class ProgressTracker
+  implements ProgressCallback
 {
   /**
    * Set only by setSize; isReady does not consult it.

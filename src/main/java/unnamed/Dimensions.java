@@ -1,11 +1,11 @@
 package unnamed;
 
-final class FrameComponent {
+final class Dimensions {
 
     int hSampling;
     int vSampling;
     int quantTable;
 
-    FrameComponent(JpegDecoder decoder) {
+    Dimensions(JpegDecoder decoder) {
     }
 }

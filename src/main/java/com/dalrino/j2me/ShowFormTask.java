@@ -10,12 +10,12 @@ import unnamed.Log;
  * Submits an email form for a CubeCanvas. On success it returns to the main menu and shows the
  * translated BLOG_POSTED_MESSAGE.
  */
-final class PostBlogTask implements Task
+final class ShowFormTask implements Task
 {
     private final CubeCanvas canvas;
     private final Form form;
 
-    PostBlogTask(final CubeCanvas canvas, final Form form)
+    ShowFormTask(final CubeCanvas canvas, final Form form)
     {
         this.canvas = canvas;
         this.form = form;
@@ -44,10 +44,10 @@ final class PostBlogTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is logged, and this task is passed to a RetryBlogCommand,
+            // A connection failure is logged, and this task is passed to a OpenSourceCommand,
             // which can read canvas and form through the static getters.
             Log.record("connection failure: " + e.getMessage());
-            (new RetryBlogCommand(this)).start();
+            (new OpenSourceCommand(this)).start();
         }
         catch (Throwable error)
         {
@@ -61,11 +61,11 @@ final class PostBlogTask implements Task
         }
     }
 
-	static CubeCanvas getCanvas(PostBlogTask postBlogTask) {
+	static CubeCanvas getCanvas(ShowFormTask postBlogTask) {
 		return postBlogTask.canvas;
 	}
 
-	static Form getForm(PostBlogTask postBlogTask) {
+	static Form getForm(ShowFormTask postBlogTask) {
 		return postBlogTask.form;
 	}
 }
