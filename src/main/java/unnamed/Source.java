@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Turns the luminance of a Encoder into a black and white BitMatrix.
+ * Turns the luminance of an Encoder into a black and white BitMatrix.
  */
 public abstract class Source {
     private final Encoder source;

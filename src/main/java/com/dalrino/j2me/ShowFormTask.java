@@ -44,7 +44,7 @@ final class ShowFormTask implements Task
         }
         catch (IOException e)
         {
-            // A connection failure is logged, and this task is passed to a OpenSourceCommand,
+            // A connection failure is logged, and this task is passed to an OpenSourceCommand,
             // which can read canvas and form through the static getters.
             Log.record("connection failure: " + e.getMessage());
             (new OpenSourceCommand(this)).start();
@@ -61,11 +61,11 @@ final class ShowFormTask implements Task
         }
     }
 
-	static CubeCanvas getCanvas(ShowFormTask postBlogTask) {
-		return postBlogTask.canvas;
+	static CubeCanvas getCanvas(ShowFormTask showFormTask) {
+		return showFormTask.canvas;
 	}
 
-	static Form getForm(ShowFormTask postBlogTask) {
-		return postBlogTask.form;
+	static Form getForm(ShowFormTask showFormTask) {
+		return showFormTask.form;
 	}
 }
